@@ -1,0 +1,29 @@
+package com.ixrilix.android.ads.task;
+
+import android.content.Context;
+
+import com.ixrilix.android.ads.TaskCallback;
+
+final class ContextCallback implements TaskCallback
+{
+    final AdController owner;
+	private final Context context;
+	private final Object obj;
+	
+	ContextCallback(AdController adcontroller, Context context2, Object obj2)
+	{
+	    owner = adcontroller;
+		context = context2;
+		obj = obj2;
+		
+	}
+	
+	@Override
+	public final void onComplete(Object obj)
+	{
+		// The task result is ignored, and the handler gets the object captured at construction.
+		owner.contextHandler.handle(context, this.obj);
+		
+	}
+	
+}

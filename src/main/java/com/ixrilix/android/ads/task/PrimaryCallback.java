@@ -1,0 +1,23 @@
+package com.ixrilix.android.ads.task;
+
+import com.ixrilix.android.ads.ResponseCallback;
+
+final class PrimaryCallback
+    implements ResponseCallback
+{
+
+    final PrimaryRequestThread owner;
+
+    PrimaryCallback(PrimaryRequestThread primaryrequestthread)
+    {
+    	owner = primaryrequestthread;
+    }
+
+    @Override
+    public final void onResponse(String s)
+    {
+        // Passes the response to the static session handler with an empty second argument.
+        AdSession.handleLbsResponse(s, "");
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixrilix.android.ads.task;
+
+import com.ixrilix.android.ads.LbsClient;
+
+/**
+ * Runs the LbsClient request off the calling thread; the reply goes to PrimaryCallback.
+ */
+final class PrimaryRequestThread extends Thread
+{
+    final AdSession owner;
+    private final LbsClient task;
+
+    PrimaryRequestThread(AdSession adsession, LbsClient lbsClient)
+    {
+        owner = adsession;
+
+        task = lbsClient;
+    }
+
+    @Override
+    public final void run()
+    {
+        task.request(new PrimaryCallback(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.nd.diandong;
+
+public interface AdViewListener {
+	
+	public void onAdAdded();
+	
+	public void onAdRemoved();
+}

@@ -1,0 +1,55 @@
+package com.nd.diandong.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 保存解析出的任务数据
+ */
+public class AdTaskSaver {
+	/**
+	 * 保存任务
+	 */
+	public void saveTasks(List interTypeAdData) {
+		AdDatabase Database = AdDatabase.getInstance();
+		List<AdSlotInfo> ResArray = new ArrayList<AdSlotInfo>();
+		List<AdRecord> tasks = new ArrayList<AdRecord>();
+		for (ConcurrentHashMap data : (List<ConcurrentHashMap>)interTypeAdData) {
+			AdRecord ad_task = new AdRecord();
+			ad_task.setAdTitle(BrightnessReader.valueOrDefault(data.get("tid"),""));
+			ad_task.setAdType(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("applimit"),"0")));
+			ad_task.setPriority(Integer.parseInt(BrightnessReader.valueOrDefault(data.get("pri"),"0")));
+			ad_task.setLastShowTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("pstime"),"0")));
+			ad_task.setLastClickTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("petime"),"0")));
+			ad_task.setStartTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("stime"),"0")));
+			ad_task.setEndTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("etime"),"0")));
+			ad_task.setDisplayOrder(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("count"),"0")));
+			ad_task.setAdUrl(BrightnessReader.valueOrDefault(data.get("title"),""));
+			ad_task.setCreateTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("showtime"),"0")));
+			ad_task.setAdPosition(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("showtype"),"0")));
+			ad_task.setAdGroup(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("feetype"),"0")));
+			ad_task.setAdDescription(BrightnessReader.valueOrDefault(data.get("uid"),""));
+			ad_task.setShowCount(0);
+			ad_task.setClickCount(0);
+			tasks.add(ad_task);
+			for (ConcurrentHashMap res : (List<ConcurrentHashMap>)data.get("res")) {
+				AdSlotInfo res_adv = new AdSlotInfo();
+				res_adv.setSlotDesc(BrightnessReader.valueOrDefault(res.get("adtext"),""));
+				res_adv.setSlotWidth(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("restype"),"0")));
+				res_adv.setSlotTitle(BrightnessReader.valueOrDefault(res.get("path"),""));
+				res_adv.setSlotImage(BrightnessReader.valueOrDefault(res.get("clickurl"),""));
+				res_adv.setSlotDuration(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("size"),"0")));
+				res_adv.setSlotHeight(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("width"),"0")));
+				res_adv.setSlotPosition(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("height"),"0")));
+				res_adv.setSlotShowType(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("position"),"0")));
+				res_adv.setSlotName(ad_task.getAdTitle());
+				ResArray.add(res_adv);
+			}
+		}
+    	if(tasks.size() > 0 && ResArray.size() > 0){
+        	Database.saveTasksAndResources(tasks, ResArray);
+    	}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.wellavo.android;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+class UnzipTask extends AsyncTask<Object, Integer, Boolean> {
+	final WellavoActivity activity;
+	
+	UnzipTask(WellavoActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * 解压加载数据
+	 */
+	@Override
+	protected Boolean doInBackground(Object... arg0) {
+		return loadData(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean args) {
+		showResult(args);
+	}
+	
+	/**
+	 * On success, onDataLoaded runs before the dialog is hidden. On failure, the dialog is hidden,
+	 * a long toast is shown and the activity closes.
+	 */
+	protected void showResult(Boolean result) {
+		if (result) {
+			activity.onDataLoaded();
+			activity.loadingDialog.dismiss();
+		}else {
+			activity.loadingDialog.dismiss();
+			Toast.makeText(activity, "解压数据文件出错,请检查您的apk文件是否损坏", Toast.LENGTH_LONG).show();
+			activity.finish();
+		}
+	}
+	
+	/**
+	 * Runs on the background thread. It returns true whenever unzipData returns without throwing.
+	 */
+	protected Boolean loadData(Object... params) {
+		activity.unzipData();
+		return true;
+	}
+	
+}

@@ -1,0 +1,57 @@
+package com.wellavo.android.controller;
+
+import android.view.View;
+
+import com.wellavo.android.common.ScreenConfig;
+
+class GalleryToggleListener
+  implements View.OnClickListener
+{
+  final BookViewer owner;
+
+  GalleryToggleListener(BookViewer paramBookViewer)
+  {
+    this.owner = paramBookViewer;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Clicks are ignored while galleryLoading is set, so a gallery that is still being filled is
+    // not toggled again.
+    if (!this.owner.galleryLoading)
+      try
+      {
+        // 0 is View.VISIBLE and 8 is View.GONE. An open gallery is closed and playback of the page
+        // resumes.
+        if (this.owner.gallery.getVisibility() == 0)
+        {
+          this.owner.gallery.setVisibility(8);
+          this.owner.gallery.hideIndicator();
+          this.owner.startPlay();
+          return;
+        }
+        if (this.owner.galleryLoading)
+          return;
+        if (ScreenConfig.tabletLayout)
+        {
+          this.owner.getActivity().hideMenu();
+          this.owner.getActivity().hideNavigation();
+        }
+        // This is set before the gallery is shown and filled, so further clicks are ignored while
+        // it stays set.
+        this.owner.galleryLoading = true;
+        this.owner.gallery.setVisibility(0);
+        this.owner.gallery.bringToFront();
+        this.owner.setupGallery();
+        // The page's components are paused rather than stopped, so closing the gallery can resume
+        // them.
+        this.owner.currentPage.pauseComponents();
+        PlaybackController.getInstance().onGalleryOpened();
+        return;
+      }
+      catch (Exception localException)
+      {
+        localException.fillInStackTrace();
+      }
+  }
+}

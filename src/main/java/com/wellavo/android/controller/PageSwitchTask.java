@@ -1,0 +1,27 @@
+package com.wellavo.android.controller;
+
+class PageSwitchTask
+  implements Runnable
+{
+  private final String pageId;
+  final BookViewer owner;
+
+  PageSwitchTask(BookViewer paramBookViewer, String paramString)
+  {
+    this.owner = paramBookViewer;
+    this.pageId = paramString;
+  }
+
+  /**
+   * Stops and detaches the old page before releasing it, then shows and starts the page named by
+   * pageId.
+   */
+  public void run()
+  {
+    this.owner.currentPage.stopComponents();
+    this.owner.getPageLayout().removeView(this.owner.currentPage);
+    this.owner.currentPage.releaseComponents();
+    this.owner.showPage(this.pageId);
+    this.owner.startPlay();
+  }
+}

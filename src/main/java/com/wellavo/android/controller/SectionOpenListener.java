@@ -1,0 +1,29 @@
+package com.wellavo.android.controller;
+
+import android.view.View;
+
+import com.wellavo.android.attribute.model.BookSection;
+
+class SectionOpenListener
+  implements View.OnClickListener
+{
+  final BookViewer owner;
+
+  SectionOpenListener(BookViewer paramBookViewer)
+  {
+    this.owner = paramBookViewer;
+  }
+
+  public void onClick(View paramView)
+  {
+    // This always opens the first section. An empty, non-null section list makes get(0) throw. The
+    // gallery is hidden before the section opens.
+    if (this.owner.book.getSections() != null)
+    {
+      this.owner.currentSection = ((BookSection)this.owner.book.getSections().get(0));
+      this.owner.hideGallery();
+      if (this.owner.currentSection.pageIds != null)
+        this.owner.openCurrentSection();
+    }
+  }
+}

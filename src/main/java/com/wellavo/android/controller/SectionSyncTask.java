@@ -1,0 +1,38 @@
+package com.wellavo.android.controller;
+
+import com.wellavo.android.attribute.model.BookSection;
+
+class SectionSyncTask
+  implements Runnable
+{
+  final BookController owner;
+
+  SectionSyncTask(BookController paramBookController)
+  {
+    this.owner = paramBookController;
+  }
+
+  /**
+   * Same section: flips from the current position to the target. Different section: flips from -1,
+   * so the flip always runs forward.
+   */
+  public void run()
+  {
+	// Captured before findPageIndex changes currentSection.
+	BookSection section = this.owner.currentSection;
+    int i = 0;
+    if (this.owner.currentPage.getPageData() != null)
+    {
+      i = this.owner.findPageIndex(this.owner.currentPage.getPageData().getId());
+    }
+    int j = this.owner.findPageIndex(this.owner.targetPageId);
+    if (section.id.equals(this.owner.currentSection.id))
+    {
+      this.owner.flipToPageIndex(i, j);
+    }
+    else
+    {
+      this.owner.flipToPageIndex(-1, j);
+    }
+  }
+}

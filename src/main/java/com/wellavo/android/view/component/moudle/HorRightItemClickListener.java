@@ -1,0 +1,52 @@
+package com.wellavo.android.view.component.moudle;
+
+import android.view.View;
+
+import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.controller.BookController;
+
+import java.util.ArrayList;
+
+class HorRightItemClickListener implements View.OnClickListener
+{
+    final WellavoHorRightUIComponent component;
+
+    HorRightItemClickListener( final WellavoHorRightUIComponent component )
+    {
+        this.component = component;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+
+        // The tag must be an Integer. A null tag throws on unboxing.
+        int index = (Integer)v.getTag();
+
+        for ( BehaviorData bd : (ArrayList<BehaviorData>)component.data.behaviors ) {
+            String[] args = bd.value.split( ";" );
+            // A behavior value is "index;arg". The tag is one higher than the index, so tag 3
+            // matches "2;...". Every matching behavior runs, not just the first.
+            if ( !args[0].equals( String.valueOf( index - 1 ) ) ) {
+                continue;
+            }
+            BehaviorData copyData = new BehaviorData();
+            copyData.eventName = bd.eventName;
+            copyData.name = bd.name;
+            copyData.targetId = bd.targetId;
+
+            // Without a second field, copyData.value keeps its default.
+            if ( args.length == 2 ) {
+                copyData.value = args[1];
+            }
+            // Records the current page id as homePage before each behavior runs.
+            BookController.homePage = BookController.getInstance().getCurrentPage().getEntity()
+                    .getId();
+            copyData.componentId = component.data.componentId;
+            BookController.getInstance().runBehavior( copyData );
+
+        }
+
+    }
+
+};

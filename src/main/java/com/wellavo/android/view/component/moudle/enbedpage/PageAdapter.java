@@ -1,0 +1,56 @@
+package com.wellavo.android.view.component.moudle.enbedpage;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.wellavo.android.controller.BookController;
+import com.wellavo.android.view.ViewPage;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over page ids; each view is a ViewPage filled with the controller's data for that id.
+ */
+public class PageAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList pages;
+
+    public PageAdapter(Context context, ArrayList pages) {
+        super();
+        this.context = context;
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewPage page;
+        // Page data is loaded only when a new ViewPage is created; a convertView passed in is
+        // returned unchanged.
+        if (convertView == null) {
+            page = new ViewPage(context, null, null);
+            page.setData(BookController.getInstance().getPageData(
+                    (String) pages.get(position)));
+        } else {
+            page = (ViewPage) convertView;
+        }
+        return page;
+    }
+}

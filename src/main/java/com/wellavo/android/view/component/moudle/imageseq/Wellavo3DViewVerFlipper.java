@@ -1,0 +1,268 @@
+package com.wellavo.android.view.component.moudle.imageseq;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.wellavo.android.attribute.data.ComponentData;
+import com.wellavo.android.attribute.data.model.ComponentModel;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.Logger;
+import com.wellavo.android.controller.BookController;
+import com.wellavo.android.util.resource.BitmapRecycler;
+import com.wellavo.android.util.resource.ResourceLoader;
+import com.wellavo.android.view.component.base.Updatable;
+import com.wellavo.android.view.component.base.ViewComponent;
+import com.wellavo.android.view.component.listener.ComponentListener;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Vertical image-sequence component. It steps one image per vertical drag event, decoding each at
+ * the view's layout size.
+ */
+public class Wellavo3DViewVerFlipper extends ImageView implements
+        ViewComponent, Updatable {
+
+    ComponentData data;
+
+    int index = 0;
+
+    ArrayList imagePaths = null;
+
+    private ArrayList pages;
+
+    private Bitmap currentBitmap = null;
+
+    private int count;
+
+    Bitmap sourceBitmap = null;
+
+    private float touchY;
+
+    Handler handler = new VerFlipperHandler(this);
+
+    public Wellavo3DViewVerFlipper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Wellavo3DViewVerFlipper(Context context, ComponentData data) {
+        super(context);
+        this.data = data;
+        this.setBackgroundColor(Color.TRANSPARENT);
+    }
+    
+    /**
+     * Opens the image from assets or the context according to AppConfig.useAssets. Returns null
+     * after an OutOfMemoryError.
+     */
+    public Bitmap loadBitmap(String imageName) {
+        Bitmap bmp = null;
+        try {
+            if (AppConfig.useAssets) {
+                bmp = decodeBitmap(ResourceLoader.getInstance().openStream(imageName));
+            } else {
+                bmp = decodeBitmap(ResourceLoader.getInstance().openStream(this.getContext(), imageName));
+            }
+        } catch (OutOfMemoryError e) {
+            Logger.log("imagecomponents", "load", e.toString());
+        }
+        return bmp;
+    }
+
+    @Override
+    public ComponentData getData() {
+        return data;
+    }
+
+    @Override
+    public void setScale(float scale) {
+    }
+
+    public void showImage(int index) {
+
+        // Out-of-range indices are ignored; with 5 images, -1 or 5 does nothing.
+        if (index < 0 || index > count - 1) {
+            return;
+        }
+
+        // The previous frame is recycled before the next decode, so only one is held.
+        BitmapRecycler.recycle(currentBitmap);
+
+        currentBitmap = BitmapRecycler.decodeScaled(getContext(),
+                (String) imagePaths.get(index), this.getLayoutParams().width,
+                this.getLayoutParams().height);
+        if (currentBitmap != null)
+            setImageBitmap(currentBitmap);
+    }
+
+    @Override
+    public void setData(ComponentData data) {
+        this.data = data;
+    }
+
+    @Override
+    public void setListener(ComponentListener listener) {
+    }
+
+    @Override
+    public void loadImage(InputStream is) {
+    }
+
+    public void setPages(ArrayList pages) {
+        this.pages = pages;
+    }
+
+    /**
+     * ARGB_4444 uses 2 bytes per pixel instead of the 4 of ARGB_8888, trading colour depth for
+     * memory.
+     */
+    public Bitmap decodeBitmap(InputStream is) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDither = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+        try {
+            BitmapRecycler.recycle(sourceBitmap);
+            sourceBitmap = BitmapFactory.decodeStream(is, null, options);
+
+        } catch (Exception e) {
+
+        } catch (OutOfMemoryError e) {
+            // The retry decodes at half size, e.g. 1000x800 becomes 500x400.
+            options.inSampleSize = 2;
+            sourceBitmap = BitmapFactory.decodeStream(is, null, options);
+        }
+        
+
+        int width = this.getLayoutParams().width;
+        int height = this.getLayoutParams().height;
+
+        // The scaled copy is returned and the full-size source recycled. The caller owns the
+        // result.
+        Bitmap bitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height,
+                true);
+        BitmapRecycler.recycle(sourceBitmap);
+
+        return bitmap;
+    }
+
+    @Override
+    public void load() {
+        imagePaths = ((ComponentModel) this.data).getImagePaths();
+        // count must be set before showImage, since it bounds the index.
+        count = imagePaths.size();
+        index = 0;
+        showImage(index);
+
+    }
+
+    public void nextImage() {
+        if (this.index == 19){
+            System.out.println();
+        }
+        // Stops at the last image. message.what carries the new index, so stepping from 2 sends 3.
+        if (index != count - 1) {
+            Message message = handler.obtainMessage();
+            index++;
+            message.what = index;
+
+            handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void recycle() {
+    }
+
+    public void previousImage() {
+        if (index != 0) {
+            Message message = handler.obtainMessage();
+            // The message carries the index from before the decrement
+            message.what = index--;
+            handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void start2() {
+    }
+
+    @Override
+    public void finish() {
+    }
+
+    @Override
+    public void hide() {
+        this.setVisibility(View.GONE);
+        BookController.getInstance().runContainerBehavior(this.data,
+                "BEHAVIOR_ON_HIDE");
+
+    }
+
+    @Override
+    public void show2() {
+        this.setVisibility(View.VISIBLE);
+        BookController.getInstance().runContainerBehavior(this.data,
+                "BEHAVIOR_ON_SHOW");
+
+    }
+
+    @Override
+    public void release() {
+        // Detaches the bitmap before recycling both it and any leftover source.
+        setImageBitmap(null);
+        BitmapRecycler.recycle(currentBitmap);
+        BitmapRecycler.recycle(sourceBitmap);
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    public ArrayList getPages() {
+        return pages;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            // touchY is set only on down, so each move compares against the start point and a held
+            // drag keeps stepping.
+            touchY = event.getY();
+            break;
+        case MotionEvent.ACTION_MOVE:
+            float contextX = event.getY();
+            // Dragging down (y grows) goes back; dragging up goes forward.
+            if (touchY < contextX) {
+                previousImage();
+            } else if (touchY > contextX) {
+                nextImage();
+            }
+        default:
+            break;
+        }
+
+        // Always consumes the event, so later move events keep arriving.
+        return true;
+    }
+
+}

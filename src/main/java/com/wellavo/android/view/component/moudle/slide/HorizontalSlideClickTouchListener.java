@@ -1,0 +1,79 @@
+package com.wellavo.android.view.component.moudle.slide;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.controller.BookController;
+
+import java.util.ArrayList;
+
+class HorizontalSlideClickTouchListener implements View.OnTouchListener
+{
+    final HorizontalSlideClick click;
+
+    HorizontalSlideClickTouchListener(HorizontalSlideClick horizontalslideclick)
+    {
+        click = horizontalslideclick;
+    }
+
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        int position = click.container.indexOfChild(v);
+        click.touchedIndex = position;
+        click.touchedButton = (ImageButton)v;
+        // 0xff is ACTION_MASK. The cases are 0 for ACTION_DOWN, 1 for ACTION_UP and 2 for
+        // ACTION_MOVE.
+        switch (event.getAction() & 0xff)
+        {
+        case 0: 
+            // Down clears both flags and starts a 300 ms timer. If the finger is still down when
+            // it ends, the pressed image is shown.
+            click.pressCancelled = false;
+            click.touchReleased = false;
+            (new HorizontalSlideClickTimer(click, 300L, 100L)).start();
+            break;
+
+        case 1:
+            // Restores the normal image. A button's index in the container must equal its index in
+            // bitmaps.
+            Bitmap bitmap = (Bitmap)click.bitmaps.get(position);
+            Drawable drawableB = new BitmapDrawable(bitmap);
+            ((ImageButton)v).setBackgroundDrawable(drawableB);
+            click.touchReleased = true;
+
+            // Behaviours whose parameter starts with "index;" fire on release, and the text after
+            // ";" becomes the parameter.
+            ArrayList<BehaviorData> list = click.pageModel.behaviors;
+            for (BehaviorData data : list)
+            {
+                String[] strs = data.parameter.split(";");
+                if (strs[0].equals(String.valueOf(position)))
+                {
+                    BehaviorData currentData = new BehaviorData();
+                    currentData.type = data.type;
+                    currentData.target = data.target;
+                    currentData.event = data.event;
+                    if (strs.length == 2)
+                    {
+                        currentData.parameter = strs[1];
+                    }
+                    currentData.pageId = click.pageModel.pageId;
+                    BookController.getInstance().runBehavior(currentData);
+                }
+            }
+
+            break;
+
+        case 2: 
+            break;
+        }
+
+        // Returning true consumes every event, so the button's own click handling never runs.
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.wellavo.android.view.component.moudle.slide;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.CountDownTimer;
+
+/**
+ * A one-shot timer that only acts in onFinish. The ticks do nothing.
+ */
+public class VerticleSlideClickTimer extends CountDownTimer
+{
+    final VerticleSlideClick click;
+
+    public VerticleSlideClickTimer(VerticleSlideClick verticleslideclick, long millisInFuture, long countDownInterval)
+    {
+        super(millisInFuture, countDownInterval);
+        click = verticleslideclick;
+    }
+
+    public void onFinish()
+    {
+        // 按住未松开时显示按下状态的图片
+        if (!click.pressCancelled && !click.touchReleased)
+        {
+            Bitmap bitmap = VerticleSlideClick.accessLoadBitmap(click, (String)click.pressedPaths.get(click.touchedIndex));
+            Drawable drawableB = new BitmapDrawable(bitmap);
+            click.touchedButton.setBackgroundDrawable(drawableB);
+        }
+    }
+
+    public void onTick(long millisUntilFinished)
+    {
+    }
+}

@@ -1,0 +1,73 @@
+package com.wellavo.android.view.pageflip;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.controller.BookController;
+import com.wellavo.android.view.pageflip.animation.FlipAnimation;
+
+/**
+ * Ends the first rotation of a turn. It builds the mirrored right half of the current page and
+ * starts the closing rotation on the right view.
+ */
+class TurnFirstHalfListener implements Animation.AnimationListener {
+
+	final TurnPageFlipView view;
+	TurnFirstHalfListener(TurnPageFlipView turnPageFlipView, float centerX_, float centerY_) {
+		view = turnPageFlipView;
+		centerX= centerX_;
+		centerY= centerY_;
+	}
+
+	private final float centerX;
+	private final float centerY;
+
+	public void onAnimationEnd(Animation animation) {
+		view.leftView.setVisibility(View.GONE);
+
+		Bitmap res1 = null;
+		Matrix m1 = new Matrix();
+		// Takes the right half (x from pageWidth / 2) flipped vertically. The 180° rotation below
+		// turns this into a horizontal mirror overall.
+		m1.setScale(1, -1);
+		Bitmap pic = BookController.getInstance()
+				.getCurrentPage().captureBitmap();
+
+		res1 = Bitmap
+				.createBitmap(pic,
+						view.pageWidth / 2, 0,
+						view.pageWidth / 2,
+						view.pageHeight, m1,
+						true);
+
+		m1.setRotate(180);
+		res1 = Bitmap.createBitmap(res1, 0, 0,
+				view.pageWidth / 2, view.pageHeight, m1, true);		
+		view.leftView.setVisibility(View.VISIBLE);
+		BitmapDrawable _2bd2 = new BitmapDrawable(res1);
+		view.rightView.setBackgroundDrawable(_2bd2);
+
+		// Starts at 91°, just past edge-on, and rotates to 180° over half the flip duration. It
+		// holds the final frame.
+		FlipAnimation anim2 = new FlipAnimation(85.f + 6.f, 180.f, centerX,
+				centerY, 310.0f, true);
+		anim2.setDuration(AppConfig.flipDuration / 2);
+		anim2.setFillAfter(true);
+		anim2.setAnimationListener(new TurnFirstHalfEndListener(this));
+		view.rightView.startAnimation(anim2);		
+
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+}

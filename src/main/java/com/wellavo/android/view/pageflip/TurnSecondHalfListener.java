@@ -1,0 +1,72 @@
+package com.wellavo.android.view.pageflip;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.controller.BookController;
+import com.wellavo.android.view.pageflip.animation.FlipAnimation;
+
+/**
+ * Reports the flip end, then builds the mirrored left half of the current page and starts the
+ * closing rotation on the left view.
+ */
+class TurnSecondHalfListener implements Animation.AnimationListener {
+	private final float centerX;
+	final TurnPageFlipView view;
+	TurnSecondHalfListener(TurnPageFlipView turnPageFlipView_, float centerX_)
+	{
+		view = turnPageFlipView_;
+		centerX = centerX_;
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		// The flip-end callback fires here, before the closing rotation starts, not when it
+		// finishes.
+		if (view.listener != null) {
+			view.listener.onFlipEnd();
+		} 
+
+		view.rightView.setVisibility(View.GONE);
+
+		Bitmap res2 = null;
+		Matrix m3 = new Matrix();
+		// Takes the left half (x 0 to pageWidth / 2) mirrored horizontally. This bitmap becomes
+		// the left view's background.
+		m3.setScale(-1, 1);
+
+		res2 = Bitmap.createBitmap(BookController
+				.getInstance()
+				.getCurrentPage().captureBitmap(), 0, 0,
+				view.pageWidth / 2, view.pageHeight, m3,
+				true);
+
+		m3.setRotate(180);
+		Bitmap.createBitmap(res2, 0, 0,
+				view.pageWidth / 2, view.pageHeight, m3, true);
+
+		view.rightView.setVisibility(View.VISIBLE);
+
+		BitmapDrawable _2bd3 = new BitmapDrawable(res2);
+		view.leftView.setBackgroundDrawable(_2bd3);
+
+		// Rotates from -90° (edge-on) to -180° over half the flip duration and keeps the final
+		// frame.
+		FlipAnimation anim4 = new FlipAnimation(-85.f - 5.f, -180.f, 0, centerX, 310.0f, true);
+		anim4.setDuration(AppConfig.flipDuration / 2);
+		anim4.setFillAfter(true);
+		anim4.setAnimationListener(new TurnSecondHalfEndListener(this));
+		view.leftView.startAnimation(anim4);
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	public void onAnimationStart(Animation animation) {
+
+	}
+}
