@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import com.wellavo.android.attribute.animation.AnimationItem;
+import com.wellavo.android.attribute.model.AnimationItem;
 import com.wellavo.android.config.ScreenConfig;
 
 import java.util.ArrayList;

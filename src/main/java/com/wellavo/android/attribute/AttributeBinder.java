@@ -1,6 +1,6 @@
 package com.wellavo.android.attribute;
 
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentModel;
 
 public class AttributeBinder {
 	/**
@@ -12,15 +12,15 @@ public class AttributeBinder {
 			componentModel.setModuleId(value);
 		}
 		if (key.equals("sourceID")) {
-			componentModel.getSourceIds().add(value);
+			componentModel.getImagePaths().add(value);
 		}
 		// mouse-up sources share the list of regular sources
 		if (key.equals("mouseUpSourceID")) {
-			componentModel.getSourceIds().add(value);
+			componentModel.getImagePaths().add(value);
 		}
 
 		if (key.equals("mouseDownSourceID")) {
-			componentModel.getMouseDownSourceIds().add(value);
+			componentModel.getPressedImagePaths().add(value);
 		}
 
 		if (key.equals("itemWidth") || key.equals("ItemWidth")) {

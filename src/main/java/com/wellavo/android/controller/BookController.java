@@ -898,7 +898,7 @@ public class BookController
    */
   public String getTocTitle(String paramString)
   {
-    for (PageSize localPageSize : (ArrayList<PageSize>)this.book.getPageSizes())
+    for (PageSize localPageSize : (ArrayList<PageSize>)this.book.getPages())
     {
       if (localPageSize.pageId.equals(paramString))
         return localPageSize.title;

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.mkhg.appbook.R;
+import com.wellavo.android.R;
 
 public class DrawMask extends Activity implements DialogInterface.OnClickListener {
 
@@ -42,7 +42,7 @@ public class DrawMask extends Activity implements DialogInterface.OnClickListene
 		int width = outMetrics.widthPixels;
 		int height = outMetrics.heightPixels;
 
-		final RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
+		final RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		// The mask is given the full display size in pixels, so its gradient spans the whole
 		// screen.
 		maskView = new Mask(this, width, height);

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.wellavo.android.animation.AnimationBuilder;
-import com.wellavo.android.attribute.animation.AnimationItem;
+import com.wellavo.android.attribute.model.AnimationItem;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.mkhg.appbook.R;
+import com.wellavo.android.R;
 import com.wellavo.android.attribute.BookDataLoader;
 
 import java.io.IOException;

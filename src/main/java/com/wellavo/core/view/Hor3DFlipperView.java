@@ -11,9 +11,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.wellavo.android.attribute.entity.ComponentData;
-import com.wellavo.android.attribute.entity.BehaviorData;
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.BehaviorData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.image.bitmap.BitmapRecycler;
 import com.wellavo.android.util.StringUtil;
@@ -82,7 +82,7 @@ public class Hor3DFlipperView extends SurfaceView implements SurfaceHolder.Callb
 
 		ArrayList<BehaviorData> actions=model.behaviors;
 		for(BehaviorData action:actions){
-			if(pageIndex==StringUtil.toInt(action.value,0,-100)){
+			if(pageIndex==StringUtil.toInt(action.eventValue,0,-100)){
 
 				BookController.getInstance().runBehavior(action);
 			}

@@ -101,11 +101,11 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			try {
 				if (data.behaviors != null && data.behaviors.size() != 0) {
 					for (BehaviorData behavior : data.behaviors) {
-						if (behavior.behaviorName.equals("BEHAVIOR_ON_OUT_SPOT")
-								|| behavior.behaviorName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
+						if (behavior.eventName.equals("BEHAVIOR_ON_OUT_SPOT")
+								|| behavior.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotView = BookController
 									.getInstance().getCurrentPage()
-									.findComponent(behavior.targetId);
+									.findComponent(behavior.componentId);
 							spotResolved = true;
 						}
 					}
@@ -299,9 +299,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		try {
 			if (AppConfig.loadFromSdcard)
 				is = ResourceLoader.getInstance()
-						.openFile(getData().filePath.trim());
+						.openFile(getData().getSourcePath().trim());
 			else
-				is = ResourceLoader.getInstance().openAsset(getContext(), getData().filePath.trim());
+				is = ResourceLoader.getInstance().openAsset(getContext(), getData().getSourcePath().trim());
 
 			loadImage(is);
 
@@ -349,10 +349,10 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			if (animationSet != null) {
 
-				if (data.animations.get(0).type != null
-						&& !"".equals(data.animations.get(0).type)) {
+				if (data.animations.get(0).animationType != null
+						&& !"".equals(data.animations.get(0).animationType)) {
 
-					if (data.animations.get(0).type
+					if (data.animations.get(0).animationType
 							.equals("ANIMATION_FADEIN")) {
 
 						// clearOnEnd is set only when the fade-in itself made the view visible.
@@ -360,13 +360,13 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 							setVisibility(View.VISIBLE);
 							clearOnEnd = true;
 						}
-					} else if (data.animations.get(0).type
+					} else if (data.animations.get(0).animationType
 							.equals("MOVE_LEFT")
-							|| data.animations.get(0).type
+							|| data.animations.get(0).animationType
 									.equals("MOVE_DOWN")
-							|| data.animations.get(0).type
+							|| data.animations.get(0).animationType
 									.equals("MOVE_RIGHT")
-							|| data.animations.get(0).type
+							|| data.animations.get(0).animationType
 									.equals("MOVE_UP")) {
 
 						setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 				// repeat must parse as an integer. This runs outside the try, so a bad value
 				// throws out of start2.
-				loopCount = Integer.valueOf(data.animations.get(0).repeat);
+				loopCount = Integer.valueOf(data.animations.get(0).repeatCount);
 
 				AnimationSet set = animationSet;
 				List<Animation> list = set.getAnimations();
@@ -389,7 +389,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 					// Only a rotate-out without fill-after hides the view when it ends.
 					if (!aniManager.isFillAfter()) {
-						if (data.animations.get(0).type
+						if (data.animations.get(0).animationType
 								.equals("ANIMATION_ROTATEOUT")) {
 
 							hideOnEnd = true;

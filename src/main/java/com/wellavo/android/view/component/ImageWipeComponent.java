@@ -178,11 +178,11 @@ public class ImageWipeComponent extends ViewGroup implements
 	public void load() {
 		try {
 			// AppConfig.useFileResources chooses between file storage and the context's resources
-			// for the trimmed resourcePath.
+			// for the trimmed source path.
 			if(AppConfig.useFileResources) {
-				this.loadImage(ResourceLoader.getInstance().getFileStream(getData().resourcePath.trim()));
+				this.loadImage(ResourceLoader.getInstance().getFileStream(getData().getSourcePath().trim()));
 			} else {
-				this.loadImage(ResourceLoader.getInstance().getContextStream(getContext(), getData().resourcePath.trim()));
+				this.loadImage(ResourceLoader.getInstance().getContextStream(getContext(), getData().getSourcePath().trim()));
 			}
 
 		} catch (OutOfMemoryError err) {

@@ -136,9 +136,9 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 	public void load() {
 		try {
 			if (AppConfig.useFileSystem) {
-				loadImage(ResourceLoader.getInstance().getStream((this.getData().source.trim())));
+				loadImage(ResourceLoader.getInstance().getStream((this.getData().getSourcePath().trim())));
 			} else {
-				loadImage(ResourceLoader.getInstance().getStream(getContext(), this.getData().source.trim()));
+				loadImage(ResourceLoader.getInstance().getStream(getContext(), this.getData().getSourcePath().trim()));
 			}
 		} catch (OutOfMemoryError e) {
 			Logger.log("imagecomponents", "load", e.toString());
@@ -245,7 +245,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 		// A repeat of 0 loops forever and 1 plays once. Since repeatCount counts up from 0, a
 		// value n above 1 plays n + 1 times; 3 gives four runs. A value that is not an integer
 		// throws here.
-		int loopCount = Integer.valueOf(data.animations.get(0).repeat);
+		int loopCount = Integer.valueOf(data.animations.get(0).repeatCount);
 		if (loopCount == 0) {
 			// loop forever
 			delayTimer = new DelayedAnimationTask(this, 0, 100);

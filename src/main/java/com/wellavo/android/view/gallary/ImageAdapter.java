@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.mkhg.appbook.R;
+import com.wellavo.android.R;
 import com.wellavo.android.config.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.common.ResourceLoader;

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.wellavo.android.data.model.AnimationItem;
-import com.wellavo.android.data.model.Book;
-import com.wellavo.android.data.model.ComponentSpec;
-import com.wellavo.android.data.model.PageData;
-import com.wellavo.android.data.model.SequenceStep;
+import com.wellavo.android.attribute.model.AnimationItem;
+import com.wellavo.android.attribute.model.Book;
+import com.wellavo.android.attribute.model.ComponentSpec;
+import com.wellavo.android.attribute.model.PageData;
+import com.wellavo.android.attribute.model.SequenceStep;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenConfig;
@@ -36,7 +36,7 @@ import com.wellavo.android.view.component.moudle.WellavoViewFlipper;
 import java.util.ArrayList;
 
 /**
- * A book page that places each child at its component's own left/top. It plays either a
+ * A book page that places each child at its component's own x/y. It plays either a
  * step-by-step sequence, advanced by touch or by the auto-play timer, or starts all component
  * animations at once.
  */
@@ -94,7 +94,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 	private void adjustBannerLayout(ComponentSpec model) {
 		try {
-			if (model.meta.className.contains("WellavoAdBannerViewComponent")) {
+			if (model.data.className.contains("WellavoAdBannerViewComponent")) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				// A banner anchored in the upper half of the screen goes to the top, otherwise to
@@ -188,7 +188,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 						addView((View) vs);
 					}
 
-					if (vs.getData().hidden) {
+					if (vs.getData().hideAtBegin) {
 						((View) vs).setVisibility(View.INVISIBLE);
 					}
 
@@ -618,12 +618,12 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				// Positions come from the component data plus the layout-param size; the parent
 				// bounds are ignored. A child that is not a ViewComponent throws, and the
 				// remaining children are left unplaced.
-				int right2 = ((ViewComponent) view).getData().left
+				int right2 = ((ViewComponent) view).getData().x
 						+ view.getLayoutParams().width;
-				int bottom2 = ((ViewComponent) view).getData().top
+				int bottom2 = ((ViewComponent) view).getData().y
 						+ view.getLayoutParams().height;
-				int left2 = ((ViewComponent) view).getData().left;
-				int top2 = ((ViewComponent) view).getData().top;
+				int left2 = ((ViewComponent) view).getData().x;
+				int top2 = ((ViewComponent) view).getData().y;
 				view.layout(left2, top2, right2, bottom2);
 			}
 		} catch (Exception ex) {

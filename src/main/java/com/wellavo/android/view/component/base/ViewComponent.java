@@ -1,6 +1,6 @@
 package com.wellavo.android.view.component.base;
 
-import com.wellavo.android.attribute.entity.ComponentData;
+import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
 import java.io.InputStream;

@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellavo.android.attribute.data.AnimationItem;
-import com.wellavo.android.attribute.data.ComponentData;
-import com.wellavo.android.attribute.data.ComponentSpec;
-import com.wellavo.android.attribute.data.template.ComponentModel;
+import com.wellavo.android.attribute.model.AnimationItem;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentSpec;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.config.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.reflect.ReflectionHelper;
@@ -77,8 +77,8 @@ public class ComponentBuilder {
 				// is ignored.
 				if (spec.getAnimations() != null && spec.getAnimations().size() > 0) {
 					for (AnimationItem item : (ArrayList<AnimationItem>) spec.getAnimations()) {
-						if (item.type != null) {
-							if (item.type.equals("ANIMATION_WIPEIN") || item.type.equals("ANIMATION_WIPEOUT")) {
+						if (item.animationType != null) {
+							if (item.animationType.equals("ANIMATION_WIPEIN") || item.animationType.equals("ANIMATION_WIPEOUT")) {
 								// indexOf > 0 requires the name to follow a package prefix, which
 								// every registered key has.
 								if(spec.data.className.indexOf("WellavoGIFComponent") > 0){
@@ -121,7 +121,7 @@ public class ComponentBuilder {
 			  // Template components override every earlier choice. spec.data must be a
 			  // ComponentModel here.
 			  if(spec.getModel().getClassName().indexOf("WellavoTemplateComponent")>0){//模板组件
-				  view =  ModuleComponentResolver.createComponent(((ComponentModel)spec.data).getTemplateName(), types, values);
+				  view =  ModuleComponentResolver.createComponent(((ComponentModel)spec.data).getModuleId(), types, values);
 			  }
 
 			   // The fallback is used only when no special variant was built. Parent is set first
@@ -144,8 +144,8 @@ public class ComponentBuilder {
 				{
 					// These are stored before the call so data keeps the unrotated size alongside
 					// the rotated vertices.
-					view.getData().right = spec.getRight();
-					view.getData().bottom = spec.getBottom();
+					view.getData().width = spec.getRight();
+					view.getData().height = spec.getBottom();
 					float[] tmpRotateModel = computeRotatedBounds(spec.getLeft(), spec.getTop(), spec.getRight(),spec.getBottom(), spec.getRotation(),view.getData());
 					// useScaleXY scales each axis separately. Otherwise one uniform factor keeps
 					// the aspect ratio.
@@ -193,10 +193,10 @@ public class ComponentBuilder {
 				view.getData().zOrder = spec.zOrder;
 				view.getData().visibility = spec.getVisibility();
 				view.getData().loop = spec.loop;
-				// left and top are in screen pixels. For a rotated component they are the bounding
+				// x and y are in screen pixels. For a rotated component they are the bounding
 				// box origin.
-				view.getData().left = x;
-				view.getData().top = y;
+				view.getData().x = x;
+				view.getData().y = y;
 				view.getData().repeatCount = spec.repeatCount;
 				view.getData().parent = spec.sourceModel;
 				view.getData().setExtra(spec.getExtra());

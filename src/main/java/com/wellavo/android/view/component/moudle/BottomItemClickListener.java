@@ -2,7 +2,7 @@ package com.wellavo.android.view.component.moudle;
 
 import android.view.View;
 
-import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.controller.BookController;
 
 /**
@@ -28,17 +28,17 @@ final class BottomItemClickListener implements View.OnClickListener {
         for (int i = 0; i < size; i++) {
             BehaviorData behavior = (BehaviorData) component.data.behaviors
                     .get(i);
-            String params[] = behavior.parameters.split(";");
+            String params[] = behavior.functionValue.split(";");
             if (params[0].equals(String.valueOf(index - 1))) {
                 BehaviorData clickBehavior = new BehaviorData();
-                clickBehavior.name = behavior.name;
-                clickBehavior.value = behavior.value;
-                clickBehavior.type = behavior.type;
+                clickBehavior.eventName = behavior.eventName;
+                clickBehavior.componentId = behavior.componentId;
+                clickBehavior.functionName = behavior.functionName;
                 // With no ";" or more than one, the copy keeps its default parameters.
                 if (params.length == 2) {
-                    clickBehavior.parameters = params[1];
+                    clickBehavior.functionValue = params[1];
                 }
-                clickBehavior.source = component.data.pageId;
+                clickBehavior.alternateComponentId = component.data.componentId;
                 // Records the page shown at tap time before the behavior runs.
                 BookController.homePage = BookController
                         .getInstance().getCurrentPage().getPage()

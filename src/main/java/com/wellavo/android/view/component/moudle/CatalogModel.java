@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.wellavo.android.attribute.entity.ComponentData;
+import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
-import com.wellavo.android.attribute.entity.ComponentData;
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 import com.wellavo.android.view.gallary.ImageAdapter;

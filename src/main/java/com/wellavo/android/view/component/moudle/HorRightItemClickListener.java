@@ -2,7 +2,7 @@ package com.wellavo.android.view.component.moudle;
 
 import android.view.View;
 
-import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.controller.BookController;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ class HorRightItemClickListener implements View.OnClickListener
         int index = (Integer)v.getTag();
 
         for ( BehaviorData bd : (ArrayList<BehaviorData>)component.data.behaviors ) {
-            String[] args = bd.value.split( ";" );
+            String[] args = bd.functionValue.split( ";" );
             // A behavior value is "index;arg". The tag is one higher than the index, so tag 3
             // matches "2;...". Every matching behavior runs, not just the first.
             if ( !args[0].equals( String.valueOf( index - 1 ) ) ) {
@@ -32,17 +32,17 @@ class HorRightItemClickListener implements View.OnClickListener
             }
             BehaviorData copyData = new BehaviorData();
             copyData.eventName = bd.eventName;
-            copyData.name = bd.name;
-            copyData.targetId = bd.targetId;
+            copyData.functionName = bd.functionName;
+            copyData.componentId = bd.componentId;
 
-            // Without a second field, copyData.value keeps its default.
+            // Without a second field, copyData.functionValue keeps its default.
             if ( args.length == 2 ) {
-                copyData.value = args[1];
+                copyData.functionValue = args[1];
             }
             // Records the current page id as homePage before each behavior runs.
             BookController.homePage = BookController.getInstance().getCurrentPage().getEntity()
                     .getId();
-            copyData.componentId = component.data.componentId;
+            copyData.alternateComponentId = component.data.componentId;
             BookController.getInstance().runBehavior( copyData );
 
         }

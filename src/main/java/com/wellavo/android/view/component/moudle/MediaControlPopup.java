@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mkhg.appbook.R;
+import com.wellavo.android.R;
 
 import java.util.Formatter;
 import java.util.Locale;

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellavo.android.attribute.entity.BehaviorData;
-import com.wellavo.android.attribute.entity.ComponentData;
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.BehaviorData;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
 
-import com.wellavo.android.attribute.entity.ComponentData;
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 import com.wellavo.android.view.component.moudle.gallery.GalleryAdapter;

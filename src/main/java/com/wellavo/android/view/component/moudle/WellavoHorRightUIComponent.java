@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellavo.android.attribute.entity.ComponentData;
-import com.wellavo.android.attribute.entity.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.resource.loader.BitmapRecycler;
 import com.wellavo.android.resource.loader.ResourceLoader;

@@ -19,9 +19,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.wellavo.android.attribute.data.BehaviorData;
-import com.wellavo.android.attribute.data.ComponentData;
-import com.wellavo.android.attribute.data.model.ComponentModel;
+import com.wellavo.android.attribute.model.BehaviorData;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
@@ -234,8 +234,8 @@ public class WellavoViewFlipperInter extends FrameLayout implements
         for (BehaviorData behaviorData : (ArrayList<BehaviorData>) templateData.behaviors) {
             // Only a behavior whose params name this index and whose action is item-click is kept.
             // If several match, the last one wins. If none match, the earlier clickBehavior stays.
-            if (index == StringUtil.toInt(behaviorData.params, 0, -100)) {
-                if (behaviorData.action
+            if (index == StringUtil.toInt(behaviorData.functionValue, 0, -100)) {
+                if (behaviorData.eventName
                         .equals("BEHAVIOR_ON_TEMPLATE_ITEM_CLICK")) {
                     clickBehavior = behaviorData;
                 }
@@ -313,7 +313,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
 
         ViewGroup.LayoutParams params = getLayoutParams();
         ArrayList imageArray = ((ComponentModel) templateData)
-                .getItems();
+                .getImagePaths();
         ArrayList currentArray = new ArrayList();
         CommonImageView iv = null;
         if (imageArray != null) {
@@ -577,20 +577,20 @@ public class WellavoViewFlipperInter extends FrameLayout implements
         // "foo".
         for (BehaviorData behaviorData : (ArrayList<BehaviorData>) templateData.behaviors) {
 
-            String[] tempString = behaviorData.params.split(";");
+            String[] tempString = behaviorData.functionValue.split(";");
 
             if (tempString[0].equals(String.valueOf(selectedIndex))) {
                 if ("BEHAVIOR_ON_TEMPLATE_ITEM_CHANGE_COMPLETE"
-                        .equals(behaviorData.action)) {
+                        .equals(behaviorData.eventName)) {
                     // A copy is run so that the template's behavior keeps its original params.
                     BehaviorData bD = new BehaviorData();
-                    bD.action = behaviorData.action;
-                    bD.type = behaviorData.type;
-                    bD.target = behaviorData.target;
+                    bD.eventName = behaviorData.eventName;
+                    bD.functionName = behaviorData.functionName;
+                    bD.componentId = behaviorData.componentId;
                     if (tempString.length == 2) {
-                        bD.params = tempString[1];
+                        bD.functionValue = tempString[1];
                     }
-                    bD.pageId = templateData.pageId;
+                    bD.alternateComponentId = templateData.componentId;
                     BookController.getInstance().runBehavior(bD);
                 }
             }

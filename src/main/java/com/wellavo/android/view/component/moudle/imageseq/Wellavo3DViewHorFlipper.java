@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellavo.android.attribute.data.ComponentData;
-import com.wellavo.android.attribute.data.model.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.view.component.base.Updatable;

@@ -15,8 +15,8 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.wellavo.android.animation.AnimationPlayer;
-import com.wellavo.android.attribute.data.ComponentData;
-import com.wellavo.android.attribute.data.model.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
@@ -179,9 +179,9 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
 
     @Override
     public void start2() {
-        // Plays the component's animations from its left/top position.
+        // Plays the component's animations from its x/y position.
         new AnimationPlayer().playAnimation(data.animations, this,
-                getData().left, getData().top);
+                getData().x, getData().y);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.wellavo.android.animation.AnimationPlayer;
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.attribute.model.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.view.component.base.Updatable;
@@ -47,7 +47,7 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 		this.context = context;
 		model = (ComponentModel) data;
 		//需要显示的图片的集合
-		items = model.getItems();
+		items = model.getImagePaths();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 	@Override
 	public void start2() {
 		//播放动画
-		new AnimationPlayer().playAnimation(((ComponentModel) model).animationList, this, ((ComponentModel) model).animationDuration, ((ComponentModel) model).animationDelay);
+		new AnimationPlayer().playAnimation(((ComponentModel) model).animations, this, model.x, model.y);
 
 	}
 

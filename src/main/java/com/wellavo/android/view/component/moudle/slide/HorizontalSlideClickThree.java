@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.attribute.model.component.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.config.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
@@ -181,11 +181,11 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		}
 
 		// With no items, nothing is loaded and the container is never attached.
-		if (((ComponentModel) model).getItems() == null || ((ComponentModel) model).getItems().size() <= 0) {
+		if (((ComponentModel) model).getImagePaths() == null || ((ComponentModel) model).getImagePaths().size() <= 0) {
 			return;
 		}
 
-		imagePaths = ((ComponentModel) model).getItems();
+		imagePaths = ((ComponentModel) model).getImagePaths();
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height);
 		//只先加载前三分之一的图片
 		int count = imagePaths.size() / 3;

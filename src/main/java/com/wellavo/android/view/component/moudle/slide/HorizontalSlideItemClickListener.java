@@ -3,7 +3,7 @@ package com.wellavo.android.view.component.moudle.slide;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.controller.BookController;
 
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ class HorizontalSlideItemClickListener implements AdapterView.OnItemClickListene
         ArrayList<BehaviorData> list = slide.model.behaviors;
         for (BehaviorData data : list)
         {
-            String[] strs = data.parameter.split(";");
+            String[] strs = data.functionValue.split(";");
             if (strs[0].equals(String.valueOf(position)))
             {
                 BehaviorData currentData = new BehaviorData();
-                currentData.type = data.type;
-                currentData.target = data.target;
-                currentData.event = data.event;
+                currentData.functionName = data.functionName;
+                currentData.componentId = data.componentId;
+                currentData.eventName = data.eventName;
                 if (strs.length == 2)
                 {
-                    currentData.parameter = strs[1];
+                    currentData.functionValue = strs[1];
                 }
-                currentData.pageId = slide.model.pageId;
+                currentData.alternateComponentId = slide.model.componentId;
                 BookController.getInstance().runBehavior(currentData);
             }
         }

@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import com.wellavo.android.animation.AnimationPlayer;
-import com.wellavo.android.attribute.base.ComponentData;
-import com.wellavo.android.attribute.base.model.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.config.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
@@ -128,7 +128,7 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	public void refresh() {
 		itemWidth = ((ComponentModel) itemData).getItemWidth();
 		itemHeight = ((ComponentModel) itemData).getItemHeight();
-		duration = ((ComponentModel) itemData).getDuration();
+		duration = ((ComponentModel) itemData).getTimerDelay();
 		
 		if ( AppConfig.stretchToScreen ){
 			itemWidth *= ScreenConfig.scaleX;
@@ -180,7 +180,7 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	
 	@Override
 	public void play(){
-		new AnimationPlayer().playAnimation( itemData.animations , this, getData().animationRepeat, getData().animationDelay );
+		new AnimationPlayer().playAnimation( itemData.animations , this, getData().x, getData().y );
 	}
 	
 	@Override

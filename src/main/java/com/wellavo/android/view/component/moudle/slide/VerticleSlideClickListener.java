@@ -2,7 +2,7 @@ package com.wellavo.android.view.component.moudle.slide;
 
 import android.view.View;
 
-import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.controller.BookController;
 
 import java.util.ArrayList;
@@ -26,18 +26,18 @@ class VerticleSlideClickListener implements View.OnClickListener
             // A behaviour parameter has the form "index;param". For example, "1;open" fires for
             // child 1 with parameter "open". A copy is run so the stored behaviour stays
             // unchanged.
-            String[] strs = data.parameter.split(";");
+            String[] strs = data.functionValue.split(";");
             if (strs[0].equals(String.valueOf(position)))
             {
                 BehaviorData currentData = new BehaviorData();
-                currentData.type = data.type;
-                currentData.target = data.target;
-                currentData.event = data.event;
+                currentData.functionName = data.functionName;
+                currentData.componentId = data.componentId;
+                currentData.eventName = data.eventName;
                 if (strs.length == 2)
                 {
-                    currentData.parameter = strs[1];
+                    currentData.functionValue = strs[1];
                 }
-                currentData.pageId = slide.itemData.pageId;
+                currentData.alternateComponentId = slide.itemData.componentId;
                 BookController.getInstance().runBehavior(currentData);
             }
         }

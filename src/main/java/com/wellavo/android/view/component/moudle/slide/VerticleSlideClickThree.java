@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.wellavo.android.attribute.data.ComponentData;
-import com.wellavo.android.attribute.data.model.ComponentModel;
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.ScreenConfig;
 import com.wellavo.android.controller.BookController;
@@ -195,7 +195,7 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 	public void load() {
 		// Requires layout params to be set and pageModel to be a ComponentModel.
 		itemWidth = getLayoutParams().width;
-		itemHeight = ((ComponentModel)pageModel).getHeight();
+		itemHeight = ((ComponentModel)pageModel).getItemHeight();
 		
 		// Landscape scales each axis separately, while portrait uses one scale for both. The
 		// compound int multiply truncates: a width of 201 with scale 1.5 gives 301.
@@ -209,11 +209,11 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 		
 		// Without paths, the method returns before the container is added, so the view stays
 		// empty.
-		if (((ComponentModel)pageModel).getPaths() == null || ((ComponentModel)pageModel).getPaths().size() <= 0) {
+		if (((ComponentModel)pageModel).getImagePaths() == null || ((ComponentModel)pageModel).getImagePaths().size() <= 0) {
 			return;
 		}
 		
-		paths = ((ComponentModel)pageModel).getPaths();
+		paths = ((ComponentModel)pageModel).getImagePaths();
 		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height);
 		

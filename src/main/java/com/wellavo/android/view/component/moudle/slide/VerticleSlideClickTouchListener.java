@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.wellavo.android.attribute.data.BehaviorData;
+import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.controller.BookController;
 
 import java.util.ArrayList;
@@ -50,18 +50,18 @@ class VerticleSlideClickTouchListener implements View.OnTouchListener
             ArrayList<BehaviorData> list = click.pageModel.behaviors;
             for (BehaviorData data : list)
             {
-                String[] strs = data.parameter.split(";");
+                String[] strs = data.functionValue.split(";");
                 if (strs[0].equals(String.valueOf(position)))
                 {
                     BehaviorData currentData = new BehaviorData();
-                    currentData.type = data.type;
-                    currentData.target = data.target;
-                    currentData.event = data.event;
+                    currentData.functionName = data.functionName;
+                    currentData.componentId = data.componentId;
+                    currentData.eventName = data.eventName;
                     if (strs.length == 2)
                     {
-                        currentData.parameter = strs[1];
+                        currentData.functionValue = strs[1];
                     }
-                    currentData.pageId = click.pageModel.pageId;
+                    currentData.alternateComponentId = click.pageModel.componentId;
                     BookController.getInstance().runBehavior(currentData);
                 }
             }
