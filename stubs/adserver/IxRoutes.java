@@ -1,11 +1,62 @@
 /*
  * Stand-in for the ad server that the com.ixrilix code calls: its routes on AdServer.
+ * /ix/material/NAME.gif|.jpg|.png answers a small image that it encodes itself in the format the name asks
+ * for; /ix/action records the query of each action request it is sent (ACTIONS); /ix/lbs answers the
+ * location "latitude,longitude" that it works out from the cell's lac and cid (thousandths of a degree).
  */
 package adserver;
 
-final class IxRoutes
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public final class IxRoutes
 {
+	public static final int MATERIAL_WIDTH = 24;
+	public static final int MATERIAL_HEIGHT = 16;
+
+	/** The query of each action request seen since the server started. */
+	public static final List<String> ACTIONS = new CopyOnWriteArrayList<String>();
+
 	static void register( AdServer server )
 	{
+		ACTIONS.clear();
+		server.route( "/ix/material/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			String format = path.substring( path.lastIndexOf( '.' ) + 1 );
+			if ( !format.matches( "gif|jpg|png" ) )
+			{
+				AdServer.reply( ex, 404, null, new byte[0] );
+				return;
+			}
+			BufferedImage image = new BufferedImage( MATERIAL_WIDTH, MATERIAL_HEIGHT, BufferedImage.TYPE_INT_RGB );
+			int[] pixels = new int[MATERIAL_WIDTH * MATERIAL_HEIGHT];
+			Arrays.fill( pixels, 0xE08020 );
+			image.setRGB( 0, 0, MATERIAL_WIDTH, MATERIAL_HEIGHT, pixels, 0, MATERIAL_WIDTH );
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write( image, format, out );
+			AdServer.reply( ex, 200, "image/" + format.replace( "jpg", "jpeg" ), out.toByteArray() );
+		} );
+		server.route( "/ix/action", ex -> {
+			ACTIONS.add( ex.getRequestURI().getRawQuery() );
+			AdServer.reply( ex, 200, null, new byte[0] );
+		} );
+		server.route( "/ix/lbs", ex -> {
+			Map<String, String> params = AdServer.params( ex.getRequestURI().getRawQuery() );
+			try
+			{
+				String answer = Integer.parseInt( params.get( "lac" ) ) / 1000.0 + "," + Integer.parseInt( params.get( "cid" ) ) / 1000.0;
+				AdServer.reply( ex, 200, "text/plain", answer.getBytes( "UTF-8" ) );
+			}
+			catch ( NumberFormatException e )
+			{
+				AdServer.reply( ex, 400, null, new byte[0] );
+			}
+		} );
 	}
 }

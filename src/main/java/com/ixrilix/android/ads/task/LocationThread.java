@@ -29,7 +29,7 @@ final class LocationThread extends Thread
         DebugLog.log("LbsThread run");
         
         LbsClient lbsClient = new LbsClient(owner.context);
-        // set to false once GPS gives no fix and never reset afterwards
+        // set to false when GPS gives no fix on this pass
         boolean flag = true;
         
         do
@@ -37,6 +37,7 @@ final class LocationThread extends Thread
     		// Checked once per pass, so disabling takes effect only after the current sleep ends.
     		if(!LbsManager.isEnabled())
     			return;
+    		flag = true;
             try
             {
                 try

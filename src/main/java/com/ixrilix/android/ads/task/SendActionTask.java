@@ -13,10 +13,10 @@ import com.ixrilix.android.ads.HttpEngine;
  */
 final class SendActionTask implements BackgroundTask
 {
-    final AdEngine owner;
+    final AdController owner;
 	private final String actionName;
 	
-	SendActionTask(AdEngine adengine, String s)
+	SendActionTask(AdController adengine, String s)
 	{
 	    owner = adengine;
 		actionName = s;
