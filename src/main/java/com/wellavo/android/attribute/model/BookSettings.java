@@ -5,7 +5,7 @@ package com.wellavo.android.attribute.model;
  * ("corner_flip", "slider_flip", "hard_flip") and the auto-play delay in seconds.
  */
 public class BookSettings {
-	public String orientation;
+	public String orientation = "";
 	public String flipType;
 	private double autoPlayDelay;
 
