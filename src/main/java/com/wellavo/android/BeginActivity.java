@@ -11,15 +11,14 @@ import android.view.WindowManager;
 
 import com.wellavo.android.attribute.BookDataLoader;
 import com.wellavo.android.attribute.model.Book;
-import com.wellavo.android.attribute.model.PageData;
 import com.wellavo.android.attribute.model.PageSize;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.ActivityRegistry;
 import com.wellavo.android.controller.BookController;
-import com.wellavo.android.util.common.ResourceLoader;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.util.common.ViewSetup;
-import com.wellavo.android.view.ViewPage;
+import com.wellavo.android.view.subpage.ViewPage;
 
 public class BeginActivity extends Activity 
 {
@@ -55,7 +54,7 @@ public class BeginActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
     	
     	Book book = null;
-    	if ( AppConfig.openedFromReader )
+    	if ( AppConfig.loadFromFile )
     	{
     		book = BookDataLoader.getInstance().load( ResourceLoader.getInstance().getFile( "book.xml" ) ); 
     	}
@@ -104,8 +103,8 @@ public class BeginActivity extends Activity
 		}
 		
 		// A portrait 480x800 display gives pageWidth 480 and pageHeight 800.
-		ScreenConfig.pageHeight = ScreenConfig.longSide;
-		ScreenConfig.pageWidth = ScreenConfig.shortSide;
+		ScreenConfig.screenHeight = ScreenConfig.longSide;
+		ScreenConfig.screenWidth = ScreenConfig.shortSide;
 		
         BookController.getInstance().setBook( book );
         
@@ -149,8 +148,8 @@ public class BeginActivity extends Activity
         pageView = new ViewPage(this, null , null);
         setContentView(pageView);
 
-        // The book must already be set on the controller before the first page opens.
-        BookController.getInstance().openPage( pageView, (PageData)null );
+        // The book must already be set on the controller before the splash page is filled.
+        BookController.getInstance().fillPage( pageView );
         
         loadAdFlag();
         

@@ -12,6 +12,6 @@ class LaunchRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		timer.activity.pageView.release();
+		timer.activity.pageView.releaseComponents();
 	}
 }

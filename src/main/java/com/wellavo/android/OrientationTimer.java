@@ -23,7 +23,7 @@ public class OrientationTimer extends CountDownTimer {
 	public void onFinish() {
 		// A locked orientation is released to UNSPECIFIED before loading starts, so the screen can
 		// rotate again.
-		if (ScreenConfig.orientationLocked) { //设定横竖屏
+		if (ScreenConfig.horVerMode) { //设定横竖屏
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 		activity.startLoading();

@@ -39,11 +39,16 @@ class UnzipTask extends AsyncTask<Object, Integer, Boolean> {
 	}
 	
 	/**
-	 * Runs on the background thread. It returns true whenever unzipData returns without throwing.
+	 * Runs on the background thread. It returns false when unzipData throws.
 	 */
 	protected Boolean loadData(Object... params) {
-		activity.unzipData();
-		return true;
+		try {
+			activity.unzipData();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.wellavo.android;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 
 /**
@@ -20,7 +20,7 @@ public class WellavoReader extends WellavoActivity
 	public static void show( Context context, String path )
 	{
 		// This makes BeginActivity load book.xml through ResourceLoader without a context.
-		AppConfig.openedFromReader = true;
+		AppConfig.loadFromFile = true;
 		ScreenConfig.bookPath = path;
 		
 		ScreenConfig.externalBook = true;
@@ -41,13 +41,13 @@ public class WellavoReader extends WellavoActivity
 		ScreenConfig.scaleMax = 1.0f;
 		ScreenConfig.flipMode = 1; //翻页方式为slide翻页
 		ScreenConfig.startPage = 0; //从第1页开始浏览
-		ScreenConfig.pageWidth = 480;
-		ScreenConfig.pageHeight = 800;
+		ScreenConfig.screenWidth = 480;
+		ScreenConfig.screenHeight = 800;
 		
 		AppConfig.readerMode = true;
 		
 		// These are static fields, so they stay in effect for later openings in the process until
 		// reassigned.
-		context.startActivity( new Intent( context, WellavoActivity.class ) );
+		context.startActivity( new Intent( context, BeginActivity.class ) );
 	}
 }

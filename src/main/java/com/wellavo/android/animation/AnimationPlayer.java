@@ -34,7 +34,7 @@ public class AnimationPlayer implements Animation.AnimationListener {
 	public void playAnimation(ArrayList<AnimationItem> animations, View imageView, int width, int height){
 		
 		AnimationBuilder animationBuilder = new AnimationBuilder(animations);
-		AnimationSet animationSet = animationBuilder.build(
+		AnimationSet animationSet = animationBuilder.buildAnimationSet(
 				imageView.getLayoutParams().width,
 				imageView.getLayoutParams().height,
 				ScreenConfig.screenWidth,

@@ -117,7 +117,7 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 				// are notified after every pass.
 				BookController.getInstance().runContainerBehavior(((ViewComponent)target).getData(),"BEHAVIOR_ON_ANIMATION_END");
 				if(target instanceof Controllable){
-					((Controllable) target).onAnimationEnded();
+					((Controllable) target).notifyFinished();
 				}
 				
 			}else {
@@ -127,7 +127,7 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 				target.startAnimation((Animation)this.animationSet.getAnimations().get(index));
 				
 				if(target instanceof Controllable){
-					((Controllable) target).onAnimationEnded();
+					((Controllable) target).notifyFinished();
 				}
 			}
 			

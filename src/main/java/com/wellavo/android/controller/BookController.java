@@ -24,10 +24,10 @@ import com.wellavo.android.attribute.model.PageData;
 import com.wellavo.android.attribute.model.PageSize;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.common.ScreenConfig;
-import com.wellavo.android.resource.loader.ResourceLoader;
+import com.wellavo.android.config.ScreenConfig;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.util.StringUtil;
-import com.wellavo.android.view.ViewPage;
+import com.wellavo.android.view.subpage.ViewPage;
 import com.wellavo.android.view.component.AudioComponent;
 import com.wellavo.android.view.component.ScrollTextViewComponent;
 import com.wellavo.android.view.component.base.ViewComponent;
@@ -106,7 +106,8 @@ public class BookController
   }
 
   /**
-   * Decodes the page's snapshot from assets or from app files, depending on AppConfig.assetMode.
+   * Decodes the page's snapshot from assets or from the book folder, depending on
+   * AppConfig.loadFromFile.
    * On failure it returns whatever decodedBitmap already held, which may be an earlier page's
    * image or null.
    */
@@ -118,12 +119,12 @@ public class BookController
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       // A 16 KB scratch buffer for the decoder.
       localOptions.inTempStorage = new byte[16384];
-      if (AppConfig.assetMode)
+      if (!AppConfig.loadFromFile)
       {
-        this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(str), null, localOptions);
+        this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(this.activity, str), null, localOptions);
         return this.decodedBitmap;
       }
-      this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream(this.activity, str), null, localOptions);
+      this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream(str), null, localOptions);
     }
     catch (Exception localException)
     {
@@ -184,7 +185,7 @@ public class BookController
    * already shown is only raised and replayed. Any other id is posted to the layout queue and
    * handled by SectionSyncTask.
    */
-  private void navigateToPage(String paramString)
+  void navigateToPage(String paramString)
   {
     if ((containsPage(paramString)) && (PlaybackController.getInstance().canTurnPage()))
     {
@@ -308,7 +309,7 @@ public class BookController
       // 0 is fully transparent.
       this.audioComponent.setBackgroundColor(0);
       this.audioComponent.load();
-      this.audioComponent.setComponentData(localComponentData);
+      this.audioComponent.setData(localComponentData);
       this.audioComponent.refresh();
       AppConfig.audioStarted = true;
       return;
@@ -362,8 +363,8 @@ public class BookController
         replaceCurrentPage(-1);
         loadPage(str);
         getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
-        showPageFlip(true);
-        updateNavButtons(i + 1);
+        showPageFlip(false);
+        updateNavButtons(i - 1);
       }
     }
   }
@@ -395,7 +396,7 @@ public class BookController
   {
     // These views are raised on every call, because a page added to the layout later is drawn
     // above them.
-    if ((AppConfig.showOverlay) && (this.overlayView != null))
+    if ((AppConfig.adEnabled) && (this.overlayView != null))
       this.overlayView.bringToFront();
     if (this.sectionButton != null)
       this.sectionButton.bringToFront();
@@ -492,7 +493,7 @@ public class BookController
     if (this.sectionButton != null)
       this.sectionButton.setOnClickListener(new NextSectionClickListener(this));
     if (this.galleryToggleButton != null)
-      this.galleryToggleButton.setOnClickListener(new GalleryToggleClickListener(this));
+      this.galleryToggleButton.setOnClickListener(new GalleryToggleListener(this));
   }
 
   /**
@@ -634,7 +635,7 @@ public class BookController
   public void fillPage(ViewPage viewPage)
   {
 	  BookDataLoader loader = BookDataLoader.getInstance();
-	  PageData data = loader.loadPage(getActivity(), book.getHomePageId());
+	  PageData data = loader.loadPage(viewPage.getContext(), book.getHomePageId());
       viewPage.setPageData(data);
   }
 
@@ -665,14 +666,14 @@ public class BookController
   public void openPageById(ViewPage paramViewPage, String paramString)
   {
     this.currentPage = paramViewPage;
-    findPageIndex(paramString);
+    int i = findPageIndex(paramString);
     // When sections exist, loadPage replaces the given view with a new ViewPage, and the argument
     // only supplies the context.
     if (this.book.getSections() != null)
       loadPage(paramString);
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
     startPlay();
-    updateNavButtons(0);
+    updateNavButtons(i);
     if ((this.book.getBookInfo().backgroundMusic != null) && (this.book.getBookInfo().backgroundMusic.length() > 0))
       playBackgroundMusic();
     this.pageIds = this.currentPage.getPageData().getPageIds();
@@ -794,7 +795,7 @@ public class BookController
 
   /**
    * Creates and starts a new AutoPlayTimer on each call while auto-play is on. An earlier timer is
-   * not cancelled here.
+   * cancelled by startPlay.
    */
   public void startAutoPlay()
   {
@@ -990,19 +991,21 @@ public class BookController
   }
 
   /**
-   * Prepares and plays the current page's components. Auto-play starts only when playingCount is
-   * 0. Errors are printed and swallowed.
+   * Prepares and plays the current page's components. Auto-play starts only when childAnimCount is
+   * 0. A turn the previous page had pending is dropped. Errors are printed and swallowed.
    */
   public void startPlay()
   {
     Log.d("BookController.startPlay", "start play page");
+    if (this.autoPlayTimer != null)
+      this.autoPlayTimer.cancel();
     try
     {
       this.currentPage.invalidate();
       this.currentPage.prepareComponents();
       this.currentPage.playComponents();
       PlaybackController.getInstance().onPageStarted();
-      if ((ScreenConfig.autoPlay == true) && (this.currentPage.playingCount == 0))
+      if ((ScreenConfig.autoPlay == true) && (this.currentPage.childAnimCount == 0))
         startAutoPlay();
       return;
     }
@@ -1036,11 +1039,11 @@ public class BookController
       {
         this.gallery.setClickable(true);
         this.gallery.setPageCount(this.galleryItems.size());
-        this.gallery.setOnItemClickListener(new BookGalleryItemClickListener(this));
+        this.gallery.setOnItemClickListener(new GalleryItemClickListener(this));
         // Selects currentPageId's position within its own section, which matches the per-section
         // item list.
         this.gallery.setSelection(getInstance().indexOfPageInBook(this.currentPageId), true);
-        this.gallery.setOnItemSelectedListener(new BookGallerySelectionListener(this));
+        this.gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
         this.gallery.updateIndicatorText();
         this.gallery.invalidate();
         this.galleryLoading = false;

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 class GalleryItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final BookViewer owner;
+  final BookController owner;
 
-  GalleryItemClickListener(BookViewer paramBookViewer)
+  GalleryItemClickListener(BookController paramBookViewer)
   {
     this.owner = paramBookViewer;
   }
@@ -26,8 +26,8 @@ class GalleryItemClickListener
       PlaybackController.getInstance().galleryOpen = false;
       // The item position is read as an index into the current section's page ids, so items must
       // follow that order.
-      String str = BookViewer.getInstance().getPageIdAt(paramInt);
-      BookViewer.getInstance().navigateToPage(str);
+      String str = BookController.getInstance().getPageIdAt(paramInt);
+      BookController.getInstance().navigateToPage(str);
       return;
     }
     catch (Exception localException)

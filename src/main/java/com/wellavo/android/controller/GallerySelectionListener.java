@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 class GallerySelectionListener
   implements AdapterView.OnItemSelectedListener
 {
-  final BookViewer owner;
+  final BookController owner;
 
-  GallerySelectionListener(BookViewer paramBookViewer)
+  GallerySelectionListener(BookController paramBookViewer)
   {
     this.owner = paramBookViewer;
   }

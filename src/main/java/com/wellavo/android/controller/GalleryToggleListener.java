@@ -2,14 +2,14 @@ package com.wellavo.android.controller;
 
 import android.view.View;
 
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 
 class GalleryToggleListener
   implements View.OnClickListener
 {
-  final BookViewer owner;
+  final BookController owner;
 
-  GalleryToggleListener(BookViewer paramBookViewer)
+  GalleryToggleListener(BookController paramBookViewer)
   {
     this.owner = paramBookViewer;
   }

@@ -4,9 +4,9 @@ class PageSwitchTask
   implements Runnable
 {
   private final String pageId;
-  final BookViewer owner;
+  final BookController owner;
 
-  PageSwitchTask(BookViewer paramBookViewer, String paramString)
+  PageSwitchTask(BookController paramBookViewer, String paramString)
   {
     this.owner = paramBookViewer;
     this.pageId = paramString;

@@ -7,9 +7,9 @@ import com.wellavo.android.attribute.model.BookSection;
 class SectionOpenListener
   implements View.OnClickListener
 {
-  final BookViewer owner;
+  final BookController owner;
 
-  SectionOpenListener(BookViewer paramBookViewer)
+  SectionOpenListener(BookController paramBookViewer)
   {
     this.owner = paramBookViewer;
   }

@@ -1,6 +1,6 @@
 package com.wellavo.core.view;
 
-import com.wellavo.android.image.bitmap.BitmapRecycler;
+import com.wellavo.android.util.resource.BitmapRecycler;
 
 class BitmapLoaderThread extends Thread{
 	

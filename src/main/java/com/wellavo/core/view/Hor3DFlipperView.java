@@ -15,9 +15,9 @@ import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
-import com.wellavo.android.image.bitmap.BitmapRecycler;
+import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.util.StringUtil;
-import com.wellavo.android.view.component.ComponentCallback.ViewComponent;
+import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
 import java.io.InputStream;

@@ -13,12 +13,13 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.wellavo.android.animation.AnimationManager;
+import com.wellavo.android.animation.AnimationBuilder;
+import com.wellavo.android.animation.DelayedPlayer;
 import com.wellavo.android.attribute.model.BehaviorData;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.controller.TouchDispatcher;
 import com.wellavo.android.util.resource.BitmapRecycler;
@@ -62,7 +63,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	private boolean hideOnEnd = false;
 	private boolean clearOnEnd = false;
 
-	DelayTimer delayTask = null;
+	DelayedPlayer delayTask = null;
 
 	private float offsetX;
 	private float offsetY;
@@ -297,11 +298,11 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		InputStream is = null;
 
 		try {
-			if (AppConfig.loadFromSdcard)
+			if (AppConfig.loadFromFile)
 				is = ResourceLoader.getInstance()
-						.openFile(getData().getSourcePath().trim());
+						.openFileStream(getData().getSourcePath().trim());
 			else
-				is = ResourceLoader.getInstance().openAsset(getContext(), getData().getSourcePath().trim());
+				is = ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim());
 
 			loadImage(is);
 
@@ -319,6 +320,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				}
 			}
 		}
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	@Override
+	public void recycle() {
 	}
 
 	@Override
@@ -340,9 +349,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (scaledBitmap == null) {
 				loadImageFromSource();
 			}
-			AnimationManager aniManager = new AnimationManager(data.animations);
+			AnimationBuilder aniManager = new AnimationBuilder(data.animations);
 
-			animationSet = aniManager.createAnimationSet(getLayoutParams().width,
+			animationSet = aniManager.buildAnimationSet(getLayoutParams().width,
 					getLayoutParams().height, ScreenConfig.screenWidth,
 					ScreenConfig.screenHeight, data.x,
 					data.y);
@@ -399,7 +408,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					if (Float.valueOf(data.animations.get(0).delay) > 0) {
 						// The delay is in seconds; "1.5" gives 1500 ms.
 						int time = (int) (Float.valueOf(data.animations.get(0).delay) * 1000);
-						new DelayTimer(this, time, 100).start();
+						new DelayedPlayer(null, time, 100, this, animationSet).start();
 					} else {
 						startAnimation(animationSet);
 					}
@@ -425,7 +434,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					animationSet.reset();
 					this.clearAnimation();
 				}
-				if (sourceBitmap != null)
+				// the scaled bitmap is the source itself when no scaling was needed
+				if (sourceBitmap != null && sourceBitmap != scaledBitmap)
 					sourceBitmap.recycle();
 			} catch (Exception e) {
 			}
@@ -492,10 +502,10 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		// A repeat of 0 schedules a new DelayTimer on every end and returns, so the
+		// A repeat of 0 schedules a new DelayedPlayer on every end and returns, so the
 		// end-of-animation handling below is never reached.
 		if (loopCount == 0) {
-			delayTask = new DelayTimer(ImageComponent.this, 0, 100);
+			delayTask = new DelayedPlayer(null, 0, 100, this, animationSet);
 			delayTask.start();
 			return;
 		} else if (loopCount == 1) {
@@ -519,7 +529,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			}
 		} else if (repeatCount < loopCount) {
 			repeatCount++;
-			delayTask = new DelayTimer(this, 0, 100);
+			delayTask = new DelayedPlayer(null, 0, 100, this, animationSet);
 			delayTask.start();
 			return;
 		}

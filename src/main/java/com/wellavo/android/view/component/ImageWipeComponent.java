@@ -16,7 +16,7 @@ import com.wellavo.android.animation.AnimationBuilder;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.controller.TouchDispatcher;
 import com.wellavo.android.util.resource.BitmapRecycler;
@@ -158,8 +158,10 @@ public class ImageWipeComponent extends ViewGroup implements
 		int height = getLayoutParams().height;
 		imageView = new ImageView(this.getContext());
 		scaledBitmap=Bitmap.createScaledBitmap(originalBitmap, width, height, true);
-		// The full-size bitmap is recycled at once, so only scaledBitmap is kept and shown.
-		BitmapRecycler.recycle(originalBitmap);
+		// The full-size bitmap is recycled at once, so only scaledBitmap is kept and shown; it is
+		// the same bitmap when no scaling was needed.
+		if (originalBitmap != scaledBitmap)
+			BitmapRecycler.recycle(originalBitmap);
 		imageView.setImageBitmap(scaledBitmap);
 		
 		this.addView(imageView);
@@ -177,12 +179,12 @@ public class ImageWipeComponent extends ViewGroup implements
 	@Override
 	public void load() {
 		try {
-			// AppConfig.useFileResources chooses between file storage and the context's resources
+			// AppConfig.loadFromFile chooses between file storage and the context's resources
 			// for the trimmed source path.
-			if(AppConfig.useFileResources) {
-				this.loadImage(ResourceLoader.getInstance().getFileStream(getData().getSourcePath().trim()));
+			if(AppConfig.loadFromFile) {
+				this.loadImage(ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim()));
 			} else {
-				this.loadImage(ResourceLoader.getInstance().getContextStream(getContext(), getData().getSourcePath().trim()));
+				this.loadImage(ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim()));
 			}
 
 		} catch (OutOfMemoryError err) {
@@ -323,7 +325,7 @@ public class ImageWipeComponent extends ViewGroup implements
 // The touch goes to the page dispatcher, or to the subpage gesture detector, before this
 // component's own behaviours run.
 if(!AppConfig.inSubPage){
-		TouchDispatcher.getInstance().handleTouchEvent(event);
+		TouchDispatcher.getInstance().handleTouch(event);
 	}else{
 		PageGestureManager.getInstance().gestureDetector.onTouchEvent(event);
 				

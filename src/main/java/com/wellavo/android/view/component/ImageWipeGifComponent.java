@@ -1,7 +1,6 @@
 package com.wellavo.android.view.component;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -11,7 +10,7 @@ import android.view.animation.AnimationSet;
 import com.wellavo.android.animation.AnimationBuilder;
 import com.wellavo.android.attribute.model.AnimationItem;
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
@@ -154,10 +153,9 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	 */
 	@Override
 	public void refresh() {
-		// Each call adds a new child. refresh must run before start2, which animates gifComponent.
+		// Each call adds a new child; start2 calls it first when no child exists yet.
 		gifComponent = new ImageGifComponent(getContext(), componentData);
 		ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(this.getLayoutParams().width, this.getLayoutParams().height);
-		gifComponent.setBackgroundColor(Color.BLUE);
 		addView(gifComponent, params);
 		gifComponent.load();
 		gifComponent.refresh();
@@ -184,6 +182,10 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	 */
 	@Override
 	public void start2() {
+		// the picture is built by refresh, which the page does not call before the wipe starts
+		if (gifComponent == null) {
+			refresh();
+		}
 
 		if(componentData.animations!=null&&!paused) {
 			paused = false;

@@ -11,10 +11,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
 import com.wellavo.android.animation.AnimationBuilder;
+import com.wellavo.android.animation.DelayedPlayer;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.util.resource.ResourceLoader;
@@ -41,7 +42,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 	Bitmap sourceBitmap = null;
 	Bitmap scaledBitmap = null;
 	Bitmap rotatedBitmap = null;
-	DelayedAnimationTask delayTimer = null;
+	DelayedPlayer delayTimer = null;
 	private int repeatCount = 0;
 	// if imagecomponent should be invisible after rotate out
 	private boolean rotateOut = false;
@@ -135,10 +136,10 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 	@Override
 	public void load() {
 		try {
-			if (AppConfig.useFileSystem) {
-				loadImage(ResourceLoader.getInstance().getStream((this.getData().getSourcePath().trim())));
+			if (AppConfig.loadFromFile) {
+				loadImage(ResourceLoader.getInstance().openFileStream((this.getData().getSourcePath().trim())));
 			} else {
-				loadImage(ResourceLoader.getInstance().getStream(getContext(), this.getData().getSourcePath().trim()));
+				loadImage(ResourceLoader.getInstance().openAssetStream(getContext(), this.getData().getSourcePath().trim()));
 			}
 		} catch (OutOfMemoryError e) {
 			Logger.log("imagecomponents", "load", e.toString());
@@ -163,7 +164,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 		}
 		paused = false;
 
-		animationSet = new AnimationBuilder(data.animations).build(this.getLayoutParams().width, this.getLayoutParams().height, ScreenConfig.screenWidth, ScreenConfig.screenHeight, data.x, data.y);
+		animationSet = new AnimationBuilder(data.animations).buildAnimationSet(this.getLayoutParams().width, this.getLayoutParams().height, ScreenConfig.screenWidth, ScreenConfig.screenHeight, data.x, data.y);
 		// Only the first animation's type is checked. A null or empty type means nothing is
 		// played.
 		if (animationSet == null || data.animations.get(0).animationType == null || "".equals(data.animations.get(0).animationType))
@@ -180,7 +181,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 			float delay = Float.valueOf(data.animations.get(0).delay);
 			if (delay > 0) {
 				int delayTime = (int) (Float.valueOf(data.animations.get(0).delay) * 1000);
-				DelayedAnimationTask delayedAnimationTask = new DelayedAnimationTask(this, delayTime, 100);
+				DelayedPlayer delayedAnimationTask = new DelayedPlayer(null, delayTime, 100, this, animationSet);
 				delayedAnimationTask.start();
 			} else
 				startAnimation(animationSet);
@@ -248,11 +249,11 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 		int loopCount = Integer.valueOf(data.animations.get(0).repeatCount);
 		if (loopCount == 0) {
 			// loop forever
-			delayTimer = new DelayedAnimationTask(this, 0, 100);
+			delayTimer = new DelayedPlayer(null, 0, 100, this, animationSet);
 			delayTimer.start();
 		} else if (loopCount != 1 && repeatCount < loopCount) {
 			repeatCount++;
-			delayTimer = new DelayedAnimationTask(this, 0, 100);
+			delayTimer = new DelayedPlayer(null, 0, 100, this, animationSet);
 			delayTimer.start();
 		} else {
 			// last run finished

@@ -118,7 +118,7 @@ public class Galley3D extends AbstractGalley
     public WindowManager.LayoutParams createWindowParams()
     {
         int w , h;
-        if(ScreenConfig.isLandscape)
+        if(ScreenConfig.landscape)
             h = ScreenConfig.screenHeight/2 + 5;
         else
             h = ScreenConfig.screenWidth/2 + 5;

@@ -3,7 +3,7 @@ package com.wellavo.android.view.gallary;
 import android.content.Context;
 
 import com.wellavo.android.config.ScreenConfig;
-import com.wellavo.android.util.common.ReflectionHelper;
+import com.wellavo.android.util.reflect.ReflectionHelper;
 import com.wellavo.android.view.gallary.base.AbstractGalley;
 
 public class GalleyFactory
@@ -21,11 +21,11 @@ public class GalleyFactory
 
         try {
             if (ScreenConfig.galleyType == 0)
-                galley = (AbstractGalley) ReflectionHelper.newInstance("com.wellavo.android.view.gallary.GalleyCommon", paramType, params);
+                galley = (AbstractGalley) ReflectionHelper.createInstance("com.wellavo.android.view.gallary.GalleyCommon", paramType, params);
             else if (ScreenConfig.galleyType == 1)
-                galley = (AbstractGalley) ReflectionHelper.newInstance("com.wellavo.android.view.gallary.Galley3D", paramType, params);
+                galley = (AbstractGalley) ReflectionHelper.createInstance("com.wellavo.android.view.gallary.Galley3D", paramType, params);
             else {
-                galley = (AbstractGalley) ReflectionHelper.newInstance("com.wellavo.android.view.gallary.GalleyCommon", paramType, params);
+                galley = (AbstractGalley) ReflectionHelper.createInstance("com.wellavo.android.view.gallary.GalleyCommon", paramType, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

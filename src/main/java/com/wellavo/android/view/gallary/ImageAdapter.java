@@ -10,9 +10,9 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.wellavo.android.R;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
-import com.wellavo.android.util.common.ResourceLoader;
+import com.wellavo.android.util.resource.ResourceLoader;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ImageAdapter extends BaseAdapter {
             if(AppConfig.loadFromFile)
                 imageView.setImageBitmap(BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream((String)imagePaths.get(position)), null, decodeOptions));
             else
-                imageView.setImageBitmap(BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(context, (String)imagePaths.get(position)), null, decodeOptions));
+                imageView.setImageBitmap(BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(context, (String)imagePaths.get(position)), null, decodeOptions));
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -19,9 +19,9 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.wellavo.android.R;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
-import com.wellavo.android.util.common.ResourceLoader;
+import com.wellavo.android.util.resource.ResourceLoader;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class ReflectionImageAdapter extends BaseAdapter
         itemWidth = w;
         itemHeight = h;
         // Both branches give screenWidth / 5, so the width argument is always overridden.
-        if(ScreenConfig.isLandscape) {
+        if(ScreenConfig.landscape) {
             itemWidth = ScreenConfig.screenWidth / 5;
         }
         else {
@@ -82,7 +82,7 @@ public class ReflectionImageAdapter extends BaseAdapter
             if(AppConfig.loadFromFile)
                 bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream(filePath), null, decodeOptions);
             else
-                bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(context, filePath), null, decodeOptions);
+                bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(context, filePath), null, decodeOptions);
         }
         catch(Exception e)
         {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.wellavo.android.config.Logger;
+import com.wellavo.android.common.Logger;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.controller.GestureHandler;
@@ -86,17 +86,17 @@ public class WellavoRelativeLayout extends RelativeLayout implements GestureHand
 				// a horizontal turn and a vertical flip.
 				if (ScreenConfig.verticalFlipEnabled) {
 					if ((e1.getY() - e2.getY() > 80)
-							&& (Math.abs(velocityX) > 50)) {
+							&& (Math.abs(velocityY) > 50)) {
 						BookController.getInstance().flipByDirection(1);
 					}
 					if ((e1.getY() - e2.getY() < -80)
-							&& (Math.abs(velocityX) > 50)) {
+							&& (Math.abs(velocityY) > 50)) {
 						BookController.getInstance().flipByDirection(-1);
 					}
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(this.getClass().toString(), "onFling", e.toString());
+			Logger.log(this.getClass().toString(), "onFling", e.toString());
 			return false;
 		}
 		// Reports the fling as consumed whenever nothing threw, even if no page changed.

@@ -24,7 +24,9 @@ public class PageFlipTimer extends CountDownTimer {
 			// finishing.
 			if (widget.layoutOnly) {
 				FlipCache.cachedFlip = null;
-				widget.nextBitmap.recycle();
+				// a page without a snapshot flips with no next bitmap
+				if (widget.nextBitmap != null)
+					widget.nextBitmap.recycle();
 				widget.clearFlip();
 			}
 			 
@@ -34,7 +36,7 @@ public class PageFlipTimer extends CountDownTimer {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			Logger.logError("PageWidget onFinish", "finish",
+			Logger.log("PageWidget onFinish", "finish",
 					e.toString());
 		}
 	}

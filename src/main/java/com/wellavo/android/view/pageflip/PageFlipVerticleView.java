@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 
@@ -43,7 +43,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
                 }
                 pageLayout.setAnimation(flipAnimation);
 
-                flipAnimation.setDuration(AppConfig.pageFlipDuration);
+                flipAnimation.setDuration(AppConfig.flipDuration);
                 flipAnimation.setRepeatCount(0);
                 flipAnimation.setStartOffset(0);
                 // The deltas are absolute pixels, so the sizes passed here do not affect the
@@ -58,7 +58,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
                     viewAnim = new TranslateAnimation(0, 0, 0,
                             ScreenConfig.screenHeight * -1);
                 }
-                viewAnim.setDuration(AppConfig.pageFlipDuration);
+                viewAnim.setDuration(AppConfig.flipDuration);
                 viewAnim.setRepeatCount(0);
                 viewAnim.setStartOffset(0);
                 viewAnim.initialize(1, 1, 5, 5);

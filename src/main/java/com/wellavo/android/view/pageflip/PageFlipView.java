@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 
@@ -51,7 +51,7 @@ public class PageFlipView extends AbstractPageFlipView {
                 // one of them gets the new animation.
                 pageView.setAnimation(null);
                 pageLayout.setAnimation(null);
-                flipAnimation.setDuration(AppConfig.pageFlipDuration);
+                flipAnimation.setDuration(AppConfig.flipDuration);
                 flipAnimation.setRepeatCount(0);
                 flipAnimation.setStartOffset(0);
                 flipAnimation.initialize(1, 1, 5, 5);
@@ -64,6 +64,8 @@ public class PageFlipView extends AbstractPageFlipView {
                 } else {
                     BitmapDrawable drawable = new BitmapDrawable(nextBitmap);
                     pageView.setBackgroundDrawable(drawable);
+                    // FlipEndListener hides it after each flip
+                    pageView.setVisibility(View.VISIBLE);
                     pageView.bringToFront();
                     pageView.setAnimation(flipAnimation);
 
@@ -77,7 +79,7 @@ public class PageFlipView extends AbstractPageFlipView {
                     viewAnim = new TranslateAnimation(0, ScreenConfig.screenWidth,
                             0, 0);
                 }
-                viewAnim.setDuration(AppConfig.pageFlipDuration);
+                viewAnim.setDuration(AppConfig.flipDuration);
                 viewAnim.setRepeatCount(0);
                 viewAnim.setStartOffset(0);
                 viewAnim.initialize(1, 1, 5, 5);

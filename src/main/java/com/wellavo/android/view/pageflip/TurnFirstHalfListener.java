@@ -27,6 +27,10 @@ class TurnFirstHalfListener implements Animation.AnimationListener {
 	private final float centerY;
 
 	public void onAnimationEnd(Animation animation) {
+		// The target page is shown before its half is captured, as TurnSecondHalfListener does.
+		if (!view.layoutOnly && view.listener != null) {
+			view.listener.onFlipEnd();
+		}
 		view.leftView.setVisibility(View.GONE);
 
 		Bitmap res1 = null;

@@ -25,8 +25,8 @@ class TurnSecondHalfListener implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation animation) {
 		// The flip-end callback fires here, before the closing rotation starts, not when it
-		// finishes.
-		if (view.listener != null) {
+		// finishes. A layout-only flip has shown the target page already.
+		if (!view.layoutOnly && view.listener != null) {
 			view.listener.onFlipEnd();
 		} 
 

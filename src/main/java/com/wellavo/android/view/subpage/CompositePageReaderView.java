@@ -12,8 +12,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Scroller;
 
-import com.wellavo.android.common.ScreenConfig;
-import com.wellavo.android.controller.BookViewer;
+import com.wellavo.android.config.ScreenConfig;
+import com.wellavo.android.controller.BookController;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -200,7 +200,7 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
     }
 
     protected void bindPage(final int index, final View page) {
-        ((ViewPage) page).reload(BookViewer.getInstance().getPage((String) this.pagePaths.get(index)));
+        ((ViewPage) page).setPageData(BookController.getInstance().getPageData((String) this.pagePaths.get(index)));
     }
 
     @Override
@@ -576,10 +576,10 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
         View page = (View) pageViews.get(pageIndex);
         if (page == null) {
             page = this.adapter.getView(pageIndex, pollRecycledView(), CompositePageReaderView.this);
+            // Bound once, when the page comes in: binding builds its components.
+            this.bindPage(pageIndex, page);
             this.addPageView(pageIndex, page);
         }
-        // Binding happens on every call, including for pages that already exist.
-        this.bindPage(pageIndex, page);
         return page;
     }
 

@@ -40,7 +40,7 @@ public class PageAdapter extends BaseAdapter {
 		} else {
 			pageView = (ViewPage) convertView;
 			// A reused page releases its children and cached bitmap before being returned.
-			pageView.recycle();
+			pageView.releaseComponents();
 		}
 
 		return pageView;

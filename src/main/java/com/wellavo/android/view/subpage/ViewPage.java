@@ -18,20 +18,20 @@ import com.wellavo.android.attribute.model.PageData;
 import com.wellavo.android.attribute.model.SequenceStep;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.controller.TouchDispatcher;
-import com.wellavo.android.util.image.BitmapRecycler;
+import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.view.ViewState;
 import com.wellavo.android.view.component.ImageWipeComponent;
 import com.wellavo.android.view.component.ImageWipeGifComponent;
-import com.wellavo.android.view.component.PDFDocumentViewComponentMU;
+import com.wellavo.android.view.component.PDFDocumentViewComponent;
 import com.wellavo.android.view.component.WebComponent;
 import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ActionListener;
 import com.wellavo.android.view.component.factory.ComponentBuilder;
-import com.wellavo.android.view.component.moudle.WellavoViewFlipper;
+import com.wellavo.android.view.component.moudle.WellavoViewFlipperInter;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ import java.util.ArrayList;
  * animations at once.
  */
 public class ViewPage extends ViewGroup implements ActionListener {
-	public static String PAGE_TYPE_HORIZONTAL = "PAGE_TYPE_HOR";
-	public static String PAGE_TYPE_VERTICAL = "PAGE_TYPE_VER";
+	public static final String LANDSCAPE = "PAGE_TYPE_HOR";
+	public static final String PORTRAIT = "PAGE_TYPE_VER";
 
 	private Book config;
 	private PageData pageModel;
@@ -82,8 +82,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		this.pageModel = pageModel;
 		this.config = config;
 
-		viewHeight = ScreenConfig.height;
-		viewWidth = ScreenConfig.width;
+		viewHeight = ScreenConfig.screenHeight;
+		viewWidth = ScreenConfig.screenWidth;
 
 		setBackgroundColor(Color.WHITE);
 		setDrawingCacheEnabled(true);
@@ -100,7 +100,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				// A banner anchored in the upper half of the screen goes to the top, otherwise to
 				// the bottom. For example, with a height of 800, anchorY 400 goes to the top and
 				// 401 to the bottom.
-				if (model.anchorY <= ScreenConfig.height / 2) {
+				if (model.anchorY <= ScreenConfig.screenHeight / 2) {
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				} else {
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -123,16 +123,16 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 		if (pageModel != null) {
 			if (AppConfig.fitToScreen) {
-				ScreenConfig.scaleX = ScreenConfig.width
+				ScreenConfig.scaleX = ScreenConfig.screenWidth
 						/ pageModel.getWidth();
-				ScreenConfig.scaleY = ScreenConfig.height
+				ScreenConfig.scaleY = ScreenConfig.screenHeight
 						/ pageModel.getHeight();
 			} else {
 				if (ScreenConfig.useScale) {
-					ScreenConfig.scale = ScreenConfig.height
+					ScreenConfig.scale = ScreenConfig.screenHeight
 							/ pageModel.getHeight();
 				} else {
-					ScreenConfig.scale = ScreenConfig.width
+					ScreenConfig.scale = ScreenConfig.screenWidth
 							/ pageModel.getWidth();
 				}
 			}
@@ -196,7 +196,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 			}
 
-			// Sequence mode is used only when at least one step exists; otherwise startAnimations
+			// Sequence mode is used only when at least one step exists; otherwise playComponents
 			// starts every child directly.
 			if (pageModel.getSequence() != null
 					&& pageModel.getSequence().steps.size() > 0) {
@@ -213,7 +213,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 	private void resetSequence() {
 		sequenceIndex = 0;
-		if (playTimer != null && ScreenConfig.autoPlay) {
+		if (playTimer != null) {
 			playTimer.cancel();
 		}
 	}
@@ -230,7 +230,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 					for (String id : (ArrayList<String>) ((SequenceStep) pageModel
 							.getSequence().steps.get(sequenceIndex)).ids) {
 
-						ViewComponent vs = this.findComponentById(id);
+						ViewComponent vs = this.findComponent(id);
 
 						if (vs != null) {
 							if (vs.getData().getExtra() != null) {
@@ -294,7 +294,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		}
 	}
 
-	public PageData getPageModel() {
+	public PageData getPageData() {
 		return this.pageModel;
 	}
 
@@ -302,7 +302,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	 * Searches only attached children, so deferred views not yet added are not found. With
 	 * duplicate ids the first match wins; no match returns null.
 	 */
-	public ViewComponent findComponentById(String componentId) {
+	public ViewComponent findComponent(String componentId) {
 		try {
 			for (int i = 0; i < getChildCount(); ++i) {
 				if (getChildAt(i) instanceof ViewComponent) {
@@ -338,14 +338,14 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	 * With fitToScreen the page fills its parent. Otherwise it is the page size times the uniform
 	 * scale, centred vertically. For example, a width of 1024 at scale 0.75 gives 768.
 	 */
-	public LayoutParams buildLayoutParams() {
+	public LayoutParams getPageLayoutParams() {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		if (AppConfig.fitToScreen == false) {
 			updateScale();
-			lp.width = (int) (getPageModel().getWidth() * ScreenConfig.scale);
-			lp.height = (int) (getPageModel().getHeight() * ScreenConfig.scale);
+			lp.width = (int) (getPageData().getWidth() * ScreenConfig.scale);
+			lp.height = (int) (getPageData().getHeight() * ScreenConfig.scale);
 			lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		}
 		return lp;
@@ -355,7 +355,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		this.viewWidth = viewWidth;
 	}
 
-	public void reload(PageData pageModel) {
+	public void setPageData(PageData pageModel) {
 		this.pageModel = pageModel;
 		// Reset so that onAction's count comparison starts from zero for the new model.
 		childAnimCount = 0;
@@ -368,7 +368,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	 * In non-sequence mode every child must be a ViewComponent. childAnimCount counts the
 	 * components expected to report back through onAction.
 	 */
-	public void startAnimations() {
+	public void playComponents() {
 		if (sequenceActive) {
 			playSequence();
 			if (ScreenConfig.autoPlay) {
@@ -410,7 +410,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 					childAnimCount++;
 				}
 
-				if (vs instanceof PDFDocumentViewComponentMU) {
+				if (vs instanceof PDFDocumentViewComponent) {
 					vs.refresh();
 				}
 
@@ -418,9 +418,9 @@ public class ViewPage extends ViewGroup implements ActionListener {
 					vs.refresh();
 				}
 
-				if (vs instanceof WellavoViewFlipper) {
+				if (vs instanceof WellavoViewFlipperInter) {
 					vs.refresh();
-					((WellavoViewFlipper) vs).requestLayout();
+					((WellavoViewFlipperInter) vs).requestLayout();
 				}
 			}
 		}
@@ -439,7 +439,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	 * Only the first deferred view is shown. When paused it is refreshed instead of being added
 	 * again. The zero-child-check guard means an empty or null list does nothing.
 	 */
-	public void showFirstView() {
+	public void prepareComponents() {
 		if (deferredViews != null && deferredViews.size() > 0) {
 			if (viewState.paused) {
 				((ViewComponent) deferredViews.get(0)).refresh();
@@ -468,11 +468,11 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 			if (cachedBitmap == null) {
 				try {
-					cachedBitmap = Bitmap.createBitmap(ScreenConfig.width,
-							ScreenConfig.height, Bitmap.Config.RGB_565);
+					cachedBitmap = Bitmap.createBitmap(ScreenConfig.screenWidth,
+							ScreenConfig.screenHeight, Bitmap.Config.RGB_565);
 				} catch (OutOfMemoryError ex) {
-					cachedBitmap = Bitmap.createBitmap(ScreenConfig.width,
-							ScreenConfig.height, Bitmap.Config.ALPHA_8);
+					cachedBitmap = Bitmap.createBitmap(ScreenConfig.screenWidth,
+							ScreenConfig.screenHeight, Bitmap.Config.ALPHA_8);
 				}
 			}
 			final View v = (View) this.getParent();
@@ -487,7 +487,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		}
 	}
 
-	public void pause2() {
+	public void pauseComponents() {
 		try {
 
 			viewState.paused = true;
@@ -508,7 +508,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		}
 	}
 
-	public void resume2() {
+	public void refreshComponents() {
 		try {
 			if (this.getChildCount() > 0) {
 				for (int i = 0; i < this.getChildCount(); ++i) {
@@ -522,11 +522,15 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	}
 
 	/**
-	 * Each child is finished, then recycled. viewState is reset even if the loop throws.
+	 * Each child is finished, then recycled, and a pending page turn is dropped. viewState is reset
+	 * even if the loop throws.
 	 */
-	public void stop() {
+	public void stopComponents() {
 
 		try {
+			if (timeoutTimer != null) {
+				timeoutTimer.cancel();
+			}
 
 			if (this.getChildCount() > 0) {
 				for (int i = 0; i < this.getChildCount(); ++i) {
@@ -553,7 +557,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				.size() > 0);
 	}
 
-	public void recycle() {
+	public void releaseComponents() {
 		try {
 
 			for (int i = 0; i < this.getChildCount(); ++i) {
@@ -606,6 +610,19 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 	public int getViewHeight() {
 		return this.viewHeight;
+	}
+
+	/**
+	 * Each child is measured at exactly its layout-param size, which is where onLayout puts it.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		for (int i = 0; i < getChildCount(); i++) {
+			View view = getChildAt(i);
+			view.measure(MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, MeasureSpec.EXACTLY));
+		}
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.wellavo.android.attribute.model.AnimationItem;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentSpec;
 import com.wellavo.android.attribute.model.ComponentModel;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.reflect.ReflectionHelper;
 import com.wellavo.android.view.component.Controllable;
@@ -41,7 +41,7 @@ public class ComponentBuilder {
 		componentMap.put("com.wellavo.flex.components.objects.html::WellavoHtmlComponent", "com.wellavo.android.view.component.WebComponent");
 		componentMap.put("com.wellavo.flex.components.objects.wellavoImage::WellavoGIFComponent", "com.wellavo.android.view.component.ImageGifComponent");
 		componentMap.put("com.wellavo.flex.components.objects.wellavoText.wellavoRollingText::WellavoRollingTextComponent", "com.wellavo.android.view.component.ScrollTextViewComponent");
-		componentMap.put("com.wellavo.flex.components.objects.wellavoSwf::WellavoLocalPDFComponent", "com.wellavo.android.view.component.PDFDocumentViewComponentMU");
+		componentMap.put("com.wellavo.flex.components.objects.wellavoSwf::WellavoLocalPDFComponent", "com.wellavo.android.view.component.PDFDocumentViewComponent");
 		// The template key maps to itself so that resolveClassName returns non-null and
 		// createComponent gets past its null check. The real view class comes from
 		// ModuleComponentResolver.
@@ -149,7 +149,7 @@ public class ComponentBuilder {
 					float[] tmpRotateModel = computeRotatedBounds(spec.getLeft(), spec.getTop(), spec.getRight(),spec.getBottom(), spec.getRotation(),view.getData());
 					// useScaleXY scales each axis separately. Otherwise one uniform factor keeps
 					// the aspect ratio.
-					if (AppConfig.useScaleXY) {
+					if (AppConfig.fitToScreen) {
 						x = (int) (tmpRotateModel[0] * ScreenConfig.scaleX);
 						y = (int) (tmpRotateModel[1] * ScreenConfig.scaleY);
 						width = (int) (tmpRotateModel[2] * ScreenConfig.scaleX);
@@ -163,7 +163,7 @@ public class ComponentBuilder {
 				}
 				else
 				{
-					if (AppConfig.useScaleXY) {
+					if (AppConfig.fitToScreen) {
 						 x = (int) (spec.getLeft() * ScreenConfig.scaleX);
 						 y = (int) (spec.getTop() * ScreenConfig.scaleY);
 						 // getRight and getBottom are used as width and height, not as edge

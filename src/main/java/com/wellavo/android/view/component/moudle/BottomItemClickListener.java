@@ -41,7 +41,7 @@ final class BottomItemClickListener implements View.OnClickListener {
                 clickBehavior.alternateComponentId = component.data.componentId;
                 // Records the page shown at tap time before the behavior runs.
                 BookController.homePage = BookController
-                        .getInstance().getCurrentPage().getPage()
+                        .getInstance().getCurrentPage().getPageData()
                         .getId();
                 BookController.getInstance().runBehavior(clickBehavior);
             }

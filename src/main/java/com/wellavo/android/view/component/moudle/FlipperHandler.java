@@ -5,9 +5,9 @@ import android.os.Message;
 
 class FlipperHandler extends Handler {
 
-    final WellavoViewFlipper flipper;
+    final WellavoViewFlipperInter flipper;
 
-    FlipperHandler(WellavoViewFlipper moueeviewflipper) {
+    FlipperHandler(WellavoViewFlipperInter moueeviewflipper) {
         super();
         flipper = moueeviewflipper;
     }

@@ -40,7 +40,7 @@ class HorRightItemClickListener implements View.OnClickListener
                 copyData.functionValue = args[1];
             }
             // Records the current page id as homePage before each behavior runs.
-            BookController.homePage = BookController.getInstance().getCurrentPage().getEntity()
+            BookController.homePage = BookController.getInstance().getCurrentPage().getPageData()
                     .getId();
             copyData.alternateComponentId = component.data.componentId;
             BookController.getInstance().runBehavior( copyData );

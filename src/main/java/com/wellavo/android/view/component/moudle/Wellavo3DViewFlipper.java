@@ -17,8 +17,8 @@ import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
-import com.wellavo.android.resource.loader.BitmapRecycler;
-import com.wellavo.android.resource.loader.ResourceLoader;
+import com.wellavo.android.util.resource.BitmapRecycler;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.util.StringUtil;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
@@ -189,9 +189,9 @@ public class Wellavo3DViewFlipper extends ImageView implements
 	public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = AppConfig.isExternal?decodeBitmap(ResourceLoader.getInstance().getExternalStream(url)):decodeBitmap(ResourceLoader.getInstance().getStream(getContext(), url));
+            bitmap = AppConfig.loadFromFile?decodeBitmap(ResourceLoader.getInstance().openFileStream(url)):decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(), url));
         } catch (OutOfMemoryError oom) {
-            Logger.error("imagecomponents", "load", oom.toString());
+            Logger.log("imagecomponents", "load", oom.toString());
         }
         return bitmap;    	
     }

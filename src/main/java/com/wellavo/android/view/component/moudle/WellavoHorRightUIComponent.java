@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.Logger;
-import com.wellavo.android.resource.loader.BitmapRecycler;
-import com.wellavo.android.resource.loader.ResourceLoader;
+import com.wellavo.android.util.resource.BitmapRecycler;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
@@ -69,9 +69,9 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 				result = BitmapFactory.decodeStream(is, null, opts);
 			}
 		} catch (Exception ex) {
-			Logger.error("WellavoVerBottomUIComponent", "getThisBitmap", ex.toString());
+			Logger.log("WellavoVerBottomUIComponent", "getThisBitmap", ex.toString());
 		} catch (OutOfMemoryError oom) {
-			Logger.error("WellavoVerBottomUIComponent", "getThisBitmap", oom.toString());
+			Logger.log("WellavoVerBottomUIComponent", "getThisBitmap", oom.toString());
 		}
 		// Any failure is logged and null is returned, so the bitmap lists may hold nulls.
 		return result;
@@ -95,14 +95,14 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 		buttonsLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		for(String url :(ArrayList<String>)this.data.getImagePaths()) {
-			normalBitmaps.add(decodeBitmap(ResourceLoader.getInstance().getStream(getContext(),url)));
+			normalBitmaps.add(decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(),url)));
 		}
 		
 		
 		// Pressed images pair with normal ones by index, so this list must be at least as long as
 		// the normal list.
 		for(String url :(ArrayList<String>)this.data.getPressedImagePaths()) {
-			pressedBitmaps.add(decodeBitmap(ResourceLoader.getInstance().getStream(getContext(),url)));
+			pressedBitmaps.add(decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(),url)));
 		}
 		// the first image is the title, the rest are the buttons
 		titleView.setBackgroundDrawable(createStateDrawable(0));

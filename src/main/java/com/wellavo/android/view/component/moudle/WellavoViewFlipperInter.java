@@ -25,14 +25,13 @@ import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
-import com.wellavo.android.resource.bitmap.BitmapRecycler;
-import com.wellavo.android.resource.bitmap.ResourceLoader;
+import com.wellavo.android.util.resource.BitmapRecycler;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.util.StringUtil;
 import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 import com.wellavo.android.view.widget.FlipperImageAdapter;
-import com.wellavo.android.view.widget.image.CommonImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -181,23 +180,23 @@ public class WellavoViewFlipperInter extends FrameLayout implements
 
         try {
 
-            // AppConfig.isLocal decides which openStream overload supplies the image.
-            if (AppConfig.isLocal) {
+            // AppConfig.loadFromFile decides which openStream overload supplies the image.
+            if (AppConfig.loadFromFile) {
 
-                bitMap = decodeStream(ResourceLoader.getInstance().openStream(
+                bitMap = decodeStream(ResourceLoader.getInstance().openFileStream(
                         fileName));
 
             } else {
 
                 bitMap = decodeStream(ResourceLoader.getInstance()
-                        .openStream(getContext(), fileName));
+                        .openAssetStream(getContext(), fileName));
 
             }
 
         } catch (OutOfMemoryError e) {
 
             // An OutOfMemoryError is logged, and null is returned.
-            Logger.error("imagecomponents", "load", e.toString());
+            Logger.log("imagecomponents", "load", e.toString());
 
         }
 
@@ -315,11 +314,11 @@ public class WellavoViewFlipperInter extends FrameLayout implements
         ArrayList imageArray = ((ComponentModel) templateData)
                 .getImagePaths();
         ArrayList currentArray = new ArrayList();
-        CommonImageView iv = null;
+        ImageView iv = null;
         if (imageArray != null) {
             if (imageArray.size() > 0) {
                 for (int i = 0; i < imageArray.size(); i++) {
-                    iv = new CommonImageView(getContext());
+                    iv = new ImageView(getContext());
                     // Each child is measured at the exact layout size, so layout params must
                     // already be set when load() runs.
                     iv.measure(MeasureSpec.makeMeasureSpec(
@@ -641,10 +640,10 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Each layout pass while this view is visible shows page 0 again.
+        // Each layout pass while this view is visible shows the current page again.
         if (getVisibility() == View.VISIBLE) {
 
-            showPage(0);
+            showPage(currentIndex);
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.wellavo.android.view.ViewPage;
+import com.wellavo.android.view.subpage.ViewPage;
 
 public class AdapterViewPage extends AdapterView {
 
@@ -52,7 +52,7 @@ public class AdapterViewPage extends AdapterView {
                     0,
                     page.getLayoutParams().width,
                     page.getLayoutParams().height);
-            page.refresh();
+            page.refreshComponents();
         }
     }
 }

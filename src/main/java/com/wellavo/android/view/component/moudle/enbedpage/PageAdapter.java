@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.wellavo.android.controller.BookController;
-import com.wellavo.android.view.ViewPage;
+import com.wellavo.android.view.subpage.ViewPage;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class PageAdapter extends BaseAdapter {
         // returned unchanged.
         if (convertView == null) {
             page = new ViewPage(context, null, null);
-            page.setData(BookController.getInstance().getPageData(
+            page.setPageData(BookController.getInstance().getPageData(
                     (String) pages.get(position)));
         } else {
             page = (ViewPage) convertView;

@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Gallery adapter whose items are image paths relative to ScreenConfig.resourcePath. A null list
+ * Gallery adapter whose items are image paths relative to ScreenConfig.bookPath. A null list
  * counts as empty.
  */
 public class GalleryAdapter extends BaseAdapter {
@@ -60,7 +60,7 @@ public class GalleryAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(context);
         String path = null;
         if (items != null && position >= 0 && position < items.size()) {
-            path = (new StringBuilder(String.valueOf(ScreenConfig.resourcePath))).append("/")
+            path = (new StringBuilder(String.valueOf(ScreenConfig.bookPath))).append("/")
                     .append((String) items.get(position)).toString();
         }
         if (path != null) {

@@ -72,7 +72,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements
         }
 
         // index must lie within imagePaths, and layout params must already be set.
-        currentBitmap = BitmapRecycler.decodeScaled(getContext(),
+        currentBitmap = BitmapRecycler.loadBitmap(getContext(),
                 (String) imagePaths.get(index), this.getLayoutParams().width,
                 this.getLayoutParams().height);
         setImageBitmap(currentBitmap);

@@ -88,13 +88,13 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
 
     private void loadFrame(String frameName) {
         try {
-            // AppConfig.useAssets chooses which ResourceLoader stream to open. OutOfMemoryError is
+            // AppConfig.loadFromFile chooses which ResourceLoader stream to open. OutOfMemoryError is
             // only logged, so a failed frame does not end the gesture.
-            if (AppConfig.useAssets) {
-                decodeFrame(ResourceLoader.getInstance().openStream(
+            if (AppConfig.loadFromFile) {
+                decodeFrame(ResourceLoader.getInstance().openFileStream(
                         frameName));
             } else {
-                decodeFrame(ResourceLoader.getInstance().openStream(
+                decodeFrame(ResourceLoader.getInstance().openAssetStream(
                         this.getContext(), frameName));
             }
         } catch (OutOfMemoryError e) {

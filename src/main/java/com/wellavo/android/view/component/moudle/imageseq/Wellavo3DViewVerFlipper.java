@@ -61,16 +61,16 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
     }
     
     /**
-     * Opens the image from assets or the context according to AppConfig.useAssets. Returns null
+     * Opens the image from assets or the context according to AppConfig.loadFromFile. Returns null
      * after an OutOfMemoryError.
      */
     public Bitmap loadBitmap(String imageName) {
         Bitmap bmp = null;
         try {
-            if (AppConfig.useAssets) {
-                bmp = decodeBitmap(ResourceLoader.getInstance().openStream(imageName));
+            if (AppConfig.loadFromFile) {
+                bmp = decodeBitmap(ResourceLoader.getInstance().openFileStream(imageName));
             } else {
-                bmp = decodeBitmap(ResourceLoader.getInstance().openStream(this.getContext(), imageName));
+                bmp = decodeBitmap(ResourceLoader.getInstance().openAssetStream(this.getContext(), imageName));
             }
         } catch (OutOfMemoryError e) {
             Logger.log("imagecomponents", "load", e.toString());
@@ -97,7 +97,7 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
         // The previous frame is recycled before the next decode, so only one is held.
         BitmapRecycler.recycle(currentBitmap);
 
-        currentBitmap = BitmapRecycler.decodeScaled(getContext(),
+        currentBitmap = BitmapRecycler.loadBitmap(getContext(),
                 (String) imagePaths.get(index), this.getLayoutParams().width,
                 this.getLayoutParams().height);
         if (currentBitmap != null)

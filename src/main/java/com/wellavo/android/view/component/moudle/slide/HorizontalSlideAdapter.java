@@ -45,13 +45,13 @@ class HorizontalSlideAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         InputStream is;
-        if (AppConfig.useStaticLoader)
+        if (AppConfig.loadFromFile)
         {
-            is = ResourceLoader.getInstance().loadStatic((String)slide.items.get(position));
+            is = ResourceLoader.getInstance().openFileStream((String)slide.items.get(position));
         }
         else
         {
-            is = ResourceLoader.getInstance().load(slide.getContext(), (String)slide.items.get(position));
+            is = ResourceLoader.getInstance().openAssetStream(slide.getContext(), (String)slide.items.get(position));
         }
 
         Bitmap userBitmap = slide.scaleBitmap(is); 

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
@@ -79,14 +79,14 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 	private Bitmap loadBitmap(String path) {
 		Bitmap b = null;
 		try {
-			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
+			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			// decodeOptions is shared, so after one out-of-memory error every later decode by this
 			// instance also uses inSampleSize 2.
 			decodeOptions.inSampleSize = 2;
-			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
+			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
 		}
 
 		// A failed decode still adds a null entry, which release then receives.
@@ -172,9 +172,9 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		itemWidth = getLayoutParams().width;
 		itemHeight = ((ComponentModel) model).getItemHeight();
 
-		if (AppConfig.isTablet) {
-			itemWidth *= ScreenConfig.widthScale;
-			itemHeight *= ScreenConfig.heightScale;
+		if (AppConfig.fitToScreen) {
+			itemWidth *= ScreenConfig.scaleX;
+			itemHeight *= ScreenConfig.scaleY;
 		} else {
 			itemWidth *= ScreenConfig.scale;
 			itemHeight *= ScreenConfig.scale;
@@ -193,10 +193,10 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 
 		for (int i = 0; i < count; i++) {
 			// useSimpleLoader picks the stream overload that takes no Context.
-			if (AppConfig.useSimpleLoader) {
-				loadImage(ResourceLoader.getInstance().openStream((String) imagePaths.get(i)));
+			if (AppConfig.loadFromFile) {
+				loadImage(ResourceLoader.getInstance().openFileStream((String) imagePaths.get(i)));
 			} else {
-				loadImage(ResourceLoader.getInstance().openStream(getContext(), (String) imagePaths.get(i)));
+				loadImage(ResourceLoader.getInstance().openAssetStream(getContext(), (String) imagePaths.get(i)));
 			}
 		}
 

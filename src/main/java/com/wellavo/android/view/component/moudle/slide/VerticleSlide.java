@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import com.wellavo.android.animation.AnimationPlayer;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
-import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
@@ -130,13 +130,13 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 		itemHeight = ((ComponentModel) itemData).getItemHeight();
 		duration = ((ComponentModel) itemData).getTimerDelay();
 		
-		if ( AppConfig.stretchToScreen ){
+		if ( AppConfig.fitToScreen ){
 			itemWidth *= ScreenConfig.scaleX;
 			itemHeight*= ScreenConfig.scaleY;
 		}
 		else{
-			itemWidth*=ScreenConfig.uniformScale;
-			itemHeight*=ScreenConfig.uniformScale;
+			itemWidth*=ScreenConfig.scale;
+			itemHeight*=ScreenConfig.scale;
 		}
 		
 		// items fill the view width and keep their aspect ratio
@@ -148,11 +148,11 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 			
 			LayoutParams lp = new LayoutParams(this.getLayoutParams().width,this.getLayoutParams().height);
 			for( int i = 0; i < imagePaths.size() ; i ++ ){
-				if ( AppConfig.useExternalStorage ){
-					loadImage( ResourceLoader.getInstance().getFileStream( imagePaths.get(i) ));
+				if ( AppConfig.loadFromFile ){
+					loadImage( ResourceLoader.getInstance().openFileStream( imagePaths.get(i) ));
 				}
 				else{
-					loadImage( ResourceLoader.getInstance().getAssetStream(this.getContext(), imagePaths.get(i) ));
+					loadImage( ResourceLoader.getInstance().openAssetStream(this.getContext(), imagePaths.get(i) ));
 				}
 			}
 			container.setOrientation(LinearLayout.VERTICAL);

@@ -24,13 +24,13 @@ class VerticleSlideClickLoader implements Runnable
     {
         try
         {
-            if (AppConfig.useStaticLoader)
+            if (AppConfig.loadFromFile)
             {
-                click.loadImage(ResourceLoader.getInstance().loadStatic(path));
+                click.loadImage(ResourceLoader.getInstance().openFileStream(path));
             }
             else
             {
-                click.loadImage(ResourceLoader.getInstance().load(click.getContext(), path));
+                click.loadImage(ResourceLoader.getInstance().openAssetStream(click.getContext(), path));
             }
         }
         catch (OutOfMemoryError e)

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.common.AppConfig;
-import com.wellavo.android.common.ScreenConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.util.resource.ResourceLoader;
@@ -123,12 +123,12 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 			// decodeOptions is shared by every decode in this instance. After one
 			// OutOfMemoryError, all later decodes also use inSampleSize 2, which halves width and
 			// height.
-			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().load(getContext(), path), null, decodeOptions);
+			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			decodeOptions.inSampleSize = 2;
-			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().load(getContext(), path), null, decodeOptions);
+			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
 		}
 		
 		// Every result is kept so that release() can recycle it. If the decode threw an Exception,
@@ -199,9 +199,9 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 		
 		// Landscape scales each axis separately, while portrait uses one scale for both. The
 		// compound int multiply truncates: a width of 201 with scale 1.5 gives 301.
-		if (AppConfig.isLandscape) {
-			itemWidth *= ScreenConfig.widthScale;
-			itemHeight *= ScreenConfig.heightScale;
+		if (AppConfig.fitToScreen) {
+			itemWidth *= ScreenConfig.scaleX;
+			itemHeight *= ScreenConfig.scaleY;
 		} else {
 			itemWidth *= ScreenConfig.scale;
 			itemHeight *= ScreenConfig.scale;
@@ -229,10 +229,10 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 		}
 		
 		for (int i = 0; i < num; i++) {
-			if (AppConfig.useStaticLoader) {
-				loadImage(ResourceLoader.getInstance().loadStatic((String)paths.get(i)));
+			if (AppConfig.loadFromFile) {
+				loadImage(ResourceLoader.getInstance().openFileStream((String)paths.get(i)));
 			} else {
-				loadImage(ResourceLoader.getInstance().load(getContext(), (String)paths.get(i)));
+				loadImage(ResourceLoader.getInstance().openAssetStream(getContext(), (String)paths.get(i)));
 			}
 		}
 		
@@ -293,13 +293,13 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 	@Override
 	public void release() {
 		if (loadedBitmaps != null) {
-			BitmapRecycler.recycleList(loadedBitmaps);
+			BitmapRecycler.recycle(loadedBitmaps);
 		}
 		if (scaledBitmaps != null) {
-			BitmapRecycler.recycleList(scaledBitmaps);
+			BitmapRecycler.recycle(scaledBitmaps);
 		}
 		if (cachedBitmaps != null) {
-			BitmapRecycler.recycleList(cachedBitmaps);
+			BitmapRecycler.recycle(cachedBitmaps);
 		}
 		
 		if (container != null) {
