@@ -48,7 +48,7 @@ public class WellavoActivity extends Activity {
 	/** Shows the incoming page's snapshot during a slide flip. */
 	public View nextPageView;
 	private FrameLayout rootLayout;
-	private AbstractGalley gallery;
+	AbstractGalley gallery;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,8 @@ public class WellavoActivity extends Activity {
 
 	/**
 	 * The page layout with the navigation buttons, and above it the flip views, in a screen-sized
-	 * frame; the thumbnail gallery in a window of its own. All are handed to BookController.
+	 * frame; the thumbnail gallery in a window of its own, which slides in. All are handed to
+	 * BookController.
 	 */
 	private void buildLayout() {
 		BookController controller = BookController.getInstance();
@@ -134,9 +135,14 @@ public class WellavoActivity extends Activity {
 		ScreenConfig.galleyHeight = ScreenConfig.screenHeight / 4;
 		ScreenConfig.galleyItemWidth = ScreenConfig.galleyHeight * ScreenConfig.sampleWidth
 				/ ScreenConfig.sampleHeight;
-		gallery = GalleyFactory.createGalley(this);
-		gallery.setVisibility(View.GONE);
-		getWindowManager().addView(gallery, gallery.createWindowParams());
+		if (gallery == null) {
+			gallery = GalleyFactory.createGalley(this);
+			gallery.setVisibility(View.GONE);
+			getWindowManager().addView(gallery, gallery.createWindowParams());
+		} else {
+			// turned: the same window, sized for the new orientation
+			getWindowManager().updateViewLayout(gallery, gallery.createWindowParams());
+		}
 		gallery.initView();
 		controller.setGallery(gallery);
 		controller.setWindowManager(getWindowManager());
@@ -185,7 +191,6 @@ public class WellavoActivity extends Activity {
 	public void resetLayout() {
 		BookController.getInstance().getCurrentPage().stopComponents();
 		BookController.getInstance().getCurrentPage().releaseComponents();
-		removeGallery();
 		rootLayout.removeAllViews();
 	}
 
@@ -201,15 +206,11 @@ public class WellavoActivity extends Activity {
 		buildLayout();
 	}
 
-	private void removeGallery() {
-		if (gallery != null && gallery.getParent() != null) {
-			getWindowManager().removeView(gallery);
-		}
-	}
-
 	@Override
 	protected void onDestroy() {
-		removeGallery();
+		if (gallery != null) {
+			getWindowManager().removeView(gallery);
+		}
 		super.onDestroy();
 	}
 }

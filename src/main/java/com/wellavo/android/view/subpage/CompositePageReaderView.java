@@ -12,6 +12,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Scroller;
 
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.BookController;
 
@@ -179,12 +180,28 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
         final Point correction = getScrollCorrection(getPageBounds(view));
 
         // Acts only when the page's bounds do not contain the origin. Fling deltas restart from
-        // zero.
+        // zero, and the scroller slides the page in by the correction.
         if ((correction.x != 0) || (correction.y != 0)) {
             flingLastX = 0;
             flingLastY = 0;
+            scroller.startScroll(0, 0, correction.x, correction.y, AppConfig.flipDuration);
             post(this);
         }
+    }
+
+    /**
+     * While the pager is on screen, the touches its pages' components take go to its gestures.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppConfig.inSubPage = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppConfig.inSubPage = false;
     }
 
     protected void onPageChanged(final int index) {

@@ -649,14 +649,15 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event != null) {
-			// Each tap advances the sequence by one step.
+			// Each tap advances the sequence by one step, also where a component (the background)
+			// takes the touch.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.playSequence();
 			}
 		}
-		return super.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 
 	public Book getConfig() {
