@@ -39,10 +39,12 @@ public class Reader {
 		current = null;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppConfig.loadFromFile = false;
+		AppConfig.inSubPage = false;
 		AppConfig.flipDuration = 500;
 		ScreenConfig.landscape = false;
 		ScreenConfig.horVerMode = false;
 		ScreenConfig.autoPlay = false;
+		ScreenConfig.galleyType = 0;
 		BookController.homePage = "";
 		BookController.getInstance().setAudioComponent(null);
 		PlaybackController.getInstance().galleryOpen = false;

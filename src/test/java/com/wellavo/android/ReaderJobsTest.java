@@ -18,11 +18,15 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.artifex.mupdf.MuPDFActivity;
 
 import com.wellavo.android.controller.BookController;
+import com.wellavo.android.config.ScreenConfig;
+import com.wellavo.android.view.gallary.Galley3D;
+import com.wellavo.android.view.gallary.GalleyCommon;
 import com.wellavo.android.view.gallary.base.AbstractGalley;
 import com.wellavo.android.view.pageflip.PageFlipView;
 import com.wellavo.android.view.pageflip.PageWidget;
@@ -123,8 +127,11 @@ public class ReaderJobsTest {
 		WellavoActivity reader = open(threePages("flipType=\"slider_flip\"", ""));
 		Reader.tap(reader.galleryButton);
 		AbstractGalley gallery = reader.gallery;
+		assertEquals(GalleyCommon.class, gallery.getClass());
 		assertEquals(View.VISIBLE, gallery.getVisibility());
+		// a thumbnail a page of the section, from the page's title
 		assertEquals(3, gallery.getAdapter().getCount());
+		assertNotNull(((ImageView) gallery.getAdapter().getView(0, null, gallery)).getDrawable());
 		// no turns while it is open
 		Reader.swipe(reader, 400, 400, 100, 410);
 		assertEquals("b1", pageId());
@@ -137,6 +144,12 @@ public class ReaderJobsTest {
 		assertEquals(View.GONE, gallery.getVisibility());
 		Reader.tap(reader.prevButton);
 		assertEquals("b2", pageId());
+
+		ScreenConfig.galleyType = 1;
+		reader = open(threePages("flipType=\"slider_flip\"", ""));
+		Reader.tap(reader.galleryButton);
+		assertEquals(Galley3D.class, reader.gallery.getClass());
+		assertEquals(3, reader.gallery.getAdapter().getCount());
 	}
 
 	@Test

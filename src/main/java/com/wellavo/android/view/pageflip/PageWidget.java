@@ -91,7 +91,7 @@ public class PageWidget extends AbstractPageFlipView implements FlipSettings {
 		canvas.restore();
 		// the turned part: the back of the page, mirrored over the fold
 		if (FlipCache.cachedFlip == null) {
-			FlipCache.cachedFlip = currentBitmap.copy(Bitmap.Config.ARGB_8888, false);
+			FlipCache.cachedFlip = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			new Canvas(FlipCache.cachedFlip).drawColor(0x80FFFFFF, PorterDuff.Mode.SRC_ATOP);
 		}
 		float length = (float) Math.hypot(mx - topX, h);
