@@ -102,7 +102,7 @@ public class BeginActivity extends Activity
 			ScreenConfig.longSide = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
 		}
 		
-		// A portrait 480x800 display gives pageWidth 480 and pageHeight 800.
+		// A portrait 480x800 display gives screenWidth 480 and screenHeight 800.
 		ScreenConfig.screenHeight = ScreenConfig.longSide;
 		ScreenConfig.screenWidth = ScreenConfig.shortSide;
 		

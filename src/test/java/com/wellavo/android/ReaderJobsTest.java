@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.artifex.mupdf.MuPDFActivity;
 
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.config.ScreenConfig;
+import com.wellavo.android.view.component.moudle.WellavoViewFlipperInter;
 import com.wellavo.android.view.gallary.Galley3D;
 import com.wellavo.android.view.gallary.GalleyCommon;
 import com.wellavo.android.view.gallary.base.AbstractGalley;
@@ -103,6 +106,39 @@ public class ReaderJobsTest {
 			assertEquals("b1", pageId());
 			assertEquals(types[i], View.GONE, BookController.getInstance().getFlipView().getVisibility());
 		}
+	}
+
+	@Test
+	public void turnsOverThePageSnapshotsWithEachFlip() throws Exception {
+		for (String type : new String[] { "slider_flip", "corner_flip", "hard_flip" }) {
+			WellavoActivity reader = open(Reader.book(folder.newFolder(), "", "flipType=\"" + type + "\"",
+					"<section id=\"s1\"><pageId>b1</pageId><pageId>b2</pageId></section>",
+					Reader.page("b1", "snapshot=\"p1_bg.png\"", ""), Reader.page("b2", "snapshot=\"p2_bg.png\"", "")));
+			Reader.tap(reader.nextButton);
+			// the page comes once the flip over its snapshot has ended
+			assertEquals(type, "b2", pageId());
+			assertTrue(page().isShown());
+			assertEquals(View.GONE, BookController.getInstance().getFlipView().getVisibility());
+			Reader.tap(reader.prevButton);
+			assertEquals(type, "b1", pageId());
+			assertEquals(View.GONE, reader.nextPageView.getVisibility());
+		}
+	}
+
+	@Test
+	public void animationsMoveFadeAndRotateOut() throws Exception {
+		String anim = "<animation animationType=\"%s\" duration=\"300\"/>";
+		open(Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"", "<section id=\"s1\"><pageId>b1</pageId></section>",
+				Reader.page("b1", "", image("right", 0, 100, "playAtBegin=\"true\"", String.format(anim, "MOVE_RIGHT"))
+						+ image("down", 0, 300, "playAtBegin=\"true\"", String.format(anim, "MOVE_DOWN"))
+						+ image("fade", 200, 300, "hidden=\"true\" playAtBegin=\"true\"", String.format(anim, "ANIMATION_FADEIN"))
+						+ image("out", 300, 300, "playAtBegin=\"true\"", String.format(anim, "ANIMATION_ROTATEOUT")))));
+		idle(1000);
+		// a move ends at the screen's edge, where the component then stays
+		assertEquals(480 - 128, ((View) page().findComponent("right")).getLeft());
+		assertEquals(800 - 128, ((View) page().findComponent("down")).getTop());
+		assertEquals(View.VISIBLE, ((View) page().findComponent("fade")).getVisibility());
+		assertEquals(View.GONE, ((View) page().findComponent("out")).getVisibility());
 	}
 
 	@Test
@@ -319,5 +355,27 @@ public class ReaderJobsTest {
 		Intent web = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://example.com/", web.getDataString());
+	}
+
+	@Test
+	public void sliderSwipesItsImagesAndRunsAnItemsBehavior() throws Exception {
+		open(Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"",
+				"<section id=\"s1\"><pageId>b1</pageId><pageId>b2</pageId></section>", Reader.page("b1", "",
+						"<component id=\"slider\" className=\"com.wellavo.flex.components.objects.template::WellavoTemplateComponent\" left=\"40\" top=\"100\" width=\"400\" height=\"300\">"
+								+ "<attribute key=\"ModuleID\" value=\"moduleuicomponent.photo.multipleleaf::WellavoHorSliderImageUIComponent\"/>"
+								+ "<attribute key=\"sourceID\" value=\"sun.png\"/><attribute key=\"sourceID\" value=\"leaf.png\"/>"
+								+ Reader.click("FUNCTION_GOTO_PAGE", "1;b2", "").replace("BEHAVIOR_ON_CLICK", "BEHAVIOR_ON_TEMPLATE_ITEM_CLICK")
+								+ "</component>"), Reader.page("b2", "", "")));
+		WellavoViewFlipperInter slider = (WellavoViewFlipperInter) page().findComponent("slider");
+		assertNotNull(((ImageView) slider.getChildAt(0)).getDrawable());
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		idle(1000);
+		assertEquals(1, slider.getCurrentIndex());
+		assertNotNull(((ImageView) slider.getChildAt(1)).getDrawable());
+		// a tap on the second image runs its behavior with its param
+		Reader.tap(slider);
+		assertEquals("b2", pageId());
 	}
 }

@@ -68,7 +68,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
                     clearFlip();
                 } else {
                     // Only the layout animation gets the end listener. Both animations share
-                    // pageFlipDuration, so they finish together.
+                    // flipDuration, so they finish together.
                     flipAnimation.setAnimationListener(new VerticalFlipEndListener(this));
                     viewAnim.startNow();
                     flipAnimation.startNow();

@@ -35,7 +35,7 @@ public class PageAdapter extends BaseAdapter {
 		ViewPage pageView = null;
 		if (convertView == null) {
 			// New pages have no model or book. Data must be supplied afterwards, for example
-			// through reload.
+			// through setPageData.
 			pageView = new ViewPage(context, null, null);
 		} else {
 			pageView = (ViewPage) convertView;

@@ -166,8 +166,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	@SuppressWarnings("unchecked")
 	private void initComponents() {
 
-		// Deferred components are kept here rather than added as children. showFirstView adds the
-		// first one later.
+		// Deferred components are kept here rather than added as children. prepareComponents adds
+		// the first one later.
 		deferredViews = new ArrayList();
 
 		loadBackground();

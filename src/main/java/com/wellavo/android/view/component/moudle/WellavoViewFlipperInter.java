@@ -236,10 +236,27 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             if (index == StringUtil.toInt(behaviorData.functionValue, 0, -100)) {
                 if (behaviorData.eventName
                         .equals("BEHAVIOR_ON_TEMPLATE_ITEM_CLICK")) {
-                    clickBehavior = behaviorData;
+                    clickBehavior = itemBehavior(behaviorData);
                 }
             }
         }
+    }
+
+    /**
+     * A copy of an item's behavior that runs with the item's own param ("index;param"), so that
+     * the template's behavior keeps its original params.
+     */
+    private BehaviorData itemBehavior(BehaviorData behaviorData) {
+        String[] tempString = behaviorData.functionValue.split(";");
+        BehaviorData bD = new BehaviorData();
+        bD.eventName = behaviorData.eventName;
+        bD.functionName = behaviorData.functionName;
+        bD.componentId = behaviorData.componentId;
+        if (tempString.length == 2) {
+            bD.functionValue = tempString[1];
+        }
+        bD.alternateComponentId = templateData.componentId;
+        return bD;
     }
 
     public void setInAnimation(Context context, int resourceID) {
@@ -581,16 +598,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             if (tempString[0].equals(String.valueOf(selectedIndex))) {
                 if ("BEHAVIOR_ON_TEMPLATE_ITEM_CHANGE_COMPLETE"
                         .equals(behaviorData.eventName)) {
-                    // A copy is run so that the template's behavior keeps its original params.
-                    BehaviorData bD = new BehaviorData();
-                    bD.eventName = behaviorData.eventName;
-                    bD.functionName = behaviorData.functionName;
-                    bD.componentId = behaviorData.componentId;
-                    if (tempString.length == 2) {
-                        bD.functionValue = tempString[1];
-                    }
-                    bD.alternateComponentId = templateData.componentId;
-                    BookController.getInstance().runBehavior(bD);
+                    BookController.getInstance().runBehavior(itemBehavior(behaviorData));
                 }
             }
 
