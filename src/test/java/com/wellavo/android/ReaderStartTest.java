@@ -17,13 +17,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start: `mvn -B test -Dtest=ReaderStart` runs the launcher on the shipped book through
+ * The app's start: `mvn -B test -Dtest=ReaderStartTest` runs the launcher on the shipped book through
  * the splash into the reader and draws the reader's screen into target/reader.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class ReaderStart {
+public class ReaderStartTest {
 	@Before
 	public void setUp() {
 		Reader.reset();
