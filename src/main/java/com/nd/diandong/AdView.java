@@ -204,8 +204,9 @@ public class AdView extends RelativeLayout{
 			 if(getChildCount()==0){
 				deactivate();
 				currentIndex=-1;
+			 }else{
+				currentIndex=0;
 			 }
-			 currentIndex=0;
 
 			 needsSwitch=false;
 			 

@@ -151,8 +151,8 @@ public class AdWebViewClient extends WebViewClient {
 					else if("pkg".equals(urls[0])){
 						
 						if(urlStr.endsWith("mp4")){
-							Intent   intent1=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(urlStr.replace("mp4:", "")));
-							intent1.setDataAndType(Uri.parse(urlStr.replace("mp4:", "")), "video/*");
+							Intent   intent1=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(urlStr.replace("pkg:", "")));
+							intent1.setDataAndType(Uri.parse(urlStr.replace("pkg:", "")), "video/*");
 							intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							ctx.startActivity(intent1);
 						}else{

@@ -4,7 +4,7 @@ public class AdConfig
 {
     /**
      * These fields are not final. The URL fields below are built once when the class loads, so
-     * changing SERVER_HOST later leaves them unchanged.
+     * changing SERVER_HOST later leaves them unchanged; setServerHost changes them all.
      */
     public static String PLATFORM_NAME = "ANDROID";
     
@@ -21,6 +21,22 @@ public class AdConfig
     public static String AD_STAT_URL = SERVER_HOST + "/v2/svc/android/a2.do";
     
     public static String CLIENT_CONFIG_URL = SERVER_HOST + "/v2/svc/android/c.do";
+    
+    /**
+     * The setting that points the SDK at its server: "http://host:port" (a system property).
+     */
+    public static final String SERVER_SETTING = "ad.server";
+    
+    public static void setServerHost(String host)
+    {
+        SERVER_HOST = host;
+        AD_REQUEST_URL = SERVER_HOST + "/v2/svc/android/a2.do";
+        AD_LIST_URL = SERVER_HOST + "/v2/svc/android/a2.do";
+        AD_CLICK_URL = SERVER_HOST + "/v2/svc/android/a2.do";
+        AD_SHOW_URL = SERVER_HOST + "/v2/svc/android/a2.do";
+        AD_STAT_URL = SERVER_HOST + "/v2/svc/android/a2.do";
+        CLIENT_CONFIG_URL = SERVER_HOST + "/v2/svc/android/c.do";
+    }
     
     public static final String RES_DIR = "/sdcard/.DIANDONG/RES/";
     

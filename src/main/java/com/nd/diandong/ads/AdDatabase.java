@@ -44,7 +44,7 @@ public class AdDatabase {
 		if (!AppState.getInstance().isPaused()) {
 			DatabaseHelper dbh = new DatabaseHelper(context);
 			ContentValues values = new ContentValues();
-			values.put("showCount", task.getShowCount() + 1);
+			values.put("showCount", task.getShowCount());
 			values.put("clickCount", task.getClickCount());
 			dbh.updateTaskAdv(values, task.getAdTitle());
 			dbh.close();
@@ -318,8 +318,8 @@ public class AdDatabase {
 		return dbh.loadSdkConfig() != null;
 	}
 
-	public List<?> getAppInfos() {
-		List<?> appInfoList = new ArrayList<>();
+	public List<DbRecord> getAppInfos() {
+		List<DbRecord> appInfoList = new ArrayList<>();
 		if (!AppState.getInstance().isPaused()) {
 			DatabaseHelper dbh = new DatabaseHelper(context);
 			appInfoList = dbh.loadAppInfos();

@@ -25,7 +25,7 @@ public class AdDownloader implements Runnable{
 	
 	public String downloadResource(String strUrl){
 		InputStream zipIS = null;
-		String str = strUrl.replace("ads.test.example", "192.168.67.83");
+		String str = strUrl.replace("http://ads.test.example", AdConfig.SERVER_HOST);
 		String injectPath = "";
 		try{
 	        String cacheDir = FileUtils.getCacheDir();

@@ -79,4 +79,20 @@ public class AppInfo
     {
         return updateTime;
     }
+
+    /**
+     * The AES key the server gave at register (the sec column).
+     */
+    public String getSecret()
+    {
+        return packageName;
+    }
+
+    /**
+     * The device id the server gave at register (the drives_id column).
+     */
+    public String getDeviceId()
+    {
+        return iconUrl;
+    }
 }
