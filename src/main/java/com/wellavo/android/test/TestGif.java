@@ -16,7 +16,8 @@ public class TestGif extends Activity{
 	{
 		super.onCreate(savedInstanceState);
 		 ImageView imageview = new ImageView(this); 
-		 AnimationDrawable tmp = (AnimationDrawable) imageview.getDrawable();
+		 AnimationDrawable tmp = new AnimationDrawable();
+		 imageview.setImageDrawable(tmp);
 		// If an asset fails to open, the frames added before it remain and the later ones are
 		// skipped.
 		try {

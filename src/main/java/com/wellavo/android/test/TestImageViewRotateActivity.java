@@ -50,6 +50,8 @@ public class TestImageViewRotateActivity extends Activity {
 				300);
 		// The margins place the 200x300 view 100 pixels from the left and top.
 		rlp.setMargins(100, 100, 300, 400);
+		// The image matrix is applied only with the MATRIX scale type.
+		iv.setScaleType(ImageView.ScaleType.MATRIX);
 		Matrix m = iv.getImageMatrix();
 		// Rotates the view's image matrix by 45 degrees, separately from rotateMatrix.
 		m.postRotate(45f);
