@@ -47,8 +47,8 @@ public class AduuAdapter extends AdsMogoAdapter {
 
     public AduuAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
         super(adsMogoLayout, ration);
-        requestUrl = "http://api.adcome.cn/v1/adlist";
-        eventUrl = "http://api.adcome.cn/v1/evt";
+        requestUrl = System.getProperty("ad.server", "http://api.adcome.cn") + "/v1/adlist";
+        eventUrl = System.getProperty("ad.server", "http://api.adcome.cn") + "/v1/evt";
         webView = null;
     }
 
@@ -240,6 +240,7 @@ public class AduuAdapter extends AdsMogoAdapter {
         if (adLayout == null || adLayout.config == null) {
             return;
         }
+        appIds = getRation().e.split(";");
 
         Activity activity = (Activity) adLayout.activityReference.get();
         if (activity != null) {

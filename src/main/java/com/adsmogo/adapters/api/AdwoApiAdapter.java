@@ -69,13 +69,14 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 	HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 	HttpClient httpclient = new DefaultHttpClient(httpParameters);
-	if (TextUtils.isEmpty("http://a-ad.adwo.com:18080/adserver")) {
+	String url = System.getProperty("ad.server", "http://a-ad.adwo.com:18080") + "/adserver";
+	if (TextUtils.isEmpty(url)) {
 	    L.warn("Mediation SDK",
 		    "adwo request Fail at URl err:http://www.admarket.mobi/ftad/apiadreq");
 	    adapter.notifyResult(false, null);
 	    return;
 	}
-	HttpPost httppost = new HttpPost("http://a-ad.adwo.com:18080/adserver");
+	HttpPost httppost = new HttpPost(url);
 	ArrayList<BasicNameValuePair> params = null;
 	if (adapter.adsLayout != null) {
 	    Activity activity = (Activity) adapter.adsLayout.activityReference.get();
@@ -190,7 +191,7 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	    adwoAd.setAdType(jsobj.getString("adtype"));
 	    adwoAd.setAdUrl(jsobj.getString("adurl"));
 	    adwoAd.setChargeUrl(jsobj.getString("chargeurl"));
-	    JSONArray clickbeaconurl = jsobj.getJSONArray("showbeaconurl");
+	    JSONArray clickbeaconurl = jsobj.getJSONArray("clickbeaconurl");
 	    String[] clickbeaconurlArray = new String[clickbeaconurl.length()];
 	    for (int i = 0; i < clickbeaconurlArray.length; i++) {
 		JSONObject ccbu = clickbeaconurl.getJSONObject(i);

@@ -88,7 +88,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
     static CaseeAD requestCaseeAd(AdsMogoLayout paramAdsMogoLayout,
 	    String paramString) {
 	CaseeAD localCaseeAD = null;
-	String str1 = "http://wap.casee.cn/mo/Mogo.ad";
+	String str1 = System.getProperty("ad.server", "http://wap.casee.cn") + "/mo/Mogo.ad";
 	String str2 = "getAd";
 	String str3 = ((TelephonyManager) ((Context) paramAdsMogoLayout.activityReference.get())
 		.getSystemService("phone")).getDeviceId();

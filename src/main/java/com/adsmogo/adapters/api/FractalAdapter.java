@@ -139,12 +139,13 @@ public class FractalAdapter extends AdsMogoAdapter{
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		HttpClient client = new DefaultHttpClient(httpParameters);
-		if (TextUtils.isEmpty("http://www.admarket.mobi/ftad/apiadreq")) {
+		String url = System.getProperty("ad.server", "http://www.admarket.mobi") + "/ftad/apiadreq";
+		if (TextUtils.isEmpty(url)) {
 			L.debug("AdsMOGO SDK", "fractal request Fail at URl err:http://www.admarket.mobi/ftad/apiadreq");
 			displayAd(false, null);
 			return;
 		}
-		HttpPost post = new HttpPost("http://www.admarket.mobi/ftad/apiadreq");
+		HttpPost post = new HttpPost(url);
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("version", "2.0"));
 		params.add(new BasicNameValuePair("pid", pid));
@@ -174,6 +175,9 @@ public class FractalAdapter extends AdsMogoAdapter{
 					try {
 						fractalAd = parseAd(new JSONObject(json).getJSONObject("ftad").getJSONObject("adcontents")
 								.getJSONArray("adcontent"));
+						if (fractalAd == null) {
+							displayAd(false, null);
+						}
 					} catch (JSONException e) {
 						L.debug("AdsMOGO SDK", "fractal analysis json Fail :" + e);
 						displayAd(false, null);
@@ -246,7 +250,7 @@ public class FractalAdapter extends AdsMogoAdapter{
 		if (!TextUtils.isEmpty(fractalAd.getBeaconUrl())) {
 			requestUrl(fractalAd.getBeaconUrl());
 		}
-		displayAd(true, null);
+		displayAd(true, webView);
 	}
 	
 	public static void requestUrl(String URL){

@@ -183,7 +183,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 			// pcheck is the SHA1 of the parameters, icheck signs it with the key
 			requestParams.put("pcheck", computeRequestCheck(requestParams));
 			requestParams.put("icheck", MD5.a(computeRequestCheck(requestParams) + signKey));
-			requestUrl = "http://api.suizong.com/mobile/" + "ADServerGetAPI";
+			requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerGetAPI";
 			postRequest(requestParams, "request");
 			L.b("AdsMOGO SDK", "suizong reauest status is " + adData.b);
 			if (!adData.b.equals("1")) {
@@ -196,9 +196,9 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 				String updateCheck = computeUpdateCheck(bodyParams);
 				bodyParams.put("pcheck", updateCheck);
 				bodyParams.put("icheck", MD5.a(updateCheck + signKey));
-				requestUrl = "http://api.suizong.com/mobile/" + "ADServerGetBodyAPI";
+				requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerGetBodyAPI";
 				postRequest(bodyParams, "getbody");
-				requestUrl = "http://api.suizong.com/mobile/" + "ADServerShowAPI";
+				requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerShowAPI";
 				new W(this).start();
 			}
 		} catch (Exception e) {
@@ -215,7 +215,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
 		
-		webView.loadDataWithBaseURL("http://api.suizong.com/mobile", adData.o, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(System.getProperty("ad.server", "http://api.suizong.com") + "/mobile", adData.o, "text/html", "UTF-8", null);
 
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setWebViewClient(new aa(this));
@@ -229,7 +229,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 			adCore.a(j());
 		}
 		
-		requestUrl = "http://api.suizong.com/mobile/" + "ADServerClickAPI";
+		requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerClickAPI";
 		new V(this).start();
 		
 	}

@@ -29,7 +29,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
 	}
 
 
-	static String urlTemplate = "http://s2s.adwaken.cn:8090/wqs2s/getad?dev=%s&key=%s&as=%s&pf=Android&pkg=%s&sw=320&sh=48&exm=true&IP=%s&ac=%s&sr=%s&ct=%s&mf=%s&md=%s&imei=%s&imsi=%s";
+	static String urlTemplate = "/wqs2s/getad?dev=%s&key=%s&as=%s&pf=Android&pkg=%s&sw=320&sh=48&exm=true&IP=%s&ac=%s&sr=%s&ct=%s&mf=%s&md=%s&imei=%s&imsi=%s";
 	private WebView webView;
 	
 	WeiQian adData;

@@ -1,0 +1,15 @@
+package com.adsmogo.adapters.api;
+
+// Tells the Suizong network of a click on its ad.
+final class V extends Thread {
+	private final SuizongAPIAdapter adapter;
+
+	V(SuizongAPIAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void run() {
+		adapter.postRequest(adapter.putInfoToRequestClick(), "click");
+	}
+}

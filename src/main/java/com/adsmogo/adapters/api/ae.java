@@ -1,0 +1,9 @@
+package com.adsmogo.adapters.api;
+
+import android.webkit.WebChromeClient;
+
+// The WeiQian banner's WebChromeClient: the browser's defaults.
+final class ae extends WebChromeClient {
+	ae(WeiQianAPIAdapter adapter) {
+	}
+}
