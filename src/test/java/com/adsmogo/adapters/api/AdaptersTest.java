@@ -86,14 +86,14 @@ public class AdaptersTest {
         waitFor(() -> !layout.a.reports.isEmpty());
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out: " + layout.a.reports, System.currentTimeMillis() < deadline);
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
     }
