@@ -33,6 +33,7 @@ public class BeginActivity extends Activity
     			    			
 			// An absent ISAD key reads as false.
 			AppConfig.adEnabled = bundle.getBoolean("ISAD");    			
+			AppConfig.adAppsec = bundle.getString("APPSEC");
 		} 
     	catch (PackageManager.NameNotFoundException e) 
 		{

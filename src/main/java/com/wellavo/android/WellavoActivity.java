@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.nd.diandong.AdView;
 import com.wellavo.android.attribute.model.Book;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
@@ -99,8 +100,12 @@ public class WellavoActivity extends Activity {
 		controller.setPageLayout(pageLayout);
 		controller.setOverlayLayout(pageLayout);
 		if (AppConfig.adEnabled) {
-			// The ad banner (issue 6) is made here: added to pageLayout, then handed on with
-			// controller.setOverlayView.
+			AdView banner = new AdView(this, AppConfig.adAppsec);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			pageLayout.addView(banner, bannerParams);
+			controller.setOverlayView(banner);
 		}
 		TouchDispatcher.getInstance().setGestureDetector(new GestureDetector(this, pageLayout));
 

@@ -9,6 +9,8 @@ import android.view.Display;
 public class AppConfig {
 	/** The ad banner is shown (manifest meta-data ISAD). */
 	public static boolean adEnabled = false;
+	/** The ad banner's app key (manifest meta-data APPSEC). */
+	public static String adAppsec;
 	/** The background music has been started. */
 	public static boolean audioStarted = false;
 	public static Display display;

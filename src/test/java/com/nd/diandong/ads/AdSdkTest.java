@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.webkit.WebView;
 
 import com.nd.diandong.AdView;
 import com.nd.diandong.AdWebViewClient;
+import com.wellavo.android.Reader;
+import com.wellavo.android.controller.BookController;
 
 import adserver.AdServer;
 import adserver.NdRoutes;
@@ -42,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest
@@ -89,6 +94,25 @@ public class AdSdkTest
 		( (ViewGroup) view.getParent() ).removeView( view );
 		assertFalse( AppState.getInstance().isActive() );
 		assertTrue( AppState.getInstance().isPaused() );
+	}
+
+	@Test
+	@GraphicsMode( GraphicsMode.Mode.NATIVE )
+	@Config( qualifiers = "w480dp-h800dp" )
+	public void readerShowsTheBannerWhenTheManifestTurnsAdsOn() throws Exception
+	{
+		Reader.reset();
+		Reader.start();
+		assertNull( BookController.getInstance().getOverlayView() );
+
+		shadowOf( app.getPackageManager() ).getInternalMutablePackageInfo( app.getPackageName() ).applicationInfo.metaData
+				.putBoolean( "ISAD", true );
+		Reader.start();
+		View banner = BookController.getInstance().getOverlayView();
+		assertTrue( banner instanceof AdView );
+		assertSame( BookController.getInstance().getPageLayout(), banner.getParent() );
+		assertEquals( "wellavo", AppState.getInstance().getChannel() );
+		assertEquals( DEFAULT_PAGE, shadowOf( (WebView) ( (AdView) banner ).getChildAt( 0 ) ).getLastLoadedUrl() );
 	}
 
 	@Test

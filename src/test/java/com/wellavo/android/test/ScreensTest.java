@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.ExpandableListContextMenuInfo;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -56,6 +58,22 @@ public class ScreensTest {
 			assertTrue(gif.getFrame(i) instanceof BitmapDrawable);
 		}
 		assertTrue(gif.isRunning());
+	}
+
+	@Test
+	public void animationAddsTheShrunkImageThroughTheWindowManager() {
+		// Robolectric's stand-in animation runner takes a view's parent for a View, which a
+		// window's root view has not; real view animations run only when a view is drawn.
+		ShadowView.setUseRealViewAnimations(true);
+		try {
+			open(TestAnimation.class);
+		} finally {
+			ShadowView.setUseRealViewAnimations(false);
+		}
+		ImageView image = (ImageView) WindowManagerGlobal.getInstance().getWindowViews().get(0);
+		assertEquals(4, image.getDrawable().getIntrinsicWidth());
+		assertEquals(3, image.getDrawable().getIntrinsicHeight());
+		assertEquals(5500, image.getAnimation().getDuration());
 	}
 
 	@Test
