@@ -1,8 +1,11 @@
 package com.wellavo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,22 +15,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest
 {
-	private static void check( int expected, String name, String type )
+	/** Every resource that res/ ships under a name R.java has gets R.java's id. */
+	@Test
+	public void packagedIdsEqualRJava() throws Exception
 	{
 		Resources res = RuntimeEnvironment.getApplication().getResources();
-		assertEquals( name, expected, res.getIdentifier( name, type, "com.wellavo.android" ) );
-	}
-
-	@Test
-	public void packagedIdsEqualRJava()
-	{
-		check( R.layout.main, "main", "layout" );
-		check( R.layout.medialayout, "medialayout", "layout" );
-		check( R.layout.testmask, "testmask", "layout" );
-		check( R.drawable.ic_launcher, "ic_launcher", "drawable" );
-		check( R.drawable.ios_media_play, "ios_media_play", "drawable" );
-		check( R.drawable.ios_media_pause, "ios_media_pause", "drawable" );
-		check( R.id.relativeLayout1, "relativeLayout1", "id" );
-		check( R.string.app_name, "app_name", "string" );
+		int shipped = 0;
+		for ( Class<?> type : new Class<?>[] { R.drawable.class, R.layout.class, R.id.class, R.string.class } )
+		{
+			for ( Field field : type.getFields() )
+			{
+				int id = res.getIdentifier( field.getName(), type.getSimpleName(), "com.wellavo.android" );
+				if ( id != 0 )
+				{
+					assertEquals( field.getName(), field.getInt( null ), id );
+					shipped++;
+				}
+			}
+		}
+		// the layouts, drawables, id and string of res/ that R.java names
+		assertTrue( String.valueOf( shipped ), shipped >= 12 );
 	}
 }
