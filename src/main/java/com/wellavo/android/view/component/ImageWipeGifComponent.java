@@ -57,7 +57,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	private boolean paused = false;
 	
 	/**
-	 * Counts animation ends over the component's whole life. It is never reset.
+	 * Counts the animation's ends in a play; finish starts the count again.
 	 */
 	private int playCount=0;
 
@@ -209,6 +209,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 
 	@Override
 	public void finish() {
+		playCount = 0;
 		if(animationSet!=null){
 			animationSet.reset();
 			clearAnimation();
@@ -255,8 +256,8 @@ public class ImageWipeGifComponent extends ViewGroup implements
 		if(count==0) {
 			start2();
 		}else {
-			// With count 3, the first end restarts and still notifies below. The second end, with
-			// playCount 2, notifies and stops.
+			// With count 3, the first end restarts. The second end, with playCount 2, notifies and
+			// stops.
 			if(count>1) {
 				if(playCount==(count-1)) {
 					actionListener.onAction();
@@ -264,6 +265,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 					return;
 				}
 				start2();
+				return;
 			}
 			// For a count of 1 or below, other than 0, this notifies once without restarting.
 			actionListener.onAction();

@@ -75,7 +75,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 	}
 
 	@Override
-	public void setListener(ActionListener listener) {
+	public void setActionListener(ActionListener listener) {
 		this.listener = listener;
 	}
 
@@ -116,8 +116,10 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 		if (data.rotation != 0) {
 			scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) this.getData().width, (int) this.getData().height, true);
 			// Each intermediate bitmap is recycled once the next one exists, so at most two full
-			// bitmaps are held at a time.
-			sourceBitmap.recycle();
+			// bitmaps are held at a time. The scaled bitmap is the source itself when no scaling
+			// was needed.
+			if (scaledBitmap != sourceBitmap)
+				sourceBitmap.recycle();
 			Matrix matrix = new Matrix();
 			matrix.setRotate(data.rotation);
 			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getData().width, (int) this.getData().height, matrix, true);
@@ -126,9 +128,9 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 		} else if (sourceBitmap != null) {
 
 			scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
-			sourceBitmap.recycle();
 			this.setImageBitmapReset(scaledBitmap, true);
-			BitmapRecycler.recycle(sourceBitmap);
+			if (scaledBitmap != sourceBitmap)
+				BitmapRecycler.recycle(sourceBitmap);
 		}
 
 	}
@@ -163,6 +165,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 			return;
 		}
 		paused = false;
+		repeatCount = 0;
 
 		animationSet = new AnimationBuilder(data.animations).buildAnimationSet(this.getLayoutParams().width, this.getLayoutParams().height, ScreenConfig.screenWidth, ScreenConfig.screenHeight, data.x, data.y);
 		// Only the first animation's type is checked. A null or empty type means nothing is

@@ -36,7 +36,7 @@ public class ComponentBuilder {
 
 	static{
 		componentMap.put("com.wellavo.flex.components.objects.wellavoImage::WellavoLocalImageComponent", "com.wellavo.android.view.component.ImageComponent");
-		componentMap.put(LOCAL_VIDEO_KEY, "com.wellavo.android.view.component.VideoComponent");
+		componentMap.put(LOCAL_VIDEO_KEY, "com.wellavo.android.view.component.WellavoVideoView");
 		componentMap.put("com.wellavo.flex.components.objects.wellavoAudio::WellavoMp3Component", "com.wellavo.android.view.component.AudioComponent");
 		componentMap.put("com.wellavo.flex.components.objects.html::WellavoHtmlComponent", "com.wellavo.android.view.component.WebComponent");
 		componentMap.put("com.wellavo.flex.components.objects.wellavoImage::WellavoGIFComponent", "com.wellavo.android.view.component.ImageGifComponent");
@@ -46,10 +46,10 @@ public class ComponentBuilder {
 		// createComponent gets past its null check. The real view class comes from
 		// ModuleComponentResolver.
 		componentMap.put("com.wellavo.flex.components.objects.template::WellavoTemplateComponent", "com.wellavo.flex.components.objects.template::WellavoTemplateComponent");
-		componentMap.put("com.wellavo.flex.components.objects.wellavoText.wellavoEnglishRollingText::WellavoEnglishRollingTextComponent", "com.wellavo.android.view.component.ScrollTextViewComponentEN");
+		componentMap.put("com.wellavo.flex.components.objects.wellavoText.wellavoEnglishRollingText::WellavoEnglishRollingTextComponent", "com.wellavo.android.view.component.ScrollTextViewComponent");
 		// SWF components are rendered by the same GIF image component.
 		componentMap.put("com.wellavo.flex.components.objects.swf::WellavoSWFComponent", "com.wellavo.android.view.component.ImageGifComponent");
-		componentMap.put("com.wellavo.flex.components.objects.html::WellavoHtml5Component", "com.wellavo.android.view.component.HTMLComponent");
+		componentMap.put("com.wellavo.flex.components.objects.html::WellavoHtml5Component", "com.wellavo.android.view.component.WebComponent");
 		
 	}
 	
@@ -92,7 +92,8 @@ public class ComponentBuilder {
 											"com.wellavo.android.view.component.ImageWipeGifComponent",
 											types, values);
 									break;
-							    }else{
+							    }else if(spec.data.className.indexOf("WellavoLocalImageComponent") > 0){
+									// only a picture wipes; other components keep their own view
 									view = (ViewComponent) ReflectionHelper.createInstance(
 											"com.wellavo.android.view.component.ImageWipeComponent",
 											types, values);
@@ -236,7 +237,7 @@ public class ComponentBuilder {
 private static float[] computeRotatedBounds(float x, float y, float width, float height,float rotation,ComponentData data) {
 		
 		// Rotation is in degrees about the corner (x, y), positive clockwise on screen because y
-		// points down. Supported angles lie above -180 and up to 180. Any other angle returns null
+		// points down. Supported angles lie from -180 to 180. Any other angle returns null
 		// and leaves data.points unchanged.
 		float[] rotateFrame = new float[4];
 		 ArrayList<Point> points = new ArrayList<Point>() ;
@@ -287,9 +288,10 @@ private static float[] computeRotatedBounds(float x, float y, float width, float
 			float hm = (float)(height * Math.sin(Math.abs(rotation) * Math.PI
 					/ 180));
 			float nh = rh + wm;
-			rotateFrame[0] = x;
-			rotateFrame[1] = newY;
-			rotateFrame[2] = (int)(hm + wm);
+			// The box spans the rotated width to the left and both heights upwards.
+			rotateFrame[0] = x - rw;
+			rotateFrame[1] = y - wm - rh;
+			rotateFrame[2] = (int)(rw + hm);
 			rotateFrame[3] = (int)nh;
 			
 			Point point2 = new Point((int)(x + hm),(int)(newY));
@@ -304,7 +306,7 @@ private static float[] computeRotatedBounds(float x, float y, float width, float
 
 		}
 		
-		else if(rotation == 180f){//180
+		else if(rotation == 180f || rotation == -180f){//180
 			rotateFrame[0] = x - width;
 			rotateFrame[1] = y - height;
 			rotateFrame[2] = width;
@@ -379,7 +381,7 @@ private static float[] computeRotatedBounds(float x, float y, float width, float
 			float newX = x - hm - rw;
 			float newY = y - rh;
 			float nh = rh + wm;
-			rotateFrame[0] = newX - wm - rh;
+			rotateFrame[0] = newX;
 			rotateFrame[1] = newY;
 			rotateFrame[2] = (int)(hm + rw);
 			rotateFrame[3] = (int)nh;

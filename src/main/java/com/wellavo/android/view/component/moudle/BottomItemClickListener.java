@@ -46,6 +46,8 @@ final class BottomItemClickListener implements View.OnClickListener {
                 BookController.getInstance().runBehavior(clickBehavior);
             }
         }
+        // the drawer closes once an item is chosen
+        component.slideOut();
 
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
+import com.wellavo.android.view.component.moudle.slide.VerticleSlideClickLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +83,7 @@ public class CatalogModel extends HorizontalScrollView implements
            }
            // each image is decoded later on the UI thread
            for(int i =0; i<imagePaths.size();i++) {
-               Runnable runnable = new ImageLoadTask(this, (String)imagePaths.get(i),i);
+               Runnable runnable = new VerticleSlideClickLoader(this, (String)imagePaths.get(i),i);
                // Runnables posted to one view run in the order they were posted.
                post(runnable);
            }

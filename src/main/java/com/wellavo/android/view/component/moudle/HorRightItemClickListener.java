@@ -46,6 +46,8 @@ class HorRightItemClickListener implements View.OnClickListener
             BookController.getInstance().runBehavior( copyData );
 
         }
+        // the drawer closes once an item is chosen
+        component.slideOut();
 
     }
 

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class VerticalFlipperHandler extends Handler {
 
-    final WellavoViewFlipperVerticle flipper;
+    final WellavoViewFlipperVerticleInter flipper;
 
-    VerticalFlipperHandler(WellavoViewFlipperVerticle moueeviewflipperverticale) {
+    VerticalFlipperHandler(WellavoViewFlipperVerticleInter moueeviewflipperverticale) {
         super();
         flipper = moueeviewflipperverticale;
     }

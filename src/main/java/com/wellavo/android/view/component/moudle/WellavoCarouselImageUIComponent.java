@@ -89,9 +89,9 @@ public class WellavoCarouselImageUIComponent extends Gallery implements
      */
     @Override  
     protected int getChildDrawingOrder(int childCount, int i) { 
-        // With 5 children and selection 2 the order is 0, 1, 4, 3, 2. The selected child comes
-        // last, and those after it are drawn in reverse.
-        int selPosition = getSelectedItemPosition(); 
+        // With 5 children and the selected one at child 2 the order is 0, 1, 4, 3, 2. The
+        // selected child comes last, and those after it are drawn in reverse.
+        int selPosition = getSelectedItemPosition() - getFirstVisiblePosition(); 
         if (i > selPosition) 
             i=childCount-1-Math.abs(selPosition-i); 
         else if (i>=selPosition) 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.util.resource.ResourceLoader;
@@ -79,6 +80,11 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 	
 	private Context context;
 
+	private InputStream open(String url) {
+		ResourceLoader loader = ResourceLoader.getInstance();
+		return AppConfig.loadFromFile ? loader.openFileStream(url) : loader.openAssetStream(getContext(), url);
+	}
+
 	public WellavoHorRightUIComponent(Context context, ComponentData data) {
 		super(context);
 		// setData casts, so data must be a ComponentModel.
@@ -95,14 +101,14 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 		buttonsLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		for(String url :(ArrayList<String>)this.data.getImagePaths()) {
-			normalBitmaps.add(decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(),url)));
+			normalBitmaps.add(decodeBitmap(open(url)));
 		}
 		
 		
 		// Pressed images pair with normal ones by index, so this list must be at least as long as
 		// the normal list.
 		for(String url :(ArrayList<String>)this.data.getPressedImagePaths()) {
-			pressedBitmaps.add(decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(),url)));
+			pressedBitmaps.add(decodeBitmap(open(url)));
 		}
 		// the first image is the title, the rest are the buttons
 		titleView.setBackgroundDrawable(createStateDrawable(0));

@@ -65,7 +65,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
 
     private float touchDownX;
 
-    private BehaviorData clickBehavior = null;
+    BehaviorData clickBehavior = null;
 
     int currentIndex = 0;
 
@@ -92,7 +92,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
     /**
      * Receives the delayed auto-flip messages.
      */
-    private final Handler handler;
+    Handler handler;
 
     /**
      * Receives screen-off and user-present broadcasts.
@@ -355,6 +355,13 @@ public class WellavoViewFlipperInter extends FrameLayout implements
 
         // The adapter is built even when there are no items, so showPage and release() can use it.
         adapter = new FlipperImageAdapter(getContext(), imageArray, currentArray);
+
+        // a TimerDelay (ms) makes the pages flip by themselves while the flipper is shown
+        long timerDelay = ((ComponentModel) templateData).getTimerDelay();
+        if (timerDelay > 0) {
+            autoFlipDelay = (int) timerDelay;
+            autoStart = true;
+        }
 
     }
 

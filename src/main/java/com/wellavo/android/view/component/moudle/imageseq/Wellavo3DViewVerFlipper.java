@@ -191,8 +191,8 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
     public void previousImage() {
         if (index != 0) {
             Message message = handler.obtainMessage();
-            // The message carries the index from before the decrement
-            message.what = index--;
+            // The message carries the new index, as in nextImage
+            message.what = --index;
             handler.sendMessage(message);
         }
     }

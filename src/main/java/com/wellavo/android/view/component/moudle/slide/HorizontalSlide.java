@@ -139,21 +139,38 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 	@Override
 	public void load() {
 		//给这个listView设置 adapter
-		resetAdapter(adapter);
+		setListAdapter(adapter);
 		//注册一个onClick的监听
 		setOnItemClickListener(new HorizontalSlideItemClickListener(this));
 	}
 
+	/**
+	 * Starts the auto-scroll, once: a step every 100 ms.
+	 */
 	@Override
 	public void refresh() {
-		handler.sendEmptyMessage(messageWhat);
+		handler.removeMessages(scrollMessage);
+		handler.sendEmptyMessage(scrollMessage);
+	}
+
+	// the strip scrolls by itself while it is shown
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refresh();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		recycle();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
 	public void recycle() {
 		// Drops any pending message with the same what value, so a refresh queued before recycle
 		// does not run after it.
-		handler.removeMessages(messageWhat);
+		handler.removeMessages(scrollMessage);
 	}
 
 	@Override

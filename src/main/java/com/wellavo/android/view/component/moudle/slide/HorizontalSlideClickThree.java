@@ -35,7 +35,7 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 
 	ComponentData model;
 	Context context;
-	ImageButton button;
+	ImageButton selectedButton;
 	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	ArrayList loadedBitmaps = new ArrayList();
 	//绘制图片的集合
@@ -75,6 +75,13 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		setVerticalScrollBarEnabled(false);
 	}
 
+
+	/**
+	 * Lets the touch listener of this package call the private loadBitmap.
+	 */
+	static Bitmap accessLoadBitmap(HorizontalSlideClickThree three, String path) {
+		return three.loadBitmap(path);
+	}
 
 	private Bitmap loadBitmap(String path) {
 		Bitmap b = null;

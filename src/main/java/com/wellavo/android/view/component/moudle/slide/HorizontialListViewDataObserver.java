@@ -14,11 +14,11 @@ class HorizontialListViewDataObserver extends DataSetObserver
 
     public void onChanged()
     {
-        // dataChanged is set under the list view's lock, the same lock used for scrollOffset.
+        // resetPending is set under the list view's lock, the same lock used for scrollX.
         // Unlike onInvalidated, no state is reset.
         synchronized (listView)
         {
-            listView.dataChanged = true;
+            listView.resetPending = true;
         }
         listView.invalidate();
         listView.requestLayout();
@@ -26,7 +26,7 @@ class HorizontialListViewDataObserver extends DataSetObserver
 
     public void onInvalidated()
     {
-        HorizontialListView.accessReset(listView);
+        HorizontialListView.resetAndRelayoutView(listView);
         listView.invalidate();
         listView.requestLayout();
     }

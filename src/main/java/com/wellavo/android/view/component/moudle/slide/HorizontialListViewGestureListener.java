@@ -17,36 +17,36 @@ class HorizontialListViewGestureListener extends GestureDetector.SimpleOnGesture
 
     public boolean onDown(MotionEvent e)
     {
-        return listView.handleDown(e);
+        return listView.onDown(e);
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        return listView.handleFling(e1, e2, velocityX, velocityY);
+        return listView.onFling(e1, e2, velocityX, velocityY);
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        // Updated under the same lock as dataChanged. distanceX is positive when the finger moves
+        // Updated under the same lock as resetPending. distanceX is positive when the finger moves
         // left, so the offset grows.
         synchronized (listView)
         {
-            listView.scrollOffset += (int)distanceX;
+            listView.scrollX += (int)distanceX;
         }
         // range is the start x minus the current x. A positive value means scrolling left. Zero
         // keeps the previous direction.
         float range = e1.getX() - e2.getX();
-        listView.lastOffset = listView.scrollOffset;
+        listView.autoScrollOffset = listView.scrollX;
         if (range > 0.0F)
         {
-            listView.scrollLeft = true;
+            listView.scrollForward = true;
         }
         else if (range < 0.0F)
         {
-            listView.scrollLeft = false;
+            listView.scrollForward = false;
         }
         // Lays out immediately with the stored bounds instead of waiting for a layout pass.
-        listView.onLayout(true, listView.left, listView.top, listView.right, listView.bottom);
+        listView.onLayout(true, listView.layoutLeft, listView.layoutTop, listView.layoutRight, listView.layoutBottom);
         return true;
     }
 
@@ -69,14 +69,14 @@ class HorizontialListViewGestureListener extends GestureDetector.SimpleOnGesture
 
             if (listView.onItemClickListener != null)
             {
-                // Assumes firstPosition is the adapter index just before the first child. With
-                // firstPosition -1, child 0 is position 0.
-                listView.onItemClickListener.onItemClick(listView, child, listView.firstPosition + 1 + i, listView.adapter.getItemId(listView.firstPosition + 1 + i));
+                // Assumes leftIndex is the adapter index just before the first child. With
+                // leftIndex -1, child 0 is position 0.
+                listView.onItemClickListener.onItemClick(listView, child, listView.leftIndex + 1 + i, listView.adapter.getItemId(listView.leftIndex + 1 + i));
             }
 
             if (listView.onItemSelectedListener != null)
             {
-                listView.onItemSelectedListener.onItemSelected(listView, child, listView.firstPosition + 1 + i, listView.adapter.getItemId(listView.firstPosition + 1 + i));
+                listView.onItemSelectedListener.onItemSelected(listView, child, listView.leftIndex + 1 + i, listView.adapter.getItemId(listView.leftIndex + 1 + i));
             }
             // Only the first child containing the tap is reported.
             break;

@@ -13,12 +13,12 @@ class HorizontialListViewHandler extends Handler
     }
 
     /**
-     * Calls tick() every 100 ms and reschedules itself, so it only stops when the message is
+     * Calls autoScrollStep() every 100 ms and reschedules itself, so it only stops when the message is
      * removed.
      */
     public void handleMessage(Message msg)
     {
-        listView.tick();
-        sendMessageDelayed(obtainMessage(listView.tickMessage), 100L);
+        listView.autoScrollStep();
+        sendMessageDelayed(obtainMessage(listView.scrollMessage), 100L);
     }
 }

@@ -45,11 +45,12 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	private int itemWidth;
 	private int itemHeight;
 
-	long duration = 90;
+	long scrollDelay = 90;
 	private ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private float touchStartY = 0;
 	int scrollDirection=0;
-	int scrollMessageWhat = 0;
+	int scrollMessage = 0;
+	int lastScrollY = 0;
 	
 	int unusedCounter = 0;
 	private final Handler handler = new VerticleSlideHandler(this);
@@ -121,14 +122,9 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 
 	@Override
 	public void load() {
-	}
-	
-
-	@Override
-	public void refresh() {
 		itemWidth = ((ComponentModel) itemData).getItemWidth();
 		itemHeight = ((ComponentModel) itemData).getItemHeight();
-		duration = ((ComponentModel) itemData).getTimerDelay();
+		scrollDelay = ((ComponentModel) itemData).getTimerDelay();
 		
 		if ( AppConfig.fitToScreen ){
 			itemWidth *= ScreenConfig.scaleX;
@@ -164,22 +160,41 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 			this.addView(container, lp);
 
 		}
-		// start auto-scrolling downwards
+	}
+
+	/**
+	 * Starts the auto-scroll downwards, even when there are no images.
+	 */
+	@Override
+	public void refresh() {
 		scrollDirection = 1;
-		// Scrolling starts even when there are no images.
+		handler.removeMessages( scrollMessage );
 		Message msg = new Message();
-		msg.what = scrollMessageWhat;
+		msg.what = scrollMessage;
 		handler.sendMessage( msg );
 	}
 	
 
 	@Override
 	public void recycle() {
-		handler.removeMessages( scrollMessageWhat );
+		handler.removeMessages( scrollMessage );
+	}
+
+	// the column scrolls by itself while it is shown
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refresh();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		recycle();
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
-	public void play(){
+	public void start2(){
 		new AnimationPlayer().playAnimation( itemData.animations , this, getData().x, getData().y );
 	}
 	
@@ -195,7 +210,7 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	}
 
 	@Override
-	public void show() {
+	public void show2() {
 		this.setVisibility( View.VISIBLE );
 		BookController.getInstance().runContainerBehavior(this.itemData, "BEHAVIOR_ON_SHOW");
 	}
@@ -204,7 +219,7 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	public void release() {
 		// Messages are cleared first so no scroll step runs during teardown. Drawables are
 		// detached before the bitmaps are recycled so no button draws a recycled bitmap.
-		handler.removeMessages( scrollMessageWhat );
+		handler.removeMessages( scrollMessage );
 		int total = container.getChildCount();
 	    for(int i = 0; i < total; i++) {
 	        container.getChildAt(i).setBackgroundDrawable(null);;
@@ -255,18 +270,18 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 			// delta 0 keeps the current direction. Pending steps are removed so only one chain of
 			// messages runs.
 			if( delta < 0 ){
-				handler.removeMessages( scrollMessageWhat );
+				handler.removeMessages( scrollMessage );
 				scrollDirection = -1;
 				Message msg = new Message();
-				msg.what = scrollMessageWhat;
+				msg.what = scrollMessage;
 				handler.sendMessage( msg );
 			}
 			else if( delta > 0 ){
 
-				handler.removeMessages( scrollMessageWhat );
+				handler.removeMessages( scrollMessage );
 				scrollDirection = 1;
 				Message msg = new Message();
-				msg.what = scrollMessageWhat;
+				msg.what = scrollMessage;
 				handler.sendMessage( msg );
 			}
 			touchStartY =0;

@@ -1,19 +1,23 @@
 package com.wellavo.android.view.component.moudle.slide;
 
+import android.view.View;
+
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.util.resource.ResourceLoader;
+import com.wellavo.android.view.component.base.ViewComponent;
 
 /**
- * Loads one image off the calling code. The path is fixed when the loader is built.
+ * Loads one image off the calling code into a component's loadImage (a VerticleSlideClick, a
+ * CatalogModel). The path is fixed when the loader is built.
  */
-class VerticleSlideClickLoader implements Runnable
+public class VerticleSlideClickLoader implements Runnable
 {
-    final VerticleSlideClick click;
+    final ViewComponent click;
     String path;
     int index;
 
-    public VerticleSlideClickLoader(VerticleSlideClick verticleslideclick, String s, int i)
+    public VerticleSlideClickLoader(ViewComponent verticleslideclick, String s, int i)
     {
         click = verticleslideclick;
         path = s;
@@ -30,7 +34,7 @@ class VerticleSlideClickLoader implements Runnable
             }
             else
             {
-                click.loadImage(ResourceLoader.getInstance().openAssetStream(click.getContext(), path));
+                click.loadImage(ResourceLoader.getInstance().openAssetStream(((View) click).getContext(), path));
             }
         }
         catch (OutOfMemoryError e)
