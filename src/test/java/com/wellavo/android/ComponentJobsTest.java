@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,6 +201,10 @@ public class ComponentJobsTest {
 		assertEquals(25, ((SeekBar) controls.getChildAt(2)).getProgress());
 		assertEquals("00:30", ((TextView) controls.getChildAt(1)).getText().toString());
 		assertEquals("-01:30", ((TextView) controls.getChildAt(3)).getText().toString());
+		// the seek bar moved by a step of 5 % seeks the video
+		controls.getChildAt(2).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertEquals(36000, video.getCurrentPosition());
+		assertEquals("-01:24", ((TextView) controls.getChildAt(3)).getText().toString());
 		// the play button pauses and shows "play", then plays and shows "pause"
 		View button = controls.getChildAt(0);
 		for (int drawable : new int[] { R.drawable.ios_media_play, R.drawable.ios_media_pause }) {
@@ -386,9 +391,12 @@ public class ComponentJobsTest {
 	@Test
 	public void wipingGifTellsThePageOnceItsRepeatsHavePlayed() throws Exception {
 		Files.write(new File(book, "a.gif").toPath(), Base64.decode(GIF, 0));
-		open(component("wipe", "wellavoImage::WellavoGIFComponent", "width=\"100\" height=\"100\" src=\"a.gif\" playAtBegin=\"true\"",
-				"<animation animationType=\"ANIMATION_WIPEIN\" duration=\"300\" repeatCount=\"3\"/>"));
+		// the page's sequence starts and refreshes it
+		open(component("wipe", "wellavoImage::WellavoGIFComponent", "width=\"100\" height=\"100\" src=\"a.gif\"",
+				"<animation animationType=\"ANIMATION_WIPEIN\" duration=\"300\" repeatCount=\"3\"/>")
+				+ "<sequence><step><id>wipe</id></step></sequence>");
 		idle(2000);
+		assertEquals(1, ((ViewGroup) find("wipe")).getChildCount());
 		// two passes, one report
 		assertEquals(1, (int) ReflectionHelpers.getField(page(), "flipCount"));
 	}

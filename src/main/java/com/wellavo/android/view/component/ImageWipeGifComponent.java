@@ -153,7 +153,12 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	 */
 	@Override
 	public void refresh() {
-		// Each call adds a new child; start2 calls it first when no child exists yet.
+		// The child is built once, by the first call (start2 makes it when no child exists yet);
+		// a later call plays it again.
+		if (gifComponent != null) {
+			gifComponent.refresh();
+			return;
+		}
 		gifComponent = new ImageGifComponent(getContext(), componentData);
 		ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(this.getLayoutParams().width, this.getLayoutParams().height);
 		addView(gifComponent, params);

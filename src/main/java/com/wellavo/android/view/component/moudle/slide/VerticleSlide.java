@@ -124,7 +124,10 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	public void load() {
 		itemWidth = ((ComponentModel) itemData).getItemWidth();
 		itemHeight = ((ComponentModel) itemData).getItemHeight();
-		scrollDelay = ((ComponentModel) itemData).getTimerDelay();
+		// without a TimerDelay the default step time stays: a step of 0 ms would never yield
+		if (((ComponentModel) itemData).getTimerDelay() > 0) {
+			scrollDelay = ((ComponentModel) itemData).getTimerDelay();
+		}
 		
 		if ( AppConfig.fitToScreen ){
 			itemWidth *= ScreenConfig.scaleX;
