@@ -142,8 +142,8 @@ public class AdSdkTest
 		assertEquals( 2, view.getChildCount() );
 		idleFor( 5000 );
 		assertEquals( View.VISIBLE, view.getChildAt( 0 ).getVisibility() );
-		assertEquals( 1, count( "select count(*) from statdata where show_count=1 and tid='" + tid + "'" ) );
-		assertEquals( 1, count( "select showCount from taskadv where tid='" + tid + "'" ) );
+		assertEquals( 1, count( "select count(*) from statdata where show_count=1 and tid=?", tid ) );
+		assertEquals( 1, count( "select showCount from taskadv where tid=?", tid ) );
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class AdSdkTest
 		assertTrue( new File( dir, "index.html" ).exists() );
 		assertTrue( new File( dir, "msg.xml" ).exists() );
 		assertFalse( new File( dir, "z1.zip" ).exists() );
-		assertEquals( 1, count( "select count(*) from resourceadv where tid='z1' and image_path='" + dir + "'" ) );
+		assertEquals( 1, count( "select count(*) from resourceadv where tid='z1' and image_path=?", dir ) );
 		await( () -> count( "select count(*) from xmlpath" ) == 0 );
 		assertEquals( "z1", AdvModule.getInstance().requestAd( 8 ).getSubject() );
 	}
@@ -264,7 +264,7 @@ public class AdSdkTest
 		assertTrue( lines.toString(), lines.contains( "demo\\f5\\f" + firstStart / 1000 ) );
 		assertTrue( lines.toString(), lines.contains( "demo\\f5\\f" + AppInfoReporter.getInstance().getStartTime() / 1000 ) );
 		assertTrue( lines.toString(), lines.toString().contains( "demo\\f6\\f" + firstStart / 1000 + "\\f" ) );
-		assertEquals( 0, count( "select count(*) from appinfo where stime<" + AppInfoReporter.getInstance().getStartTime() ) );
+		assertEquals( 0, count( "select count(*) from appinfo where stime<?", "" + AppInfoReporter.getInstance().getStartTime() ) );
 	}
 
 	@Test
@@ -329,10 +329,10 @@ public class AdSdkTest
 		assertTrue( condition.call() );
 	}
 
-	private int count( String sql )
+	private int count( String sql, String... args )
 	{
 		SQLiteDatabase db = app.openOrCreateDatabase( "DianDong", 0, null );
-		Cursor c = db.rawQuery( sql, null );
+		Cursor c = db.rawQuery( sql, args );
 		int n = c.moveToFirst() ? c.getInt( 0 ) : -1;
 		c.close();
 		db.close();
