@@ -11,15 +11,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class AdServer
 {
@@ -63,11 +67,27 @@ public final class AdServer
 
 	public static byte[] body( HttpExchange ex ) throws IOException
 	{
-		InputStream in = ex.getRequestBody();
+		return readAll( ex.getRequestBody() );
+	}
+
+	static byte[] readAll( InputStream in ) throws IOException
+	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for ( int n; ( n = in.read( buf ) ) > 0; )
 			out.write( buf, 0, n );
+		return out.toByteArray();
+	}
+
+	/** A picture of one colour, encoded in the format ("gif", "jpg", "png", "bmp"). */
+	static byte[] image( int width, int height, int rgb, String format ) throws IOException
+	{
+		BufferedImage image = new BufferedImage( width, height, BufferedImage.TYPE_INT_RGB );
+		int[] pixels = new int[width * height];
+		Arrays.fill( pixels, rgb );
+		image.setRGB( 0, 0, width, height, pixels, 0, width );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write( image, format, out );
 		return out.toByteArray();
 	}
 

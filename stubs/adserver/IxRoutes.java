@@ -6,14 +6,9 @@
  */
 package adserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 public final class IxRoutes
 {
@@ -34,13 +29,7 @@ public final class IxRoutes
 				AdServer.reply( ex, 404, null, new byte[0] );
 				return;
 			}
-			BufferedImage image = new BufferedImage( MATERIAL_WIDTH, MATERIAL_HEIGHT, BufferedImage.TYPE_INT_RGB );
-			int[] pixels = new int[MATERIAL_WIDTH * MATERIAL_HEIGHT];
-			Arrays.fill( pixels, 0xE08020 );
-			image.setRGB( 0, 0, MATERIAL_WIDTH, MATERIAL_HEIGHT, pixels, 0, MATERIAL_WIDTH );
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write( image, format, out );
-			AdServer.reply( ex, 200, "image/" + format.replace( "jpg", "jpeg" ), out.toByteArray() );
+			AdServer.reply( ex, 200, "image/" + format.replace( "jpg", "jpeg" ), AdServer.image( MATERIAL_WIDTH, MATERIAL_HEIGHT, 0xE08020, format ) );
 		} );
 		server.route( "/ix/action", ex -> {
 			ACTIONS.add( ex.getRequestURI().getRawQuery() );

@@ -13,15 +13,11 @@ package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -112,13 +108,7 @@ public final class MogoRoutes
 		server.route( "/mogo/image", ex -> {
 			Map<String, String> q = AdServer.params( ex.getRequestURI().getRawQuery() );
 			int width = Integer.parseInt( q.getOrDefault( "w", "320" ) ), height = Integer.parseInt( q.getOrDefault( "h", "50" ) );
-			BufferedImage image = new BufferedImage( width, height, BufferedImage.TYPE_INT_RGB );
-			int[] pixels = new int[width * height];
-			Arrays.fill( pixels, 0x2060C0 );
-			image.setRGB( 0, 0, width, height, pixels, 0, width );
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write( image, "bmp", out );
-			AdServer.reply( ex, 200, "image/bmp", out.toByteArray() );
+			AdServer.reply( ex, 200, "image/bmp", AdServer.image( width, height, 0x2060C0, "bmp" ) );
 		} );
 		server.route( "/mogo/click", ex -> html( ex, "<p>The advertised page of "
 				+ AdServer.params( ex.getRequestURI().getRawQuery() ).get( "ad" ) + "</p>" ) );

@@ -127,7 +127,7 @@ public final class NdRoutes
 			Cipher cipher = Cipher.getInstance( "AES/ECB/PKCS5Padding" );
 			cipher.init( Cipher.DECRYPT_MODE, new SecretKeySpec( keys.get( q.get( "did" ) ).getBytes( "UTF-8" ), "AES" ) );
 			InflaterInputStream in = new InflaterInputStream( new ByteArrayInputStream( cipher.doFinal( body ) ) );
-			String text = new String( readAll( in ), "UTF-8" );
+			String text = new String( AdServer.readAll( in ), "UTF-8" );
 			List<String> lines = new ArrayList<String>();
 			for ( String line : text.split( "\n" ) )
 			{
@@ -146,15 +146,6 @@ public final class NdRoutes
 		{
 			return false;
 		}
-	}
-
-	private static byte[] readAll( InflaterInputStream in ) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for ( int n; ( n = in.read( buf ) ) > 0; )
-			out.write( buf, 0, n );
-		return out.toByteArray();
 	}
 
 	private static String hex( byte[] data )
