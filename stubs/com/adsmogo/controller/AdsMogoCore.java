@@ -44,7 +44,7 @@ public class AdsMogoCore {
     /** "success TYPE", "fail" and "click TYPE", in the order the adapters reported them. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     public final AdsMogoConfigCenter a;
-    public AdsMogoAdapter adapter;
+    private AdsMogoAdapter adapter;
     private final AdsMogoLayout layout;
 
     public AdsMogoCore(AdsMogoLayout layout) {
