@@ -5,11 +5,6 @@ import android.text.TextUtils;
 
 import com.adsmogo.util.L;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-
 // Requests the Adfonic banner (its HTML) for the ration's slot, and has the adapter show it.
 final class AdfonicRequestTask implements Runnable {
     private final AdfonicAdapter adapter;
@@ -24,10 +19,7 @@ final class AdfonicRequestTask implements Runnable {
         try {
             String url = System.getProperty("ad.server", "http://adfonic.net") + "/adfonic/ad/" + Uri.encode(adapter.getRation().e)
                     + "?ua=" + adapter.userAgent + "&w=" + adapter.adWidth + "&h=" + adapter.adHeight;
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-            if (response.getStatusLine().getStatusCode() == 200) {
-                html = EntityUtils.toString(response.getEntity(), "UTF-8");
-            }
+            html = af.get(url);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adfonic request Fail :" + e);
         }
