@@ -1,5 +1,6 @@
 package com.wellavo.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,8 +101,10 @@ public class Reader {
 	public static WellavoActivity open(File book) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		WellavoReader.show(host, book.getPath());
-		return reader(Robolectric.buildActivity(BeginActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get());
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		// the launcher is the one that loads the book
+		assertEquals(BeginActivity.class.getName(), intent.getComponent().getClassName());
+		return reader(Robolectric.buildActivity(BeginActivity.class, intent).setup().get());
 	}
 
 	/** Launches BeginActivity, the app's launcher, and follows it into the reader. */

@@ -12,8 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
