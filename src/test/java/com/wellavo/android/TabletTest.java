@@ -87,6 +87,8 @@ public class TabletTest {
 		Reader.swipe(reader, 400, 400, 60, 405);
 		assertEquals(1, pager.getCurrentIndex());
 		assertEquals("e2", ((ViewPage) pager.getCurrentPage()).getPageData().getId());
+		// its background once, however often the pager was laid out
+		assertEquals(1, ((ViewPage) pager.getCurrentPage()).getChildCount());
 		// the book's page stays
 		assertEquals("b1", pageId());
 	}
