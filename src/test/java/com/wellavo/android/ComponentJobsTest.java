@@ -417,7 +417,8 @@ public class ComponentJobsTest {
 				+ component("text", "wellavoText.wellavoRollingText::WellavoRollingTextComponent", "width=\"100\" height=\"100\" src=\"text.txt\"", wipe));
 		assertEquals(android.net.Uri.fromFile(new File(book, "page.html")).toString(), shadowOf((WebComponent) find("html")).getLastLoadedUrl());
 		assertEquals("Hello", ((TextView) ((ScrollTextViewComponent) find("en")).getChildAt(0)).getText().toString());
-		assertEquals(ImageGifComponent.class, find("gif").getClass());
+		// the GIF shows its picture
+		assertEquals(Color.RED, color(((ImageGifComponent) find("gif")).getDrawable()));
 		assertEquals(ImageGifComponent.class, find("swf").getClass());
 		ImageWipeGifComponent gif = find("wipe");
 		assertEquals(ImageGifComponent.class, gif.getChildAt(0).getClass());

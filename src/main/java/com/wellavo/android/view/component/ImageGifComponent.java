@@ -1,84 +1,73 @@
 package com.wellavo.android.view.component;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Movie;
-import android.os.SystemClock;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An animated GIF (also a SWF's exported GIF) playing at its rectangle: it plays once loaded,
- * refresh starts it again from its first frame and recycle stops it.
+ * An animated GIF (also a SWF's exported GIF) playing at its rectangle, over and over: it plays
+ * once loaded, refresh starts it again from its first frame and recycle stops it.
  */
-public class ImageGifComponent extends View implements ViewComponent, Updatable {
+public class ImageGifComponent extends ImageView implements ViewComponent, Updatable {
 	private ComponentData data;
-	private Movie movie;
-	private long startTime;
-	private boolean playing;
 
 	public ImageGifComponent(Context context, ComponentData data) {
 		super(context);
 		this.data = data;
+		setScaleType(ScaleType.FIT_XY);
 	}
 
 	@Override
 	public void load() {
-		ResourceLoader loader = ResourceLoader.getInstance();
-		String path = data.getSourcePath().trim();
-		InputStream in = AppConfig.loadFromFile ? loader.openFileStream(path)
-				: loader.openAssetStream(getContext(), path);
-		loadImage(in);
+		try {
+			Drawable picture = ImageDecoder.decodeDrawable(ImageDecoder.createSource(
+					ResourceLoader.getInstance().getFile(getContext(), data.getSourcePath().trim())));
+			if (picture instanceof AnimatedImageDrawable) {
+				((AnimatedImageDrawable) picture).setRepeatCount(AnimatedImageDrawable.REPEAT_INFINITE);
+			}
+			setImageDrawable(picture);
+			refresh();
+		} catch (IOException e) {
+			Logger.log("ImageGifComponent", "load", e.toString());
+		}
 	}
 
 	@Override
 	public void loadImage(InputStream is) {
-		if (is != null) {
-			movie = Movie.decodeStream(is);
-			refresh();
-		}
 	}
 
 	@Override
 	public void refresh() {
-		startTime = SystemClock.uptimeMillis();
-		playing = true;
-		invalidate();
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
-			return;
-		}
-		int duration = movie.duration() > 0 ? movie.duration() : 1000;
-		movie.setTime(playing ? (int) ((SystemClock.uptimeMillis() - startTime) % duration) : 0);
-		canvas.scale(getWidth() / (float) movie.width(), getHeight() / (float) movie.height());
-		movie.draw(canvas, 0, 0);
-		if (playing) {
-			invalidate();
-		}
+		recycle();
+		resume();
 	}
 
 	@Override
 	public void recycle() {
-		playing = false;
-		invalidate();
+		if (getDrawable() instanceof Animatable) {
+			((Animatable) getDrawable()).stop();
+		}
 	}
 
 	@Override
 	public void release() {
-		playing = false;
-		movie = null;
+		recycle();
+		setImageDrawable(null);
 	}
 
 	@Override
@@ -123,12 +112,13 @@ public class ImageGifComponent extends View implements ViewComponent, Updatable 
 
 	@Override
 	public void pause() {
-		playing = false;
+		recycle();
 	}
 
 	@Override
 	public void resume() {
-		playing = true;
-		invalidate();
+		if (getDrawable() instanceof Animatable) {
+			((Animatable) getDrawable()).start();
+		}
 	}
 }
