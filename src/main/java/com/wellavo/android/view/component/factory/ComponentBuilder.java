@@ -148,7 +148,7 @@ public class ComponentBuilder {
 					view.getData().width = spec.getRight();
 					view.getData().height = spec.getBottom();
 					float[] tmpRotateModel = computeRotatedBounds(spec.getLeft(), spec.getTop(), spec.getRight(),spec.getBottom(), spec.getRotation(),view.getData());
-					// useScaleXY scales each axis separately. Otherwise one uniform factor keeps
+					// fitToScreen scales each axis separately. Otherwise one uniform factor keeps
 					// the aspect ratio.
 					if (AppConfig.fitToScreen) {
 						x = (int) (tmpRotateModel[0] * ScreenConfig.scaleX);

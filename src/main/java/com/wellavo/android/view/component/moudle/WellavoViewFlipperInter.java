@@ -180,7 +180,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
 
         try {
 
-            // AppConfig.loadFromFile decides which openStream overload supplies the image.
+            // AppConfig.loadFromFile decides which ResourceLoader stream supplies the image.
             if (AppConfig.loadFromFile) {
 
                 bitMap = decodeStream(ResourceLoader.getInstance().openFileStream(

@@ -61,8 +61,8 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
     }
     
     /**
-     * Opens the image from assets or the context according to AppConfig.loadFromFile. Returns null
-     * after an OutOfMemoryError.
+     * Opens the image from the book folder or the assets according to AppConfig.loadFromFile.
+     * Returns null after an OutOfMemoryError.
      */
     public Bitmap loadBitmap(String imageName) {
         Bitmap bmp = null;

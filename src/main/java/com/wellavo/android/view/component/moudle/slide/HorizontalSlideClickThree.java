@@ -199,7 +199,7 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		splitImagePaths();
 
 		for (int i = 0; i < count; i++) {
-			// useSimpleLoader picks the stream overload that takes no Context.
+			// loadFromFile picks the stream that takes no Context.
 			if (AppConfig.loadFromFile) {
 				loadImage(ResourceLoader.getInstance().openFileStream((String) imagePaths.get(i)));
 			} else {

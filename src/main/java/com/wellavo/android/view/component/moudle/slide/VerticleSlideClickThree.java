@@ -197,7 +197,7 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 		itemWidth = getLayoutParams().width;
 		itemHeight = ((ComponentModel)pageModel).getItemHeight();
 		
-		// Landscape scales each axis separately, while portrait uses one scale for both. The
+		// fitToScreen scales each axis separately, otherwise one scale serves both. The
 		// compound int multiply truncates: a width of 201 with scale 1.5 gives 301.
 		if (AppConfig.fitToScreen) {
 			itemWidth *= ScreenConfig.scaleX;
