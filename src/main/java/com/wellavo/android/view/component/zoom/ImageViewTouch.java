@@ -67,10 +67,9 @@ public class ImageViewTouch extends ImageView {
 	}
 
 	/**
-	 * Frees the image when the view is done with.
+	 * The view is done with; a subclass frees what it holds.
 	 */
 	public void onDestroy() {
-		setImageDrawable(null);
 	}
 
 	@Override
