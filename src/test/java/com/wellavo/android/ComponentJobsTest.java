@@ -212,6 +212,11 @@ public class ComponentJobsTest {
 		}
 		Reader.tap(video);
 		assertFalse(popup.isShowing());
+		// the controls do not stay once the page is left
+		Reader.tap(video);
+		BookController.getInstance().scheduleShowPage("b2");
+		idle(2000);
+		assertFalse(popup.isShowing());
 	}
 
 	@Test

@@ -19,9 +19,9 @@ import java.io.InputStream;
 
 /**
  * A video of the book at its rectangle, which the page adds once it is laid out (a deferred
- * view): refresh plays it, pause pauses, resume goes on, recycle stops and rewinds it. A tap shows
- * or hides its controls (MediaControlPopup). A video that does not loop tells the page when it has
- * played.
+ * view): refresh plays it, pause pauses, resume goes on, recycle stops and rewinds it and hides
+ * its controls. A tap shows or hides its controls (MediaControlPopup). A video that does not loop
+ * tells the page when it has played.
  */
 public class WellavoVideoView extends VideoView implements ViewComponent, Controllable,
 		MediaPlayer.OnCompletionListener {
@@ -85,6 +85,7 @@ public class WellavoVideoView extends VideoView implements ViewComponent, Contro
 	public void recycle() {
 		pause();
 		seekTo(0);
+		popup.dismiss();
 	}
 
 	@Override
