@@ -5,8 +5,6 @@ import static com.wellavo.android.Reader.page;
 import static com.wellavo.android.Reader.pageId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +212,11 @@ public class ComponentJobsTest {
 		}
 		Reader.tap(video);
 		assertFalse(popup.isShowing());
+		// the controls do not stay once the page is left
+		Reader.tap(video);
+		BookController.getInstance().scheduleShowPage("b2");
+		idle(2000);
+		assertFalse(popup.isShowing());
 	}
 
 	@Test
@@ -417,7 +420,8 @@ public class ComponentJobsTest {
 				+ component("text", "wellavoText.wellavoRollingText::WellavoRollingTextComponent", "width=\"100\" height=\"100\" src=\"text.txt\"", wipe));
 		assertEquals(android.net.Uri.fromFile(new File(book, "page.html")).toString(), shadowOf((WebComponent) find("html")).getLastLoadedUrl());
 		assertEquals("Hello", ((TextView) ((ScrollTextViewComponent) find("en")).getChildAt(0)).getText().toString());
-		assertEquals(ImageGifComponent.class, find("gif").getClass());
+		// the GIF shows its picture
+		assertEquals(Color.RED, color(((ImageGifComponent) find("gif")).getDrawable()));
 		assertEquals(ImageGifComponent.class, find("swf").getClass());
 		ImageWipeGifComponent gif = find("wipe");
 		assertEquals(ImageGifComponent.class, gif.getChildAt(0).getClass());
