@@ -229,7 +229,8 @@ public class ReaderJobsTest {
 		String fade = "<animation animationType=\"ANIMATION_FADEIN\" duration=\"100\"/>";
 		open(Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"",
 				"<section id=\"s1\"><pageId>b1</pageId><pageId>b2</pageId></section>",
-				Reader.page("b1", "", image("a", 0, 0, "hidden=\"true\"", fade) + image("b", 200, 0, "hidden=\"true\"", fade)
+				Reader.page("b1", "", image("a", 0, 0, "hidden=\"true\"", fade)
+						+ image("b", 200, 0, "hidden=\"true\"", fade.replace("100", "3000"))
 						+ "<sequence><step><id>a</id></step><step><id>b</id></step></sequence>"),
 				Reader.page("b2", "", "")));
 		View a = (View) page().findComponent("a"), b = (View) page().findComponent("b");
@@ -238,6 +239,10 @@ public class ReaderJobsTest {
 		Reader.tap(page());
 		assertEquals(View.VISIBLE, b.getVisibility());
 		assertEquals("b1", pageId());
+		// the last step's 3 s fade still plays
+		Reader.tap(page());
+		assertEquals("b1", pageId());
+		Reader.idle(3000);
 		Reader.tap(page());
 		assertEquals("b2", pageId());
 	}

@@ -234,6 +234,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 						if (vs != null) {
 							if (vs.getData().getExtra() != null) {
+								// started first: the step's animation is measured below
+								vs.start2();
 
 								// Durations are measured only for the last step, so the end time
 								// covers that step's longest animation. For example, a duration of
@@ -258,8 +260,6 @@ public class ViewPage extends ViewGroup implements ActionListener {
 											sequenceDuration, duration
 													+ startOff);
 								}
-
-								vs.start2();
 							}
 						}
 
