@@ -11,7 +11,7 @@ import org.vudroid.pdfdroid.codec.PdfContext;
 
 /**
  * Stand-in for MuPDF's viewer activity (AGPL, served only by its maker's own repository): it shows
- * the PDF file of the intent's data, page by page, with the framework's PdfRenderer through the
+ * the PDF file of the intent's data, page by page, with PDFBox through the
  * vudroid stand-in's document view.
  */
 public class MuPDFActivity extends Activity {

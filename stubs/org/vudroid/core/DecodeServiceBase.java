@@ -1,20 +1,21 @@
 package org.vudroid.core;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.vudroid.pdfdroid.codec.PdfContext;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 /**
- * Stand-in for vudroid's page decoding service: it renders a page of the open document into a
- * bitmap of the given width, keeping the page's proportions.
+ * Stand-in for vudroid's page decoding service: it renders a page of the open document with
+ * PDFBox into a bitmap of the given width, keeping the page's proportions.
  */
 public class DecodeServiceBase {
 	private final PdfContext codecContext;
-	private PdfRenderer document;
+	private PDDocument document;
 
 	public DecodeServiceBase(PdfContext codecContext) {
 		this.codecContext = codecContext;
@@ -26,25 +27,29 @@ public class DecodeServiceBase {
 	}
 
 	public int getPageCount() {
-		return document == null ? 0 : document.getPageCount();
+		return document == null ? 0 : document.getNumberOfPages();
 	}
 
 	public Bitmap renderPage(int index, int width) {
-		PdfRenderer.Page page = document.openPage(index);
 		try {
-			Bitmap bitmap = Bitmap.createBitmap(width,
-					Math.max(1, width * page.getHeight() / page.getWidth()), Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.WHITE);
-			page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-			return bitmap;
-		} finally {
-			page.close();
+			float scale = width / document.getPage(index).getMediaBox().getWidth();
+			BufferedImage image = new PDFRenderer(document).renderImage(index, scale);
+			int w = image.getWidth();
+			int h = image.getHeight();
+			int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+			return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+		} catch (IOException e) {
+			throw new IllegalStateException("page " + index, e);
 		}
 	}
 
 	public void recycle() {
 		if (document != null) {
-			document.close();
+			try {
+				document.close();
+			} catch (IOException e) {
+				// the document is dropped either way
+			}
 			document = null;
 		}
 	}

@@ -1,18 +1,17 @@
 package org.vudroid.pdfdroid.codec;
 
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Stand-in for vudroid's PDF codec context (native pdfium bindings, not served by any registry):
- * it opens a PDF file with the framework's android.graphics.pdf.PdfRenderer.
+ * it opens a PDF file with the served package PDFBox.
  */
 public class PdfContext {
-	public PdfRenderer openDocument(String path) throws IOException {
-		return new PdfRenderer(ParcelFileDescriptor.open(new File(path),
-				ParcelFileDescriptor.MODE_READ_ONLY));
+	public PDDocument openDocument(String path) throws IOException {
+		return Loader.loadPDF(new File(path));
 	}
 }

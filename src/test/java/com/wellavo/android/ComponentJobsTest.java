@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -428,6 +430,17 @@ public class ComponentJobsTest {
 		assertEquals(ImageWipeGifComponent.class, find("swfwipe").getClass());
 		// a wipe animation on a text leaves it a text
 		assertEquals(ScrollTextViewComponent.class, find("text").getClass());
+	}
+
+	@Test
+	public void pdfComponentShowsItsPageOfTheBooksPdf() throws Exception {
+		// the component opens its file only with the storage mounted, as a phone has it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Reader.pdf(new File(book, "two.pdf"));
+		open(component("doc", "wellavoSwf::WellavoLocalPDFComponent", "width=\"200\" height=\"200\" fileName=\"two.pdf\" page=\"2\"", ""));
+		int[] at = new int[2];
+		((View) find("doc")).getLocationInWindow(at);
+		assertEquals(Color.BLUE, Reader.frame(Reader.current).getPixel(at[0] + 100, at[1] + 100));
 	}
 
 	@Test

@@ -18,6 +18,10 @@ import com.wellavo.android.controller.BookController;
 import com.wellavo.android.controller.PlaybackController;
 import com.wellavo.android.view.subpage.ViewPage;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,6 +95,22 @@ public class Reader {
 	public static String click(String function, String value, String component) {
 		return "<behavior eventName=\"BEHAVIOR_ON_CLICK\" functionName=\"" + function
 				+ "\" functionValue=\"" + value + "\" componentId=\"" + component + "\"/>";
+	}
+
+	/** A PDF of two 200 x 200 pages: page 1 red, page 2 blue. */
+	public static void pdf(File file) throws Exception {
+		try (PDDocument document = new PDDocument()) {
+			for (java.awt.Color color : new java.awt.Color[] { java.awt.Color.RED, java.awt.Color.BLUE }) {
+				PDPage page = new PDPage(new PDRectangle(200, 200));
+				document.addPage(page);
+				try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+					content.setNonStrokingColor(color);
+					content.addRect(0, 0, 200, 200);
+					content.fill();
+				}
+			}
+			document.save(file);
+		}
 	}
 
 	public static void write(File file, String text) throws Exception {

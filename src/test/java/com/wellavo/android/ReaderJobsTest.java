@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -345,7 +348,7 @@ public class ReaderJobsTest {
 	@Test
 	public void urlBehaviorOpensPdfsInTheViewerAndOtherLinksOutside() throws Exception {
 		File book = folder.newFolder();
-		Reader.write(new File(book, "doc.pdf"), "%PDF-1.4");
+		Reader.pdf(new File(book, "doc.pdf"));
 		WellavoActivity reader = open(Reader.book(book, "", "flipType=\"slider_flip\"",
 				"<section id=\"s1\"><pageId>b1</pageId></section>", Reader.page("b1", "",
 						button("pdf", 0, "FUNCTION_GOTO_URL", "pdffile://doc.pdf", "")
@@ -354,10 +357,25 @@ public class ReaderJobsTest {
 		Intent viewer = shadowOf(reader).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(new File(book, "doc.pdf").getPath(), viewer.getData().getPath());
+		// the viewer shows page 1, and page 2 after a tap on its right third
+		View pdf = Robolectric.buildActivity(MuPDFActivity.class, viewer).setup().get()
+				.findViewById(android.R.id.content);
+		assertEquals(Color.RED, draw(pdf).getPixel(100, 100));
+		long t = SystemClock.uptimeMillis();
+		float right = pdf.getWidth() - 10;
+		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 100, 0));
+		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, right, 100, 0));
+		assertEquals(Color.BLUE, draw(pdf).getPixel(100, 100));
 		tap("web");
 		Intent web = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://example.com/", web.getDataString());
+	}
+
+	private static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test
