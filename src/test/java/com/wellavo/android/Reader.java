@@ -184,7 +184,7 @@ public class Reader {
 	}
 
 	/** Draws the activity's window at the current time, as the screen does. */
-	public static Bitmap frame(WellavoActivity activity) {
+	public static Bitmap frame(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		// Robolectric leaves the frame time at 0, which would draw animations at their start
 		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");

@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -358,24 +356,18 @@ public class ReaderJobsTest {
 		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(new File(book, "doc.pdf").getPath(), viewer.getData().getPath());
 		// the viewer shows page 1, and page 2 after a tap on its right third
-		View pdf = Robolectric.buildActivity(MuPDFActivity.class, viewer).setup().get()
-				.findViewById(android.R.id.content);
-		assertEquals(Color.RED, draw(pdf).getPixel(100, 100));
-		long t = SystemClock.uptimeMillis();
-		float right = pdf.getWidth() - 10;
-		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 100, 0));
-		pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, right, 100, 0));
-		assertEquals(Color.BLUE, draw(pdf).getPixel(100, 100));
+		MuPDFActivity pdf = Robolectric.buildActivity(MuPDFActivity.class, viewer).setup().get();
+		View view = pdf.findViewById(android.R.id.content);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		assertEquals(Color.RED, Reader.frame(pdf).getPixel(at[0] + 100, at[1] + 100));
+		ComponentJobsTest.touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 10, 100);
+		ComponentJobsTest.touch(view, MotionEvent.ACTION_UP, view.getWidth() - 10, 100);
+		assertEquals(Color.BLUE, Reader.frame(pdf).getPixel(at[0] + 100, at[1] + 100));
 		tap("web");
 		Intent web = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://example.com/", web.getDataString());
-	}
-
-	private static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	@Test
