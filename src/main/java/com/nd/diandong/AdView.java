@@ -1,6 +1,7 @@
 package com.nd.diandong;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -148,7 +149,16 @@ public class AdView extends RelativeLayout{
 					coord.setY(adInfo.getY());
 					coord.setX(adInfo.getX());
 					
-					webView.addJavascriptInterface(coord, "es");
+					// On older platforms a page reaches a bridge's classes through reflection: drop the built-in
+					// bridges, and add the app's only from 17 on
+					if(Build.VERSION.SDK_INT>=11){
+						webView.removeJavascriptInterface("searchBoxJavaBridge_");
+						webView.removeJavascriptInterface("accessibility");
+						webView.removeJavascriptInterface("accessibilityTraversal");
+					}
+					if(Build.VERSION.SDK_INT>=17){
+						webView.addJavascriptInterface(coord, "es");
+					}
 					
 					AdWebViewClient mywebViewClient=new AdWebViewClient();
 					mywebViewClient.setUrl(adInfo.getUrl());

@@ -3,6 +3,7 @@ package com.nd.diandong.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest
@@ -113,6 +116,25 @@ public class AdSdkTest
 		assertSame( BookController.getInstance().getPageLayout(), banner.getParent() );
 		assertEquals( "wellavo", AppState.getInstance().getChannel() );
 		assertEquals( DEFAULT_PAGE, shadowOf( (WebView) ( (AdView) banner ).getChildAt( 0 ) ).getLastLoadedUrl() );
+	}
+
+	@Test
+	public void bannerPagesGetTheCoordinateBridgeOnlyFromPlatform17() throws Exception
+	{
+		AdView view = showBanner();
+		assertNotNull( shadowOf( (WebView) view.getChildAt( 0 ) ).getJavascriptInterface( "es" ) );
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", 16 );
+		try
+		{
+			AdView.addChildAdView( view, view );
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", sdk );
+		}
+		assertEquals( 2, view.getChildCount() );
+		assertNull( shadowOf( (WebView) view.getChildAt( 1 ) ).getJavascriptInterface( "es" ) );
 	}
 
 	@Test
