@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Only the first row is read. An empty table or an error still returns a new, unfilled
 	 * AppInfo.
 	 */
-	protected AppInfo loadRegister() {
+	protected synchronized AppInfo loadRegister() {
 		AppInfo appInfo = new AppInfo();
 		SQLiteDatabase db = null;
 		try {
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * With a null param, every row is returned. Otherwise param is placed right before the "?" and
 	 * must supply the column and operator, for example "tid=".
 	 */
-	protected List loadTaskAdvs(String param, String value) {
+	protected synchronized List loadTaskAdvs(String param, String value) {
 		List datas = new ArrayList();
 		SQLiteDatabase db = null;
 		try {
@@ -157,7 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * A non-null param only turns the filter on. The value is always compared with tid, whatever
 	 * param says.
 	 */
-	protected List loadResourceAdvs(String param, String value) {
+	protected synchronized List loadResourceAdvs(String param, String value) {
 		List datas = new ArrayList();
 		SQLiteDatabase db = null;
 		try {
@@ -199,7 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * uid is compared with the tid column.
 	 */
-	protected void updateTaskAdv(ContentValues cValues, String uid) {
+	protected synchronized void updateTaskAdv(ContentValues cValues, String uid) {
 		SQLiteDatabase db = null;
 		try {
 			synchronized (this) {
@@ -432,7 +432,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * NOT EXISTS, so creating an existing table fails and is only logged; check tableExists()
 	 * first.
 	 */
-	protected void createTable(String sql) {
+	protected synchronized void createTable(String sql) {
 		SQLiteDatabase db = null;
 		try {
 			synchronized (this) {
@@ -464,7 +464,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Looks the name up in sqlite_master. Returns false when no row matches or the query fails.
 	 */
-	protected boolean tableExists(String table) {
+	protected synchronized boolean tableExists(String table) {
 		SQLiteDatabase db = null;
 		Cursor cursor;
 		boolean bool = false;

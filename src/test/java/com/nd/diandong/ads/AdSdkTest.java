@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Looper;
@@ -206,6 +207,51 @@ public class AdSdkTest
 		assertEquals( 7, count( "select count(*) from statdata where click_count=1 and tid='c1'" ) );
 		assertEquals( 7, count( "select clickCount from taskadv where tid='c1'" ) );
 		assertEquals( 0, count( "select showCount from taskadv where tid='c1'" ) );
+	}
+
+	@Test
+	public void aSecondCallOnOneHelperReadsWhileTheFirstClosesTheDatabase() throws Exception
+	{
+		final Thread first = Thread.currentThread();
+		final CountDownLatch held = new CountDownLatch( 1 ), opened = new CountDownLatch( 1 );
+		final boolean[] found = new boolean[1];
+		final Thread[] second = new Thread[1];
+		final DatabaseHelper[] helper = new DatabaseHelper[1];
+		helper[0] = new DatabaseHelper( app, null, ( db, driver, table, query ) -> new SQLiteCursor( driver, table, query )
+		{
+			@Override
+			public void close()
+			{
+				super.close();
+				if ( Thread.currentThread() != first || second[0] != null )
+					return;
+				// the first call's last step in its lock: a thread holds the database's monitor, which its
+				// close takes, until the second call has the database (or 500 ms)
+				new Thread( () -> {
+					synchronized ( db )
+					{
+						held.countDown();
+						try { opened.await( 500, TimeUnit.MILLISECONDS ); } catch ( InterruptedException e ) { }
+					}
+				} ).start();
+				try { held.await(); } catch ( InterruptedException e ) { }
+				second[0] = new Thread( () -> found[0] = helper[0].tableExists( "register" ) );
+				second[0].start();
+			}
+		}, 1 )
+		{
+			@Override
+			public SQLiteDatabase getReadableDatabase()
+			{
+				SQLiteDatabase db = super.getReadableDatabase();
+				if ( Thread.currentThread() == second[0] )
+					opened.countDown();
+				return db;
+			}
+		};
+		helper[0].loadRegister();
+		second[0].join( 5000 );
+		assertTrue( found[0] );
 	}
 
 	@Test
