@@ -315,7 +315,9 @@ public class AdDatabase {
 
 	public boolean hasRegister() {
 		DatabaseHelper dbh = new DatabaseHelper(context);
-		return dbh.loadSdkConfig() != null;
+		boolean registered = dbh.loadRegister().getSourceType() > 0;
+		dbh.close();
+		return registered;
 	}
 
 	public List<DbRecord> getAppInfos() {

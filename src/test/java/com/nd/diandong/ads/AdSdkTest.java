@@ -257,10 +257,12 @@ public class AdSdkTest
 	@Test
 	public void registersThenFetchesTheAdList() throws Exception
 	{
+		assertFalse( AdDatabase.getInstance().hasRegister() );
 		AdSdk.init( app, "demo" );
 		assertNull( EmbeddedAdManager.getInstance().pickAdForType( 8 ) );
 		drainWorker();
 		assertTrue( AppState.getInstance().isInitialized() );
+		assertTrue( AdDatabase.getInstance().hasRegister() );
 		assertEquals( 16, AppState.getInstance().getAppInfo().getSecret().length() );
 		assertEquals( 1, count( "select count(*) from register where distributorid='demo'" ) );
 
