@@ -207,6 +207,7 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	    adwoAd.setShowBeaconUrls(showbeaconurlArray);
 	} catch (Exception ex) {
 	    L.error("Mediation SDK", "adwo analysisAdsJson err :" + ex);
+	    adwoAd = null;
 	}
     }
 

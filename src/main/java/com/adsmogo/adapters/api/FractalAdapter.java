@@ -80,6 +80,7 @@ public class FractalAdapter extends AdsMogoAdapter{
 			Ftad.setAdDesc(jsonAd.getString("addesc"));
 		} catch (JSONException e) {
 			L.debug("AdsMOGO SDK", "fractal analysis ftad Fail :" + e);
+			Ftad = null;
 		}
 		return Ftad;
 	}

@@ -2,6 +2,7 @@ package com.adsmogo.adapters.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,23 @@ public class AdaptersTest {
     @Test
     public void reportsFailureWhenTheNetworkHasNoAd() throws Exception {
         request("noad" + key);
+        assertEquals("fail", layout.a.reports.get(0));
+        assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void reportsFailureForAnAdLackingAKey() throws Exception {
+        // Fractal's ad without its addesc, Adwo's without its showbeaconurl
+        assumeTrue(type == 50 || type == 33);
+        String answer = type == 50
+                ? "{'ftad':{'adcontents':{'adcontent':[{'adviewparam1':'','adviewparam2':'','adviewurl1':'" + server.base() + "/mogo/image','adviewurl2':'',"
+                        + "'adclicktype':'1','adclickslogan':'','adclickurl1':'','adclickurl2':'','adclickurl3':'','adviewtype':3,'adtitle':'t','beacon':''}]}}}"
+                : "{'resultcode':'1','ad':{'actiontype':'1','adclickinfo':'','adid':'a','adtype':'1','adurl':'" + server.base() + "/mogo/image',"
+                        + "'chargeurl':'','clickbeaconurl':[]}}";
+        server.route("/partial" + (type == 50 ? "/ftad/apiadreq" : "/adserver"),
+                ex -> AdServer.reply(ex, 200, "application/json", answer.getBytes("UTF-8")));
+        System.setProperty(AdServer.SETTING, server.base() + "/partial");
+        request(key);
         assertEquals("fail", layout.a.reports.get(0));
         assertEquals(0, layout.getChildCount());
     }
