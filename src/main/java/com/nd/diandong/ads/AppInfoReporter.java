@@ -222,7 +222,7 @@ public class AppInfoReporter {
 					ai.setVersion(networkState);
 					ai.setCreatedAt(networkStartTime);
 					ai.setUpdatedAt(System.currentTimeMillis());
-					ai.setState(OFF);
+					ai.setState(networkCount);
 					AdDatabase database = AdDatabase.getInstance();
 					database.insertAppInfo(ai);
 				} else {
