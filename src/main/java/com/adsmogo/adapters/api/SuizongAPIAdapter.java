@@ -69,7 +69,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 
 	private double bannerWidth;
 	
-	static String requestUrl = "";
+	String requestUrl = "";
 	
 	static String localIp;
 	
@@ -202,6 +202,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 				new W(this).start();
 			}
 		} catch (Exception e) {
+			deliverAd(false, null);
 		}
 	}
 	

@@ -93,13 +93,14 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
         }
         catch (Exception localException) {
            localException.printStackTrace();
+           return null;
         }
 
         paramLoopMeAd = localLoopMeAd;
         return paramLoopMeAd;
     }
 
-	private static WebView adWebView;
+	private WebView adWebView;
 	
 	final void deliverAd(boolean flag, ViewGroup viewgroup){
         AdsMogoLayout adsmogolayout = (AdsMogoLayout)ar.get();
