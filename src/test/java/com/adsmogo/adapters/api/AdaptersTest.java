@@ -2,7 +2,6 @@ package com.adsmogo.adapters.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +116,7 @@ public class AdaptersTest {
     @Test
     public void reportsFailureForAnAdLackingAKey() throws Exception {
         // Fractal's ad without its addesc, Adwo's without its showbeaconurl
-        assumeTrue(type == 50 || type == 33);
+        if (type != 50 && type != 33) return;
         String answer = type == 50
                 ? "{'ftad':{'adcontents':{'adcontent':[{'adviewparam1':'','adviewparam2':'','adviewurl1':'" + server.base() + "/mogo/image','adviewurl2':'',"
                         + "'adclicktype':'1','adclickslogan':'','adclickurl1':'','adclickurl2':'','adclickurl3':'','adviewtype':3,'adtitle':'t','beacon':''}]}}}"
