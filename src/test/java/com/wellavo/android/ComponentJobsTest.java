@@ -394,6 +394,19 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void picturesThatDoNotDecodeLeaveTheirComponentsPlaying() throws Exception {
+		Reader.write(new File(book, "bad.png"), "not a picture");
+		open(component("wipe", "wellavoImage::WellavoLocalImageComponent", "width=\"100\" height=\"100\" src=\"bad.png\"",
+				"<animation animationType=\"ANIMATION_WIPEIN\" duration=\"300\" repeatCount=\"1\"/>")
+				+ component("zoom", "wellavoImage::WellavoLocalImageComponent", "width=\"100\" height=\"100\" src=\"bad.png\" zoomable=\"true\" rotation=\"30\"",
+						"<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\" repeatCount=\"1\"/>")
+				+ "<sequence><step><id>wipe</id><id>zoom</id></step></sequence>");
+		// both play their animations to the end, and the wipe shows its empty picture
+		idle(2000);
+		assertEquals(1, ((ViewGroup) find("wipe")).getChildCount());
+	}
+
+	@Test
 	public void wipingGifTellsThePageOnceItsRepeatsHavePlayed() throws Exception {
 		Files.write(new File(book, "a.gif").toPath(), Base64.decode(GIF, 0));
 		// the page's sequence starts and refreshes it

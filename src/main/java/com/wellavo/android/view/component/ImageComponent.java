@@ -250,7 +250,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		} catch (OutOfMemoryError e) {
 			// On running out of memory, decoding is retried at half width and half height.
 			options.inSampleSize = 2;
-			sourceBitmap = BitmapFactory.decodeStream(is, null, options);
+			// the first decode read the stream, so the retry reads the picture from a new one
+			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
+					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+				sourceBitmap = BitmapFactory.decodeStream(again, null, options);
+			} catch (IOException ioe) {
+			}
 		}
 
 		int width = getLayoutParams().width;

@@ -149,7 +149,12 @@ public class ImageWipeComponent extends ViewGroup implements
 		}catch(OutOfMemoryError err){
 			//内存溢出
 			options.inSampleSize=2;
-			originalBitmap=BitmapFactory.decodeStream(inputStream,null,options); 
+			// the first decode read the stream, so the retry reads the picture from a new one
+			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
+					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+				originalBitmap=BitmapFactory.decodeStream(again,null,options);
+			} catch (Exception e) {
+			}
 		}
 		// The size comes from the layout params, so they must be set before loading. The bitmap is
 		// stretched to exactly this box without keeping the aspect ratio, so 800x600 into 400x400
@@ -157,7 +162,8 @@ public class ImageWipeComponent extends ViewGroup implements
 		int width = getLayoutParams().width;
 		int height = getLayoutParams().height;
 		imageView = new ImageView(this.getContext());
-		scaledBitmap=Bitmap.createScaledBitmap(originalBitmap, width, height, true);
+		// a stream that is no picture decodes to null, which leaves the view empty
+		scaledBitmap=originalBitmap == null ? null : Bitmap.createScaledBitmap(originalBitmap, width, height, true);
 		// The full-size bitmap is recycled at once, so only scaledBitmap is kept and shown; it is
 		// the same bitmap when no scaling was needed.
 		if (originalBitmap != scaledBitmap)

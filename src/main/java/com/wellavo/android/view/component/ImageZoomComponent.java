@@ -97,7 +97,12 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 			// On out-of-memory the decode is tried once more at half width and half height, about
 			// a quarter of the memory. For example, 2000x1500 becomes 1000x750.
 			localOptions.inSampleSize = 2;
-			sourceBitmap = BitmapFactory.decodeStream(inputs, null, localOptions);
+			// the first decode read the stream, so the retry reads the picture from a new one
+			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
+					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+				sourceBitmap = BitmapFactory.decodeStream(again, null, localOptions);
+			} catch (IOException e) {
+			}
 		}
 
 		try {
@@ -113,7 +118,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 
 		// A rotated image is scaled to the data's width and height, not the layout size. The
 		// rotation matrix changes the output bounds, so 90 degrees turns 200x100 into 100x200.
-		if (data.rotation != 0) {
+		if (data.rotation != 0 && sourceBitmap != null) {
 			scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int) this.getData().width, (int) this.getData().height, true);
 			// Each intermediate bitmap is recycled once the next one exists, so at most two full
 			// bitmaps are held at a time. The scaled bitmap is the source itself when no scaling
