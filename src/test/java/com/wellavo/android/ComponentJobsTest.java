@@ -407,6 +407,20 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void flippersKeepAPictureOfTheirOwnSize() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(book, "f0.png"))) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		open(module("turn", "module.magazine::WellavoMouee360RotatingImageUIComponent", "")
+				+ module("slider", "photo.multipleleaf::WellavoHorSliderImageUIComponent", ""));
+		Bitmap turned = ((com.wellavo.android.view.component.moudle.Wellavo3DViewFlipper) find("turn")).loadBitmap("f0.png");
+		Bitmap slid = ReflectionHelpers.callInstanceMethod(find("slider"), "loadBitmap", ReflectionHelpers.ClassParameter.from(String.class, "f0.png"));
+		assertFalse(turned.isRecycled());
+		assertFalse(slid.isRecycled());
+	}
+
+	@Test
 	public void wipingGifTellsThePageOnceItsRepeatsHavePlayed() throws Exception {
 		Files.write(new File(book, "a.gif").toPath(), Base64.decode(GIF, 0));
 		// the page's sequence starts and refreshes it

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class CatalogModel extends HorizontalScrollView implements
         ViewComponent{
    private ArrayList imagePaths;
-   BitmapFactory.Options decodeOptions ;
+   BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
    LinearLayout container;
    Context context;
    /**
@@ -40,7 +40,7 @@ public class CatalogModel extends HorizontalScrollView implements
         super(context);
         this.context = context;
         this.container = new LinearLayout(context);
-        // Only this constructor creates the path list that load iterates.
+        // Both constructors create the path list that load iterates.
         imagePaths = new ArrayList();
     }
 
@@ -48,6 +48,7 @@ public class CatalogModel extends HorizontalScrollView implements
         super(context);
         this.context = context;
         this.container = new LinearLayout(context);
+        imagePaths = new ArrayList();
     }
 
     
@@ -114,7 +115,8 @@ public class CatalogModel extends HorizontalScrollView implements
        }
        // Every image is stretched to this view's layout width and height, so both must be positive
        // pixel sizes, not MATCH_PARENT or WRAP_CONTENT.
-       culeBitmap = Bitmap.createScaledBitmap(culeBitmap, (int)getLayoutParams().width, (int)getLayoutParams().height, true); 
+       // a stream that is no picture decodes to null, which stays null
+       culeBitmap = culeBitmap == null ? null : Bitmap.createScaledBitmap(culeBitmap, (int)getLayoutParams().width, (int)getLayoutParams().height, true); 
        BitmapDrawable drawable =  new BitmapDrawable(culeBitmap);
        ImageButton ImageButton = new ImageButton(context);
        ImageButton.setBackgroundDrawable(drawable);

@@ -141,7 +141,7 @@ public class Wellavo3DViewFlipper extends ImageView implements
 	}
 
 
-    public Bitmap decodeBitmap(InputStream is) {
+    public Bitmap decodeBitmap(InputStream is, String url) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inDither = false;
         opts.inPurgeable = true;
@@ -154,15 +154,21 @@ public class Wellavo3DViewFlipper extends ImageView implements
         } catch (Exception e) {
         } catch (OutOfMemoryError error) {
             opts.inSampleSize = 2;
-            currentBitmap = BitmapFactory.decodeStream(is, null, opts);
+            // the first decode read the stream, so the retry reads the picture from a new one
+            try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(url) : ResourceLoader.getInstance().openAssetStream(getContext(), url)) {
+                currentBitmap = BitmapFactory.decodeStream(again, null, opts);
+            } catch (IOException e) {
+            }
         }
         
         Bitmap culeBitmap = null;
         int width =(int)this.getLayoutParams().width;
         int height = (int)this.getLayoutParams().height;
-        culeBitmap = Bitmap.createScaledBitmap(currentBitmap, width, height, true); 
+        // a stream that is no picture decodes to null, which stays null
+        culeBitmap = currentBitmap == null ? null : Bitmap.createScaledBitmap(currentBitmap, width, height, true); 
         
-        if(currentBitmap!=null) {
+        // the scaled bitmap is the decoded one itself when no scaling was needed
+        if(currentBitmap!=null && currentBitmap!=culeBitmap) {
             currentBitmap.recycle();
             currentBitmap = null;
         }
@@ -189,7 +195,7 @@ public class Wellavo3DViewFlipper extends ImageView implements
 	public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = AppConfig.loadFromFile?decodeBitmap(ResourceLoader.getInstance().openFileStream(url)):decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(), url));
+            bitmap = AppConfig.loadFromFile?decodeBitmap(ResourceLoader.getInstance().openFileStream(url), url):decodeBitmap(ResourceLoader.getInstance().openAssetStream(getContext(), url), url);
         } catch (OutOfMemoryError oom) {
             Logger.log("imagecomponents", "load", oom.toString());
         }

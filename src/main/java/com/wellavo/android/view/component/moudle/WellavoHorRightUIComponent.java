@@ -52,7 +52,7 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 		this.addView(buttonsLayout);
 	}
 
-	private Bitmap decodeBitmap(InputStream is) {
+	private Bitmap decodeBitmap(InputStream is, String url) {
 		Bitmap result = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -67,8 +67,12 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 				e.printStackTrace();
 			} catch (OutOfMemoryError error) {
 				opts.inSampleSize = 2;
-				result = BitmapFactory.decodeStream(is, null, opts);
+				// the first decode read the stream, so the retry reads the picture from a new one
+				try (InputStream again = open(url)) {
+					result = BitmapFactory.decodeStream(again, null, opts);
+				}
 			}
+			is.close();
 		} catch (Exception ex) {
 			Logger.log("WellavoVerBottomUIComponent", "getThisBitmap", ex.toString());
 		} catch (OutOfMemoryError oom) {
@@ -101,14 +105,14 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 		buttonsLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		for(String url :(ArrayList<String>)this.data.getImagePaths()) {
-			normalBitmaps.add(decodeBitmap(open(url)));
+			normalBitmaps.add(decodeBitmap(open(url), url));
 		}
 		
 		
 		// Pressed images pair with normal ones by index, so this list must be at least as long as
 		// the normal list.
 		for(String url :(ArrayList<String>)this.data.getPressedImagePaths()) {
-			pressedBitmaps.add(decodeBitmap(open(url)));
+			pressedBitmaps.add(decodeBitmap(open(url), url));
 		}
 		// the first image is the title, the rest are the buttons
 		titleView.setBackgroundDrawable(createStateDrawable(0));

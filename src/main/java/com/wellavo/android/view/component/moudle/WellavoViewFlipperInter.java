@@ -129,7 +129,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
      * @param is
      * @return
      */
-    public Bitmap decodeStream(InputStream is) {
+    public Bitmap decodeStream(InputStream is, String fileName) {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inDither = false;
@@ -139,7 +139,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
         opt.inTempStorage = new byte[32 * 1024];
         try {
 
-            // The previous decoded source was already scaled into a kept copy, so it is recycled
+            // A decoded source that the previous call left, when its scaling failed, is recycled
             // before the next decode.
             BitmapRecycler.recycle(currentBitmap);
             currentBitmap = BitmapFactory.decodeStream(is, null, opt);
@@ -152,16 +152,25 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             // each side, so 800x600 becomes 400x300, a quarter of the pixels.
             opt.inSampleSize = 2;
             BitmapRecycler.recycle(currentBitmap);
-            currentBitmap = BitmapFactory.decodeStream(is, null, opt);
+            // the first decode read the stream, so the retry reads the picture from a new one
+            try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(fileName)
+                    : ResourceLoader.getInstance().openAssetStream(getContext(), fileName)) {
+                currentBitmap = BitmapFactory.decodeStream(again, null, opt);
+            } catch (IOException ioe) {
+            }
 
         }
         // The layout width and height must be explicit pixel sizes. MATCH_PARENT and WRAP_CONTENT
         // are negative values, and createScaledBitmap rejects sizes below 1.
         int w = getLayoutParams().width;
         int h = getLayoutParams().height;
-        Bitmap newBitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, true);
-        // Only the scaled copy is kept. It goes into bitmaps, which release() recycles.
-        BitmapRecycler.recycle(currentBitmap);
+        // a stream that is no picture decodes to null, which stays null
+        Bitmap newBitmap = currentBitmap == null ? null : Bitmap.createScaledBitmap(currentBitmap, w, h, true);
+        // Only the scaled copy is kept. It goes into bitmaps, which release() recycles; it is the
+        // decoded bitmap itself when no scaling was needed, so that one is then not recycled.
+        if (newBitmap != currentBitmap)
+            BitmapRecycler.recycle(currentBitmap);
+        currentBitmap = null;
         bitmaps.add(newBitmap);
         try {
 
@@ -184,12 +193,12 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             if (AppConfig.loadFromFile) {
 
                 bitMap = decodeStream(ResourceLoader.getInstance().openFileStream(
-                        fileName));
+                        fileName), fileName);
 
             } else {
 
                 bitMap = decodeStream(ResourceLoader.getInstance()
-                        .openAssetStream(getContext(), fileName));
+                        .openAssetStream(getContext(), fileName), fileName);
 
             }
 
