@@ -421,6 +421,17 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void embeddedPageAdapterLoadsARecycledPageWithItsOwnPage() throws Exception {
+		open(Reader.image("a", 10, 10, "", ""));
+		com.wellavo.android.view.component.moudle.enbedpage.PageAdapter pages = new com.wellavo.android.view.component.moudle.enbedpage.PageAdapter(
+				Reader.current, new java.util.ArrayList<String>(java.util.Arrays.asList("b1", "b2")));
+		View first = pages.getView(0, null, null);
+		com.wellavo.android.view.subpage.ViewPage second = (com.wellavo.android.view.subpage.ViewPage) pages.getView(1, first, null);
+		assertEquals("b2", second.getPageData().getId());
+		assertEquals(null, second.findComponent("a"));
+	}
+
+	@Test
 	public void wipingGifTellsThePageOnceItsRepeatsHavePlayed() throws Exception {
 		Files.write(new File(book, "a.gif").toPath(), Base64.decode(GIF, 0));
 		// the page's sequence starts and refreshes it

@@ -312,7 +312,7 @@ private static float[] computeRotatedBounds(float x, float y, float width, float
 			rotateFrame[2] = width;
 			rotateFrame[3] = height;
 			
-			Point point2 = new Point((int)(x - width),(int)(rotateFrame[3]+y));
+			Point point2 = new Point((int)(x - width),(int)y);
 			Point point3 = new Point((int)rotateFrame[0],(int)rotateFrame[1]);
 			Point point4 = new Point((int)(rotateFrame[0]+width),(int)rotateFrame[1]);
 			

@@ -42,14 +42,17 @@ public class PageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewPage page;
-        // Page data is loaded only when a new ViewPage is created; a convertView passed in is
-        // returned unchanged.
+        // A new ViewPage is loaded with the page at this position; a convertView passed in drops
+        // the page it showed and is loaded with it too.
         if (convertView == null) {
             page = new ViewPage(context, null, null);
             page.setPageData(BookController.getInstance().getPageData(
                     (String) pages.get(position)));
         } else {
             page = (ViewPage) convertView;
+            page.clearViews();
+            page.setPageData(BookController.getInstance().getPageData(
+                    (String) pages.get(position)));
         }
         return page;
     }
