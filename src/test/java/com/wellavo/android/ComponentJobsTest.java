@@ -394,6 +394,44 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void picturesThatDoNotDecodeLeaveTheirComponentsPlaying() throws Exception {
+		Reader.write(new File(book, "bad.png"), "not a picture");
+		open(component("wipe", "wellavoImage::WellavoLocalImageComponent", "width=\"100\" height=\"100\" src=\"bad.png\"",
+				"<animation animationType=\"ANIMATION_WIPEIN\" duration=\"300\" repeatCount=\"1\"/>")
+				+ component("zoom", "wellavoImage::WellavoLocalImageComponent", "width=\"100\" height=\"100\" src=\"bad.png\" zoomable=\"true\" rotation=\"30\"",
+						"<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\" repeatCount=\"1\"/>")
+				+ "<sequence><step><id>wipe</id><id>zoom</id></step></sequence>");
+		// both play their animations to the end, and the wipe shows its empty picture
+		idle(2000);
+		assertEquals(1, ((ViewGroup) find("wipe")).getChildCount());
+	}
+
+	@Test
+	public void flippersKeepAPictureOfTheirOwnSize() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(book, "f0.png"))) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		open(module("turn", "module.magazine::WellavoMouee360RotatingImageUIComponent", "")
+				+ module("slider", "photo.multipleleaf::WellavoHorSliderImageUIComponent", ""));
+		Bitmap turned = ((com.wellavo.android.view.component.moudle.Wellavo3DViewFlipper) find("turn")).loadBitmap("f0.png");
+		Bitmap slid = ReflectionHelpers.callInstanceMethod(find("slider"), "loadBitmap", ReflectionHelpers.ClassParameter.from(String.class, "f0.png"));
+		assertFalse(turned.isRecycled());
+		assertFalse(slid.isRecycled());
+	}
+
+	@Test
+	public void embeddedPageAdapterLoadsARecycledPageWithItsOwnPage() throws Exception {
+		open(Reader.image("a", 10, 10, "", ""));
+		com.wellavo.android.view.component.moudle.enbedpage.PageAdapter pages = new com.wellavo.android.view.component.moudle.enbedpage.PageAdapter(
+				Reader.current, new java.util.ArrayList<String>(java.util.Arrays.asList("b1", "b2")));
+		View first = pages.getView(0, null, null);
+		com.wellavo.android.view.subpage.ViewPage second = (com.wellavo.android.view.subpage.ViewPage) pages.getView(1, first, null);
+		assertEquals("b2", second.getPageData().getId());
+		assertEquals(null, second.findComponent("a"));
+	}
+
+	@Test
 	public void wipingGifTellsThePageOnceItsRepeatsHavePlayed() throws Exception {
 		Files.write(new File(book, "a.gif").toPath(), Base64.decode(GIF, 0));
 		// the page's sequence starts and refreshes it
