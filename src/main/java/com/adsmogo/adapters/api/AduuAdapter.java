@@ -47,8 +47,8 @@ public class AduuAdapter extends AdsMogoAdapter {
 
     public AduuAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
         super(adsMogoLayout, ration);
-        requestUrl = System.getProperty("ad.server", "http://api.adcome.cn") + "/v1/adlist";
-        eventUrl = System.getProperty("ad.server", "http://api.adcome.cn") + "/v1/evt";
+        requestUrl = System.getProperty("ad.server", "https://api.adcome.cn") + "/v1/adlist";
+        eventUrl = System.getProperty("ad.server", "https://api.adcome.cn") + "/v1/evt";
         webView = null;
     }
 

@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 import com.wellavo.android.view.component.moudle.slide.VerticleSlideClickLoader;
@@ -111,7 +113,14 @@ public class CatalogModel extends HorizontalScrollView implements
            e.printStackTrace();
        } catch (OutOfMemoryError error) {
              decodeOptions.inSampleSize = 2;
-             culeBitmap =  BitmapFactory.decodeStream(is, null, decodeOptions);
+             // the first decode read the stream, so the retry reads the picture from a new one; the
+             // loaders run in order, so this picture's path is the one after those already added
+             String path = (String) imagePaths.get(container.getChildCount());
+             try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path)
+                     : ResourceLoader.getInstance().openAssetStream(context, path)) {
+                 culeBitmap =  BitmapFactory.decodeStream(again, null, decodeOptions);
+             } catch (IOException e) {
+             }
        }
        // Every image is stretched to this view's layout width and height, so both must be positive
        // pixel sizes, not MATCH_PARENT or WRAP_CONTENT.
