@@ -82,14 +82,14 @@ public class BeginActivity extends Activity
 		}
 		else 
 		{
+			ScreenConfig.landscape = true;
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
 			ScreenConfig.shortSide = AppConfig.display.getHeight();
 			ScreenConfig.longSide = AppConfig.display.getWidth();
 		}
 		
-		// This block runs after the one above and overrides its orientation and sides.
-		// ScreenConfig.landscape is only cleared above, never set, so a true value left by
-		// WellavoReader.show keeps landscape.
+		// This block runs after the one above and overrides its orientation and sides with the
+		// ScreenConfig.landscape that the book's orientation set there.
 		if ( ScreenConfig.landscape )
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
