@@ -55,8 +55,8 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 		}else {
 			this.target.startAnimation((Animation)animationSet.getAnimations().get(index));
 		}
-		// Only play() raises repeatCount. It counts the pass even while it is still waiting on the
-		// delay.
+		// play() counts the first pass, even while it is still waiting on the delay; each restart
+		// in onAnimationEnd counts one more.
 		repeatCount ++;
 	}
 
@@ -123,6 +123,7 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 			}else {
 				// Restarts the chain from the first child.
 				index = 0;
+				repeatCount ++;
 				((Animation)this.animationSet.getAnimations().get(index)).setAnimationListener(this);
 				target.startAnimation((Animation)this.animationSet.getAnimations().get(index));
 				
