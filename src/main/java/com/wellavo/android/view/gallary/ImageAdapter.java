@@ -14,6 +14,7 @@ import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.resource.ResourceLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ImageAdapter extends BaseAdapter {
@@ -64,11 +65,9 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view and decode per call, and convertView is not reused.
 		ImageView imageView = new ImageView(context);
-		try {
-            if(AppConfig.loadFromFile)
-                imageView.setImageBitmap(BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream((String)imagePaths.get(position)), null, decodeOptions));
-            else
-                imageView.setImageBitmap(BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(context, (String)imagePaths.get(position)), null, decodeOptions));
+		try (InputStream in = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream((String)imagePaths.get(position))
+				: ResourceLoader.getInstance().openAssetStream(context, (String)imagePaths.get(position))) {
+			imageView.setImageBitmap(BitmapFactory.decodeStream(in, null, decodeOptions));
 		}
 		catch(Exception e) {
 			e.printStackTrace();

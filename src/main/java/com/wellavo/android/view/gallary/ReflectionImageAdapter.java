@@ -23,6 +23,7 @@ import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.resource.ResourceLoader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ReflectionImageAdapter extends BaseAdapter
@@ -78,15 +79,19 @@ public class ReflectionImageAdapter extends BaseAdapter
     public View createItemView(String filePath)
     {
         Bitmap bitmap = null;
-        try {
-            if(AppConfig.loadFromFile)
-                bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream(filePath), null, decodeOptions);
-            else
-                bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(context, filePath), null, decodeOptions);
+        try (InputStream in = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(filePath)
+                : ResourceLoader.getInstance().openAssetStream(context, filePath)) {
+            bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
         }
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        // An image that cannot be read leaves its item empty.
+        if (bitmap == null) {
+            ImageView empty = new ImageView(context);
+            empty.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));
+            return empty;
         }
 
         // The image takes 60% of the item height. With itemHeight 280, rh is 168.
