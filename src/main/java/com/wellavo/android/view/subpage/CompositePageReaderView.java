@@ -94,6 +94,9 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
     public CompositePageReaderView(final Context context) {
         super(context);
 
+        // No pages: the pager lays out nothing.
+        this.pagePaths = new ArrayList();
+        adapter = new PageAdapter(context, this.pagePaths);
         scroller = new Scroller(context);
     }
 
@@ -343,6 +346,9 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
     @Override
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (this.adapter.getCount() == 0) {
+            return;
+        }
 
         View currentPage = (View) pageViews.get(currentIndex);
 
