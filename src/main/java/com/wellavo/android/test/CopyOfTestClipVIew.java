@@ -30,7 +30,9 @@ public class CopyOfTestClipVIew extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
 		drawClipDemo(canvas);
+		canvas.restore();
 		// save() and restore() confine the shift and both clips to the second demo, so later
 		// drawing on this canvas is not offset or clipped.
 		canvas.save();

@@ -68,5 +68,6 @@ public class ExpandableList1 extends ExpandableListActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle("Sample menu");
+		menu.add(0, 0, 0, "Sample action");
 	}
 }

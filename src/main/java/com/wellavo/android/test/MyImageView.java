@@ -22,7 +22,8 @@ public class MyImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawBitmap(tmp, rotateMatrix, null);
+		if (tmp != null)
+			canvas.drawBitmap(tmp, rotateMatrix, null);
 	}
 
 }

@@ -30,7 +30,9 @@ public class TestClipVIew extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		canvas.save();
 		drawClipDemo(canvas);
+		canvas.restore();
 		// The save/restore pair keeps the translate and the two clips local to the second demo.
 		canvas.save();
 		canvas.translate(10, 310);

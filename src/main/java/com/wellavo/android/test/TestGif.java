@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TestGif extends Activity{
 
@@ -18,16 +19,18 @@ public class TestGif extends Activity{
 		 ImageView imageview = new ImageView(this); 
 		 AnimationDrawable tmp = new AnimationDrawable();
 		 imageview.setImageDrawable(tmp);
-		// If an asset fails to open, the frames added before it remain and the later ones are
-		// skipped.
-		try {
+		// If an asset fails to open, no frame is added.
+		try (InputStream in1 = getAssets().open("book/111E8C6E-40A3-DA6F-109A-E176A52F6DF1.png");
+				InputStream in2 = getAssets().open("book/1DB519D3-93DF-67FB-D9CB-E176A32946FC.png");
+				InputStream in3 = getAssets().open("book/1E9FCD1E-7DD8-B8F2-D0A5-E176A629E1FA.png");
+				InputStream in4 = getAssets().open("book/ED6D0948-DBA2-0DCF-709B-E176A4367A99.png")) {
 			
 			// Each asset must decode to a BitmapDrawable for this cast. The frames play in this
 			// order, 1000 ms each.
-			BitmapDrawable bd1 = (BitmapDrawable) Drawable.createFromStream(getAssets().open("book/111E8C6E-40A3-DA6F-109A-E176A52F6DF1.png"), "");
-			BitmapDrawable bd2 = (BitmapDrawable) Drawable.createFromStream(getAssets().open("book/1DB519D3-93DF-67FB-D9CB-E176A32946FC.png"), "");
-			BitmapDrawable bd3 = (BitmapDrawable) Drawable.createFromStream(getAssets().open("book/1E9FCD1E-7DD8-B8F2-D0A5-E176A629E1FA.png"), "");
-			BitmapDrawable bd4 = (BitmapDrawable) Drawable.createFromStream(getAssets().open("book/ED6D0948-DBA2-0DCF-709B-E176A4367A99.png"), "");
+			BitmapDrawable bd1 = (BitmapDrawable) Drawable.createFromStream(in1, "");
+			BitmapDrawable bd2 = (BitmapDrawable) Drawable.createFromStream(in2, "");
+			BitmapDrawable bd3 = (BitmapDrawable) Drawable.createFromStream(in3, "");
+			BitmapDrawable bd4 = (BitmapDrawable) Drawable.createFromStream(in4, "");
 			tmp.addFrame(bd1, 1000);
 			tmp.addFrame(bd2, 1000);
 			tmp.addFrame(bd3, 1000);
