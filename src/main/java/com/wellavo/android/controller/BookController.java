@@ -35,6 +35,7 @@ import com.wellavo.android.view.gallary.base.AbstractGalley;
 import com.wellavo.android.view.layout.WellavoRelativeLayout;
 import com.wellavo.android.view.pageflip.AbstractPageFlipView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -121,10 +122,16 @@ public class BookController
       localOptions.inTempStorage = new byte[16384];
       if (!AppConfig.loadFromFile)
       {
-        this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openAssetStream(this.activity, str), null, localOptions);
+        try (InputStream localInputStream = ResourceLoader.getInstance().openAssetStream(this.activity, str))
+        {
+          this.decodedBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        }
         return this.decodedBitmap;
       }
-      this.decodedBitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openFileStream(str), null, localOptions);
+      try (InputStream localInputStream = ResourceLoader.getInstance().openFileStream(str))
+      {
+        this.decodedBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+      }
     }
     catch (Exception localException)
     {

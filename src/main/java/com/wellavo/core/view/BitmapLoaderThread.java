@@ -14,13 +14,14 @@ class BitmapLoaderThread extends Thread{
 	public void run(){
 		while(flipper.running){
 			
-			if(flipper.pageIndex!=flipper.loadedIndex){
+			int index=flipper.pageIndex;
+			if(index!=flipper.loadedIndex){
 				
-				String imagePath=(String)flipper.pagePaths.get(flipper.pageIndex);
+				String imagePath=(String)flipper.pagePaths.get(index);
 				
 				flipper.nextBitmap=BitmapRecycler.loadBitmap(flipper.getContext(), imagePath, flipper.getLayoutParams().width, flipper.getLayoutParams().height);
 				
-				flipper.loadedIndex=flipper.pageIndex;
+				flipper.loadedIndex=index;
 			}
 		}
 	}

@@ -66,12 +66,11 @@ public class WellavoRelativeLayout extends RelativeLayout implements GestureHand
 			float velocityY) {
 		try {
 
+			if (e1 == null || e2 == null)
+				return false;
 			// Only single-pointer gestures turn pages. Multi-touch flings fall through to return
 			// true.
 			if (e1.getPointerCount() < 2) {
-				if (e1 == null || e2 == null)
-					return false;
-
 				// A leftward drag over 80 px with horizontal speed above 100 turns forward. The
 				// mirrored rightward drag turns back.
 				if ((e1.getX() - e2.getX() > 80)

@@ -569,6 +569,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 			}
 			if (cachedBitmap != null) {
 				BitmapRecycler.recycle(cachedBitmap);
+				cachedBitmap = null;
 			}
 			clearAnimation();
 			System.gc();
