@@ -13,19 +13,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.artifex.mupdf.MuPDFActivity;
 
+import com.wellavo.android.animation.ChainedAnimationListener;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.config.ScreenConfig;
+import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.moudle.WellavoViewFlipperInter;
 import com.wellavo.android.view.gallary.Galley3D;
 import com.wellavo.android.view.gallary.GalleyCommon;
@@ -141,6 +147,42 @@ public class ReaderJobsTest {
 	}
 
 	@Test
+	public void chainedAnimationPlaysItsRepeatsThenEnds() throws Exception {
+		open(Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"", "<section id=\"s1\"><pageId>b1</pageId></section>",
+				Reader.page("b1", "", image("leaf", 40, 40, "", ""))));
+		AnimationSet set = new AnimationSet(false);
+		for (int i = 0; i < 2; i++) {
+			set.addAnimation(new AlphaAnimation(1, 0.5f));
+			set.getAnimations().get(i).setDuration(100);
+		}
+		ChainedAnimationListener chain = new ChainedAnimationListener();
+		chain.setAnimationSet(set);
+		chain.setRepeatTotal(2);
+		chain.setOffsetX(60);
+		ViewComponent leaf = page().findComponent("leaf");
+		chain.play((View) leaf);
+		// the ends of both children in both passes, as the view reports them
+		for (int i = 0; i < 4; i++) {
+			chain.onAnimationEnd(set.getAnimations().get(i % 2));
+		}
+		// the component stays where the chain ends
+		assertEquals(100, leaf.getData().x);
+	}
+
+	@Test
+	public void bookMadeForLandscapeOpensInLandscape() throws Exception {
+		// the launcher on a book of its own whose settings ask for landscape
+		AppConfig.loadFromFile = true;
+		ScreenConfig.bookPath = Reader.book(folder.newFolder(), "", "orientation=\"only_hor\" flipType=\"slider_flip\"",
+				"<section id=\"s1\"><pageId>b1</pageId></section>", Reader.page("b1", "", "")).getPath();
+		BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, begin.getRequestedOrientation());
+		WellavoActivity reader = Reader.reader(begin);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+		assertEquals(800, ScreenConfig.screenWidth);
+	}
+
+	@Test
 	public void flingsThroughSubPages() throws Exception {
 		File book = Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"",
 				"<section id=\"s1\"><pageId>b1</pageId></section>",
@@ -185,6 +227,31 @@ public class ReaderJobsTest {
 		Reader.tap(reader.galleryButton);
 		assertEquals(Galley3D.class, reader.gallery.getClass());
 		assertEquals(3, reader.gallery.getAdapter().getCount());
+	}
+
+	@Test
+	public void galleriesCloseTheThumbnailsTheyRead() throws Exception {
+		for (int type = 0; type < 2; type++) {
+			ScreenConfig.galleyType = type;
+			WellavoActivity reader = open(threePages("flipType=\"slider_flip\"", ""));
+			Reader.tap(reader.galleryButton);
+			int files = new File("/proc/self/fd").list().length;
+			for (int i = 0; i < 50; i++) {
+				reader.gallery.getAdapter().getView(i % 3, null, reader.gallery);
+			}
+			assertTrue("gallery " + type, new File("/proc/self/fd").list().length < files + 10);
+		}
+	}
+
+	@Test
+	public void galleryShowsAPageWhoseThumbnailIsMissing() throws Exception {
+		ScreenConfig.galleyType = 1;
+		File book = threePages("flipType=\"slider_flip\"", "");
+		new File(book, "p1_thumb.png").delete();
+		WellavoActivity reader = open(book);
+		Reader.tap(reader.galleryButton);
+		assertEquals(View.VISIBLE, reader.gallery.getVisibility());
+		assertNull(((ImageView) reader.gallery.getAdapter().getView(0, null, reader.gallery)).getDrawable());
 	}
 
 	@Test

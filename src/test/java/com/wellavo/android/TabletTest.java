@@ -92,4 +92,15 @@ public class TabletTest {
 		// the book's page stays
 		assertEquals("b1", pageId());
 	}
+
+	@Test
+	public void pagerWithoutPagesLaysOutEmpty() throws Exception {
+		WellavoActivity reader = Reader.open(Reader.book(folder.newFolder(), "", "flipType=\"slider_flip\"",
+				"<section id=\"s1\"><pageId>b1</pageId></section>", Reader.page("b1", "", "")));
+		CompositePageReaderView pager = new CompositePageReaderView(reader);
+		reader.addContentView(pager, new FrameLayout.LayoutParams(480, 800));
+		pager.setCurrentIndex(0);
+		idle(100);
+		assertEquals(0, ((ViewGroup) pager).getChildCount());
+	}
 }

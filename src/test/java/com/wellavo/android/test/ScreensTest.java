@@ -1,12 +1,14 @@
 package com.wellavo.android.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -99,6 +103,24 @@ public class ScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void clipViewsDrawTheirShiftedDemo() {
+		View clip = content(open(TestClip.class));
+		for (View view : new View[] { clip, new CopyOfTestClipVIew(clip.getContext()) }) {
+			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			// the second demo's white, 10, 310 down
+			assertEquals(Color.WHITE, bitmap.getPixel(30, 315));
+		}
+	}
+
+	@Test
+	public void imageViewWithoutABitmapDraws() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		new MyImageView(open(Activity.class)).draw(canvas);
+	}
+
+	@Test
 	public void imageIsRotated45Degrees() {
 		ViewGroup layout = (ViewGroup) content(open(TestImageViewRotateActivity.class));
 		ImageView image = (ImageView) layout.getChildAt(0);
@@ -142,6 +164,14 @@ public class ScreensTest {
 		assertEquals("Child 0: Child 0 clicked in group 1", ShadowToast.getTextOfLatestToast());
 		screen.onContextItemSelected(itemAt(list, 1));
 		assertEquals("Group 1: Group 1 clicked", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void longPressOnARowShowsTheMenu() {
+		ExpandableListView list = open(ExpandableList1.class).getExpandableListView();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(1).performLongClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
 	}
 
 	// The menu item of a long press on the list's row at flatPosition.
