@@ -24,15 +24,15 @@ class ButtonPressListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:{
-			if(normalBackground != null) {
-				activity.galleryButton.setBackgroundDrawable(normalBackground);
+			if(pressedBackground != null) {
+				activity.galleryButton.setBackgroundDrawable(pressedBackground);
 				pressed = true;
 			}
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
 			if(pressed)
-				activity.galleryButton.setBackgroundDrawable(pressedBackground);
+				activity.galleryButton.setBackgroundDrawable(normalBackground);
 			break;
 		}
 		default:

@@ -26,8 +26,8 @@ class ChannelDownListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:{
-			if(normalBackground != null) {
-				activity.prevButton.setBackgroundDrawable(normalBackground);
+			if(pressedBackground != null) {
+				activity.prevButton.setBackgroundDrawable(pressedBackground);
 				pressed = true;
 			}
 			break;
@@ -38,7 +38,7 @@ class ChannelDownListener implements View.OnTouchListener {
 			bookController.turnPage(-1);
 			
 			if(pressed)
-				activity.prevButton.setBackgroundDrawable(pressedBackground);
+				activity.prevButton.setBackgroundDrawable(normalBackground);
 			
 			break;
 		}

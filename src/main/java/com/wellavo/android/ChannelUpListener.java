@@ -26,8 +26,8 @@ class ChannelUpListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:{
-			if(normalBackground != null) {
-				activity.nextButton.setBackgroundDrawable(normalBackground);
+			if(pressedBackground != null) {
+				activity.nextButton.setBackgroundDrawable(pressedBackground);
 				pressed = true;
 			}
 			break;
@@ -38,7 +38,7 @@ class ChannelUpListener implements View.OnTouchListener {
 			bookController.turnPage(1);
 
 			if(pressed)
-				activity.nextButton.setBackgroundDrawable(pressedBackground);
+				activity.nextButton.setBackgroundDrawable(normalBackground);
 			
 			break;
 		}

@@ -24,15 +24,15 @@ class SecondButtonPressListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:{
-			if(normalBackground != null) {
-				activity.sectionButton.setBackgroundDrawable(normalBackground);
+			if(pressedBackground != null) {
+				activity.sectionButton.setBackgroundDrawable(pressedBackground);
 				pressed = true;
 			}
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
 			if(pressed)
-				activity.sectionButton.setBackgroundDrawable(pressedBackground);
+				activity.sectionButton.setBackgroundDrawable(normalBackground);
 			break;
 		}
 		default:

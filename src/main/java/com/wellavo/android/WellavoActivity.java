@@ -124,16 +124,16 @@ public class WellavoActivity extends Activity {
 
 		prevButton = addButton(pageLayout, R.drawable.left, RelativeLayout.ALIGN_PARENT_LEFT,
 				RelativeLayout.CENTER_VERTICAL);
-		prevButton.setOnTouchListener(new ChannelDownListener(this, pressed(), prevButton.getBackground()));
+		prevButton.setOnTouchListener(new ChannelDownListener(this, prevButton.getBackground(), pressed()));
 		nextButton = addButton(pageLayout, R.drawable.right, RelativeLayout.ALIGN_PARENT_RIGHT,
 				RelativeLayout.CENTER_VERTICAL);
-		nextButton.setOnTouchListener(new ChannelUpListener(this, pressed(), nextButton.getBackground()));
+		nextButton.setOnTouchListener(new ChannelUpListener(this, nextButton.getBackground(), pressed()));
 		galleryButton = addButton(pageLayout, R.drawable.btngarally, RelativeLayout.ALIGN_PARENT_RIGHT,
 				RelativeLayout.ALIGN_PARENT_BOTTOM);
-		galleryButton.setOnTouchListener(new ButtonPressListener(this, pressed(), galleryButton.getBackground()));
+		galleryButton.setOnTouchListener(new ButtonPressListener(this, galleryButton.getBackground(), pressed()));
 		sectionButton = addButton(pageLayout, R.drawable.home, RelativeLayout.ALIGN_PARENT_LEFT,
 				RelativeLayout.ALIGN_PARENT_BOTTOM);
-		sectionButton.setOnTouchListener(new SecondButtonPressListener(this, pressed(), sectionButton.getBackground()));
+		sectionButton.setOnTouchListener(new SecondButtonPressListener(this, sectionButton.getBackground(), pressed()));
 		controller.setNavButtons(prevButton, nextButton, galleryButton, sectionButton);
 
 		// a strip of a quarter of the screen, its thumbnails in the proportions of the book's pages

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -261,6 +264,18 @@ public class ReaderJobsTest {
 		assertEquals("b3", pageId());
 		Reader.tap(reader.sectionButton);
 		assertEquals("b2", pageId());
+	}
+
+	@Test
+	public void sectionButtonShowsItsPressedBackgroundWhileTouched() throws Exception {
+		WellavoActivity reader = open(threePages("flipType=\"slider_flip\"", "b2"));
+		Drawable normal = new ColorDrawable(Color.BLUE), pressed = new ColorDrawable(Color.GRAY);
+		SecondButtonPressListener listener = new SecondButtonPressListener(reader, normal, pressed);
+		long t = SystemClock.uptimeMillis();
+		listener.onTouch(reader.sectionButton, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertSame(pressed, reader.sectionButton.getBackground());
+		listener.onTouch(reader.sectionButton, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertSame(normal, reader.sectionButton.getBackground());
 	}
 
 	private static String button(String id, int top, String function, String value, String target) {
