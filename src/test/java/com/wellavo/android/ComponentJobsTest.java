@@ -26,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.wellavo.android.attribute.model.ComponentData;
+import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.view.component.ImageGifComponent;
 import com.wellavo.android.view.component.ImageWipeGifComponent;
@@ -33,6 +35,8 @@ import com.wellavo.android.view.component.ImageZoomComponent;
 import com.wellavo.android.view.component.ScrollTextViewComponent;
 import com.wellavo.android.view.component.WebComponent;
 import com.wellavo.android.view.component.WellavoVideoView;
+import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewHorFlipperS;
+import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewVerFlipper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,13 +44,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
@@ -475,5 +482,54 @@ public class ComponentJobsTest {
 		drag(slider, 200, 250, 205, 50);
 		Reader.tap(slider);
 		assertEquals("b2", pageId());
+	}
+
+	/** A template module of 400 x 300 with the given images. */
+	static String strip(String id, String module, String... images) {
+		String body = attribute("ModuleID", "moduleuicomponent." + module);
+		for (String image : images) {
+			body += attribute("sourceID", image);
+		}
+		return component(id, "template::WellavoTemplateComponent", "width=\"400\" height=\"300\"", body);
+	}
+
+	/** A component of the given images, sized width x height, built on the application. */
+	static <T extends View> T built(Class<T> type, int width, int height, String... images) throws Exception {
+		ComponentModel model = new ComponentModel();
+		model.setItemHeight(100);
+		model.getImagePaths().addAll(java.util.Arrays.asList(images));
+		T view = type.getConstructor(android.content.Context.class, ComponentData.class)
+				.newInstance(RuntimeEnvironment.getApplication(), model);
+		view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+		return view;
+	}
+
+	@Test
+	public void verticalSequenceStepsOntoAnUnreadableFrame() throws Exception {
+		open(strip("v", "module.realEstate::WellavoVerImageSequenceFrameUIComponent", "f0.png", "none.png"));
+		ImageView frames = find("v");
+		touch(frames, MotionEvent.ACTION_DOWN, 200, 150);
+		touch(frames, MotionEvent.ACTION_MOVE, 200, 100);
+		idle(100);
+		Bitmap shown = ((BitmapDrawable) frames.getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
+	}
+
+	@Test
+	public void sequencesKeepAnImageOfTheirSize() throws Exception {
+		Wellavo3DViewHorFlipperS surface = built(Wellavo3DViewHorFlipperS.class, 40, 40, "f0.png");
+		surface.decodeFrame(new FileInputStream(new File(book, "f0.png")));
+		assertFalse(((Bitmap) ReflectionHelpers.getField(surface, "frameBitmap")).isRecycled());
+		Wellavo3DViewVerFlipper frames = built(Wellavo3DViewVerFlipper.class, 40, 40, "f0.png");
+		assertFalse(frames.decodeBitmap(new FileInputStream(new File(book, "f0.png"))).isRecycled());
+	}
+
+	@Test
+	public void sequencesSkipAnUnreadableImage() throws Exception {
+		Wellavo3DViewHorFlipperS surface = built(Wellavo3DViewHorFlipperS.class, 40, 40, "f0.png");
+		surface.decodeFrame(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		assertEquals(null, ReflectionHelpers.getField(surface, "frameBitmap"));
+		Wellavo3DViewVerFlipper frames = built(Wellavo3DViewVerFlipper.class, 40, 40, "f0.png");
+		assertEquals(null, frames.decodeBitmap(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
 	}
 }

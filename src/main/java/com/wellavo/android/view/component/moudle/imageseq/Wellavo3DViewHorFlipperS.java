@@ -25,6 +25,8 @@ import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -40,7 +42,8 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
     private SurfaceHolder holder;
     private Canvas canvas;
     private Paint paint;
-    private boolean running;
+    private volatile boolean running;
+    private Thread drawThread;
     private ArrayList imagePaths = null;
     private GestureDetector gestureDetector = null;
     private int index = 0;
@@ -88,8 +91,8 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
 
     private void loadFrame(String frameName) {
         try {
-            // AppConfig.loadFromFile chooses which ResourceLoader stream to open. OutOfMemoryError is
-            // only logged, so a failed frame does not end the gesture.
+            // AppConfig.loadFromFile chooses which ResourceLoader stream to open; decodeFrame closes
+            // it. OutOfMemoryError is only logged, so a failed frame does not end the gesture.
             if (AppConfig.loadFromFile) {
                 decodeFrame(ResourceLoader.getInstance().openFileStream(
                         frameName));
@@ -102,13 +105,14 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
         }
     }
 
-    private void drawFrame() {
+    private synchronized void drawFrame() {
         // lockCanvas may return null; drawing is skipped in that case.
         canvas = holder.lockCanvas();
         if (frameBitmap != null && canvas != null) {
             canvas.drawBitmap(frameBitmap, 0, 0, new Paint());
         }
-        this.holder.unlockCanvasAndPost(canvas);
+        if (canvas != null)
+            this.holder.unlockCanvasAndPost(canvas);
     }
 
     private void advance() {
@@ -144,9 +148,13 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
     
     /**
      * Decodes into sourceBitmap, scales it to the layout size as frameBitmap, then recycles the
-     * source, so only the scaled frame stays.
+     * source, so only the scaled frame stays. The stream is closed. Holds the draw thread off while
+     * the frame is swapped.
      */
-    public void decodeFrame(InputStream inputStream){
+    public synchronized void decodeFrame(InputStream inputStream){
+        // marked, so that the retry below reads the image again from its start
+        inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(Integer.MAX_VALUE);
         try {
             BitmapRecycler.recycle(sourceBitmap);                           
             sourceBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
@@ -157,16 +165,30 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
             // On OutOfMemoryError the decode is retried at half size, e.g. 2048x1536 becomes
             // 1024x768. Because the options are shared, every later decode stays at half size.
             decodeOptions.inSampleSize = 2;                         
+            try {
+                inputStream.reset();
+            } catch (IOException ex) {
+            }
             sourceBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
         }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
+        // an unreadable image leaves the shown frame
+        if (sourceBitmap == null)
+            return;
 
         int width = this.getLayoutParams().width;
         int height = this.getLayoutParams().height;
 
-        // The old frame is recycled before it is replaced.
+        // The old frame is recycled before it is replaced. An image already at the layout size
+        // is the frame itself.
         BitmapRecycler.recycle(frameBitmap);
         frameBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);            
-        BitmapRecycler.recycle(sourceBitmap);
+        if (frameBitmap != sourceBitmap)
+            BitmapRecycler.recycle(sourceBitmap);
+        sourceBitmap = null;
     }
 
     @Override
@@ -251,15 +273,22 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements GestureDete
         // running must be true before the thread starts, or its loop would exit at once.
         // imagePaths must be non-empty for get(0).
         this.running = true;
-        new Thread(this).start();
+        drawThread = new Thread(this);
+        drawThread.start();
         loadFrame((String) imagePaths.get(0));
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Clearing running ends the draw loop after its current pass and sleep.
+        // Clearing running ends the draw loop after its current pass and sleep, which is waited
+        // for before the frame is recycled.
         this.running = false;
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+        }
         BitmapRecycler.recycle(frameBitmap);
+        frameBitmap = null;
         BitmapRecycler.recycle(sourceBitmap);
     }
 

@@ -22,6 +22,8 @@ import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -100,8 +102,8 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
         currentBitmap = BitmapRecycler.loadBitmap(getContext(),
                 (String) imagePaths.get(index), this.getLayoutParams().width,
                 this.getLayoutParams().height);
-        if (currentBitmap != null)
-            setImageBitmap(currentBitmap);
+        // an image that cannot be read leaves the view empty rather than on the recycled frame
+        setImageBitmap(currentBitmap);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
 
     /**
      * ARGB_4444 uses 2 bytes per pixel instead of the 4 of ARGB_8888, trading colour depth for
-     * memory.
+     * memory. The stream is closed; an image that cannot be read gives null.
      */
     public Bitmap decodeBitmap(InputStream is) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -131,6 +133,9 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+        // marked, so that the retry below reads the image again from its start
+        is = new BufferedInputStream(is);
+        is.mark(Integer.MAX_VALUE);
         try {
             BitmapRecycler.recycle(sourceBitmap);
             sourceBitmap = BitmapFactory.decodeStream(is, null, options);
@@ -140,18 +145,29 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
         } catch (OutOfMemoryError e) {
             // The retry decodes at half size, e.g. 1000x800 becomes 500x400.
             options.inSampleSize = 2;
+            try {
+                is.reset();
+            } catch (IOException ex) {
+            }
             sourceBitmap = BitmapFactory.decodeStream(is, null, options);
         }
-        
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
+        if (sourceBitmap == null)
+            return null;
 
         int width = this.getLayoutParams().width;
         int height = this.getLayoutParams().height;
 
-        // The scaled copy is returned and the full-size source recycled. The caller owns the
-        // result.
+        // The scaled copy is returned and the full-size source recycled, unless it is already at
+        // the layout size and so is the result. The caller owns the result.
         Bitmap bitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height,
                 true);
-        BitmapRecycler.recycle(sourceBitmap);
+        if (bitmap != sourceBitmap)
+            BitmapRecycler.recycle(sourceBitmap);
+        sourceBitmap = null;
 
         return bitmap;
     }
