@@ -505,6 +505,29 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void horizontalFilmstripNarrowerThanItselfStaysAtItsStart() throws Exception {
+		// one picture, 300 wide in a strip of 400
+		open("", strip("h", "module.magazine::WellavoHorSlideshowImageUIComponent", "f0.png"));
+		BookController.getInstance().scheduleShowPage("b2");
+		run(3000);
+		ViewGroup h = find("h");
+		assertEquals(0, h.getChildAt(0).getLeft());
+	}
+
+	@Test
+	public void horizontalFilmstripShowsPicturesOfItsOwnHeight() throws Exception {
+		Bitmap tall = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(book, "tall.png"))) {
+			tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		open("", strip("h", "module.magazine::WellavoHorSlideshowImageUIComponent", "tall.png", "tall.png"));
+		BookController.getInstance().scheduleShowPage("b2");
+		run(1000);
+		ViewGroup h = find("h");
+		assertFalse(((BitmapDrawable) ((ImageView) h.getChildAt(0)).getDrawable()).getBitmap().isRecycled());
+	}
+
+	@Test
 	public void verticalSequenceStepsOntoAnUnreadableFrame() throws Exception {
 		open(strip("v", "module.realEstate::WellavoVerImageSequenceFrameUIComponent", "f0.png", "none.png"));
 		ImageView frames = find("v");

@@ -17,6 +17,7 @@ import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -77,6 +78,9 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 		Bitmap src = null;
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
+		// marked, so that the retry below reads the image again from its start
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 
 		try {
 			src = BitmapFactory.decodeStream(is, null, opts);
@@ -90,8 +94,9 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 			//创建新的图片
 			ret = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 			// The scaled copy is returned, so the full-size source is recycled here to free its
-			// memory.
-			BitmapRecycler.recycle(src);
+			// memory. At scale 1 the copy is the source itself, which is kept.
+			if (ret != src)
+				BitmapRecycler.recycle(src);
 		} catch (Exception e) {
 			if(src!=null && !src.isRecycled()) {
 				BitmapRecycler.recycle(src);
@@ -112,6 +117,10 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 				BitmapRecycler.recycle(ret);
 			}
 
+			try {
+				is.reset();
+			} catch (IOException ex) {
+			}
 			src = BitmapFactory.decodeStream(is, null, opts);
 			float scale = (float) this.getLayoutParams().height / src.getHeight();
 			//设置缩放比例
@@ -119,7 +128,8 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 			matrix.postScale(scale, scale);
 			//创建新的图片
 			ret = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-			BitmapRecycler.recycle(src);
+			if (ret != src)
+				BitmapRecycler.recycle(src);
 		} finally {
 			try {
 				// The stream is closed on every path, so the caller gives up the stream on calling

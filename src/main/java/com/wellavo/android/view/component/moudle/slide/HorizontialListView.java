@@ -71,9 +71,9 @@ public class HorizontialListView extends AdapterView {
 			addAndMeasure(newView, -1);
 			leftEdge += newView.getMeasuredWidth();
 			
-			// the last item fixes how far the list can scroll
+			// the last item fixes how far the list can scroll; items narrower than the view do not
 			if (rightIndex == adapter.getCount() - 1)
-				maxScroll = lastScrollX + leftEdge - getWidth();
+				maxScroll = Math.max(0, lastScrollX + leftEdge - getWidth());
 			
 			rightIndex++;
 		}

@@ -13,6 +13,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -37,7 +39,7 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	public static boolean sDebugMode = false;
 	public static boolean sAutoPlay = true;
 	
-	BitmapFactory.Options decodeOptions;
+	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	Context context;
 	LinearLayout container;
 	ComponentData itemData;
@@ -93,6 +95,9 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 	@Override
 	public void loadImage(InputStream is) {
 		Bitmap b = null;
+		// marked, so that the retry below reads the image again from its start
+		is = new BufferedInputStream( is );
+		is.mark( Integer.MAX_VALUE );
 		try{
 			b = BitmapFactory.decodeStream( is ,null, decodeOptions);
 		}
@@ -101,7 +106,17 @@ public class VerticleSlide extends ScrollView implements ViewComponent,Updatable
 		}
 		catch ( OutOfMemoryError e ){
 			decodeOptions.inSampleSize = 2;
+			try{
+				is.reset();
+			}
+			catch (IOException ex) {
+			}
 			b = BitmapFactory.decodeStream( is ,null, decodeOptions);
+		}
+		try{
+			is.close();
+		}
+		catch (IOException e) {
 		}
 		bitmaps.add( b );
 		BitmapDrawable bd = new BitmapDrawable(b);
