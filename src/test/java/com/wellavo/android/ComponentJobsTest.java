@@ -37,6 +37,8 @@ import com.wellavo.android.view.component.WebComponent;
 import com.wellavo.android.view.component.WellavoVideoView;
 import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewHorFlipperS;
 import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewVerFlipper;
+import com.wellavo.android.view.component.moudle.slide.HorizontalSlideClickThree;
+import com.wellavo.android.view.component.moudle.slide.VerticleSlideClickThree;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -554,5 +556,38 @@ public class ComponentJobsTest {
 		assertEquals(null, ReflectionHelpers.getField(surface, "frameBitmap"));
 		Wellavo3DViewVerFlipper frames = built(Wellavo3DViewVerFlipper.class, 40, 40, "f0.png");
 		assertEquals(null, frames.decodeBitmap(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
+	}
+
+	@Test
+	public void framesAndButtonsCloseTheirStreams() throws Exception {
+		FileInputStream frame = new FileInputStream(new File(book, "f0.png"));
+		built(Wellavo3DViewHorFlipperS.class, 40, 40, "f0.png").decodeFrame(frame);
+		FileInputStream button = new FileInputStream(new File(book, "f0.png"));
+		built(HorizontalSlideClickThree.class, 400, 300, "f0.png").loadImage(button);
+		assertFalse(frame.getChannel().isOpen());
+		assertFalse(button.getChannel().isOpen());
+	}
+
+	@Test
+	public void clickThreeColumnOfAnOddNumberOfPathsTakesATap() throws Exception {
+		VerticleSlideClickThree column = built(VerticleSlideClickThree.class, 400, 300, "leaf.png", "sun.png", "go.png");
+		column.load();
+		ViewGroup buttons = (ViewGroup) column.getChildAt(0);
+		assertEquals(3, buttons.getChildCount());
+		buttons.getChildAt(1).performClick();
+		assertEquals(1, (int) ReflectionHelpers.getField(column, "selectedIndex"));
+	}
+
+	@Test
+	public void clickThreeOfFewerThanThreePathsShowsThemAndTakesTaps() throws Exception {
+		HorizontalSlideClickThree three = built(HorizontalSlideClickThree.class, 400, 300, "leaf.png", "sun.png");
+		three.load();
+		ViewGroup buttons = (ViewGroup) three.getChildAt(0);
+		assertEquals(2, buttons.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			touch(buttons.getChildAt(i), MotionEvent.ACTION_DOWN, 5, 5);
+			touch(buttons.getChildAt(i), MotionEvent.ACTION_UP, 5, 5);
+		}
+		assertEquals(1, (int) ReflectionHelpers.getField(three, "scrollPosition"));
 	}
 }

@@ -23,6 +23,8 @@ import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -111,9 +113,9 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		int count = imagePaths.size() / 3;
 		int len = imagePaths.size();
 
-		// With fewer than 3 paths, count is 0, so middle stays empty and every path goes to
-		// bottom.
-		for (int i = count; i < count * 2; i++) {
+		// With fewer than 3 paths, count is 0 and every path goes to both middle and bottom, so
+		// each of their buttons keeps its own image when selected.
+		for (int i = count; i < (count > 0 ? count * 2 : len); i++) {
 			middleItems.add((String) imagePaths.get(i));
 		}
 
@@ -146,6 +148,9 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 	@Override
 	public void loadImage(InputStream is) {
 		Bitmap b = null;
+		// marked, so that the retry below reads the image again from its start
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 
 		try {
 			b = BitmapFactory.decodeStream(is, null, decodeOptions);
@@ -153,7 +158,15 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			decodeOptions.inSampleSize = 2;
+			try {
+				is.reset();
+			} catch (IOException ex) {
+			}
 			b = BitmapFactory.decodeStream(is, null, decodeOptions);
+		}
+		try {
+			is.close();
+		} catch (IOException e) {
 		}
 
 		// On a failed decode a null bitmap is still stored and wrapped into a button.
@@ -195,7 +208,8 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 		imagePaths = ((ComponentModel) model).getImagePaths();
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height);
 		//只先加载前三分之一的图片
-		int count = imagePaths.size() / 3;
+		// With fewer than 3 paths, every path is a button.
+		int count = imagePaths.size() < 3 ? imagePaths.size() : imagePaths.size() / 3;
 		splitImagePaths();
 
 		for (int i = 0; i < count; i++) {

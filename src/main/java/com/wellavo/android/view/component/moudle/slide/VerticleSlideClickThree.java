@@ -25,6 +25,8 @@ import com.wellavo.android.view.component.base.Updatable;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -156,19 +158,31 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 	@Override
 	public void loadImage(InputStream is) {
 		Bitmap bitmap = null;
+		// marked, so that the retry below reads the image again from its start
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		try {
 			bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e){
 			decodeOptions.inSampleSize = 2;
+			try {
+				is.reset();
+			} catch (IOException ex) {
+			}
 			bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
+		}
+		try {
+			is.close();
+		} catch (IOException e) {
 		}
 		
 		cachedBitmaps.add(bitmap);
 		
-		// itemWidth and itemHeight are set in load(), so load() must run before any call here.
-		Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap,
+		// itemWidth and itemHeight are set in load(), so load() must run before any call here. An
+		// image that cannot be read gives a button without one.
+		Bitmap bitmapScaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap,
 				(int) itemWidth,
 				(int) itemHeight,
 				true);

@@ -31,7 +31,8 @@ class VerticleSlideClickThreeClickListener implements View.OnClickListener
         // Only a click on a different button changes the images.
         if (v != three.selectedButton)
         {
-            if (three.selectedButton == null)
+            // An odd number of paths gives no selected images, so the buttons keep theirs.
+            if (three.selectedButton == null && three.secondHalfPaths.size() > 0)
             {
                 three.selectedButton = (ImageButton) v;
                 // Each selection decodes again, and the bitmap stays in cachedBitmaps until
