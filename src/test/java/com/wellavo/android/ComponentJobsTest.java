@@ -579,6 +579,13 @@ public class ComponentJobsTest {
 	}
 
 	@Test
+	public void clickThreeColumnGivesAnUnreadableImageAnEmptyButton() throws Exception {
+		VerticleSlideClickThree column = built(VerticleSlideClickThree.class, 400, 300, "none.png");
+		column.load();
+		assertEquals(1, ((ViewGroup) column.getChildAt(0)).getChildCount());
+	}
+
+	@Test
 	public void clickThreeOfFewerThanThreePathsShowsThemAndTakesTaps() throws Exception {
 		HorizontalSlideClickThree three = built(HorizontalSlideClickThree.class, 400, 300, "leaf.png", "sun.png");
 		three.load();
