@@ -26,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
 import com.wellavo.android.controller.BookController;
@@ -614,6 +616,17 @@ public class ComponentJobsTest {
 		assertEquals(3, buttons.getChildCount());
 		buttons.getChildAt(1).performClick();
 		assertEquals(1, (int) ReflectionHelpers.getField(column, "selectedIndex"));
+	}
+
+	@Test
+	public void clickThreeColumnOfABookOnDiskShowsTheTappedButtonsSecondPicture() throws Exception {
+		AppConfig.loadFromFile = true;
+		ScreenConfig.bookPath = book.getPath();
+		VerticleSlideClickThree column = built(VerticleSlideClickThree.class, 400, 300, "f0.png", "f1.png", "f2.png", "f3.png");
+		column.load();
+		View button = ((ViewGroup) column.getChildAt(0)).getChildAt(1);
+		button.performClick();
+		assertEquals(COLORS[3], ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(5, 5));
 	}
 
 	@Test
