@@ -150,13 +150,14 @@ public class AdView extends RelativeLayout{
 					coord.setX(adInfo.getX());
 					
 					// On older platforms a page reaches a bridge's classes through reflection: drop the built-in
-					// bridges, and add the app's only from 17 on
+					// bridges, and add the app's only from 19 on, where the web view blocks getClass whatever
+					// the app's target
 					if(Build.VERSION.SDK_INT>=11){
 						webView.removeJavascriptInterface("searchBoxJavaBridge_");
 						webView.removeJavascriptInterface("accessibility");
 						webView.removeJavascriptInterface("accessibilityTraversal");
 					}
-					if(Build.VERSION.SDK_INT>=17){
+					if(Build.VERSION.SDK_INT>=19){
 						webView.addJavascriptInterface(coord, "es");
 					}
 					

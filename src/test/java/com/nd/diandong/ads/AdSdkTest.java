@@ -120,12 +120,12 @@ public class AdSdkTest
 	}
 
 	@Test
-	public void bannerPagesGetTheCoordinateBridgeOnlyFromPlatform17() throws Exception
+	public void bannerPagesGetTheCoordinateBridgeOnlyFromPlatform19() throws Exception
 	{
 		AdView view = showBanner();
 		assertNotNull( shadowOf( (WebView) view.getChildAt( 0 ) ).getJavascriptInterface( "es" ) );
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", 16 );
+		ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", 18 );
 		try
 		{
 			AdView.addChildAdView( view, view );
