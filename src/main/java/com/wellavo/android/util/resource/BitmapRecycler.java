@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.wellavo.android.common.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,8 +36,7 @@ public class BitmapRecycler {
 	 */
 	public static Bitmap loadBitmap(Context context, String path, int width, int height) {
 		ResourceLoader loader = ResourceLoader.getInstance();
-		InputStream in = AppConfig.loadFromFile ? loader.openFileStream(path)
-				: loader.openAssetStream(context, path);
+		InputStream in = loader.openStream(context, path);
 		if (in == null) {
 			return null;
 		}

@@ -97,6 +97,13 @@ public class ResourceLoader {
 		}
 	}
 
+	/**
+	 * A file of the book, from the folder on disk or from the assets as AppConfig.loadFromFile says.
+	 */
+	public InputStream openStream(Context context, String path) {
+		return AppConfig.loadFromFile ? openFileStream(path) : openAssetStream(context, path);
+	}
+
 	private static void copy(InputStream in, File file) throws IOException {
 		OutputStream out = new FileOutputStream(file);
 		try {

@@ -251,8 +251,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			// On running out of memory, decoding is retried at half width and half height.
 			options.inSampleSize = 2;
 			// the first decode read the stream, so the retry reads the picture from a new one
-			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
-					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+			try (InputStream again = ResourceLoader.getInstance().openStream(getContext(), getData().getSourcePath().trim())) {
 				sourceBitmap = BitmapFactory.decodeStream(again, null, options);
 			} catch (IOException ioe) {
 			}

@@ -150,8 +150,7 @@ public class ImageWipeComponent extends ViewGroup implements
 			//内存溢出
 			options.inSampleSize=2;
 			// the first decode read the stream, so the retry reads the picture from a new one
-			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
-					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+			try (InputStream again = ResourceLoader.getInstance().openStream(getContext(), getData().getSourcePath().trim())) {
 				originalBitmap=BitmapFactory.decodeStream(again,null,options);
 			} catch (Exception e) {
 			}

@@ -98,8 +98,7 @@ public class ImageZoomComponent extends ImageViewTouch implements Animation.Anim
 			// a quarter of the memory. For example, 2000x1500 becomes 1000x750.
 			localOptions.inSampleSize = 2;
 			// the first decode read the stream, so the retry reads the picture from a new one
-			try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(getData().getSourcePath().trim())
-					: ResourceLoader.getInstance().openAssetStream(getContext(), getData().getSourcePath().trim())) {
+			try (InputStream again = ResourceLoader.getInstance().openStream(getContext(), getData().getSourcePath().trim())) {
 				sourceBitmap = BitmapFactory.decodeStream(again, null, localOptions);
 			} catch (IOException e) {
 			}

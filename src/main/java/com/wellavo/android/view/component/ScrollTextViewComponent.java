@@ -6,7 +6,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.controller.BookController;
 import com.wellavo.android.util.resource.ResourceLoader;
@@ -35,8 +34,7 @@ public class ScrollTextViewComponent extends ScrollView implements ViewComponent
 	public void load() {
 		ResourceLoader loader = ResourceLoader.getInstance();
 		String path = data.getSourcePath().trim();
-		loadImage(AppConfig.loadFromFile ? loader.openFileStream(path)
-				: loader.openAssetStream(getContext(), path));
+		loadImage(loader.openStream(getContext(), path));
 	}
 
 	/**

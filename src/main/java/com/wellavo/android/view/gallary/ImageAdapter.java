@@ -10,7 +10,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.wellavo.android.R;
-import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.resource.ResourceLoader;
 
@@ -65,8 +64,7 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view and decode per call, and convertView is not reused.
 		ImageView imageView = new ImageView(context);
-		try (InputStream in = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream((String)imagePaths.get(position))
-				: ResourceLoader.getInstance().openAssetStream(context, (String)imagePaths.get(position))) {
+		try (InputStream in = ResourceLoader.getInstance().openStream(context, (String)imagePaths.get(position))) {
 			imageView.setImageBitmap(BitmapFactory.decodeStream(in, null, decodeOptions));
 		}
 		catch(Exception e) {

@@ -19,7 +19,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.wellavo.android.R;
-import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.util.resource.ResourceLoader;
 
@@ -79,8 +78,7 @@ public class ReflectionImageAdapter extends BaseAdapter
     public View createItemView(String filePath)
     {
         Bitmap bitmap = null;
-        try (InputStream in = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(filePath)
-                : ResourceLoader.getInstance().openAssetStream(context, filePath)) {
+        try (InputStream in = ResourceLoader.getInstance().openStream(context, filePath)) {
             bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
         }
         catch(Exception e)

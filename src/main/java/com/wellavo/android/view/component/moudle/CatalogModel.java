@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.wellavo.android.attribute.model.ComponentData;
-import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.util.resource.ResourceLoader;
 import com.wellavo.android.view.component.base.ViewComponent;
 import com.wellavo.android.view.component.listener.ComponentListener;
@@ -116,8 +115,7 @@ public class CatalogModel extends HorizontalScrollView implements
              // the first decode read the stream, so the retry reads the picture from a new one; the
              // loaders run in order, so this picture's path is the one after those already added
              String path = (String) imagePaths.get(container.getChildCount());
-             try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path)
-                     : ResourceLoader.getInstance().openAssetStream(context, path)) {
+             try (InputStream again = ResourceLoader.getInstance().openStream(context, path)) {
                  culeBitmap =  BitmapFactory.decodeStream(again, null, decodeOptions);
              } catch (IOException e) {
              }

@@ -155,7 +155,7 @@ public class Wellavo3DViewFlipper extends ImageView implements
         } catch (OutOfMemoryError error) {
             opts.inSampleSize = 2;
             // the first decode read the stream, so the retry reads the picture from a new one
-            try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(url) : ResourceLoader.getInstance().openAssetStream(getContext(), url)) {
+            try (InputStream again = ResourceLoader.getInstance().openStream(getContext(), url)) {
                 currentBitmap = BitmapFactory.decodeStream(again, null, opts);
             } catch (IOException e) {
             }

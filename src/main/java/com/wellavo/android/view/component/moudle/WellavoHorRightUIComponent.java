@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.wellavo.android.attribute.model.ComponentData;
 import com.wellavo.android.attribute.model.ComponentModel;
-import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.util.resource.BitmapRecycler;
 import com.wellavo.android.util.resource.ResourceLoader;
@@ -86,7 +85,7 @@ public class WellavoHorRightUIComponent extends FrameLayout implements
 
 	private InputStream open(String url) {
 		ResourceLoader loader = ResourceLoader.getInstance();
-		return AppConfig.loadFromFile ? loader.openFileStream(url) : loader.openAssetStream(getContext(), url);
+		return loader.openStream(getContext(), url);
 	}
 
 	public WellavoHorRightUIComponent(Context context, ComponentData data) {

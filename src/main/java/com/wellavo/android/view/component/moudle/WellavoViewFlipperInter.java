@@ -153,8 +153,7 @@ public class WellavoViewFlipperInter extends FrameLayout implements
             opt.inSampleSize = 2;
             BitmapRecycler.recycle(currentBitmap);
             // the first decode read the stream, so the retry reads the picture from a new one
-            try (InputStream again = AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(fileName)
-                    : ResourceLoader.getInstance().openAssetStream(getContext(), fileName)) {
+            try (InputStream again = ResourceLoader.getInstance().openStream(getContext(), fileName)) {
                 currentBitmap = BitmapFactory.decodeStream(again, null, opt);
             } catch (IOException ioe) {
             }

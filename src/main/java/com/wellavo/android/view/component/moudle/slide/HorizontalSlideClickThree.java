@@ -88,14 +88,14 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 	private Bitmap loadBitmap(String path) {
 		Bitmap b = null;
 		try {
-			b = BitmapFactory.decodeStream(AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path) : ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
+			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			// decodeOptions is shared, so after one out-of-memory error every later decode by this
 			// instance also uses inSampleSize 2.
 			decodeOptions.inSampleSize = 2;
-			b = BitmapFactory.decodeStream(AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path) : ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
+			b = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
 		}
 
 		// A failed decode still adds a null entry, which release then receives.

@@ -125,12 +125,12 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 			// decodeOptions is shared by every decode in this instance. After one
 			// OutOfMemoryError, all later decodes also use inSampleSize 2, which halves width and
 			// height.
-			bitmap = BitmapFactory.decodeStream(AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path) : ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
+			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			decodeOptions.inSampleSize = 2;
-			bitmap = BitmapFactory.decodeStream(AppConfig.loadFromFile ? ResourceLoader.getInstance().openFileStream(path) : ResourceLoader.getInstance().openAssetStream(getContext(), path), null, decodeOptions);
+			bitmap = BitmapFactory.decodeStream(ResourceLoader.getInstance().openStream(getContext(), path), null, decodeOptions);
 		}
 		
 		// Every result is kept so that release() can recycle it. If the decode threw an Exception,
