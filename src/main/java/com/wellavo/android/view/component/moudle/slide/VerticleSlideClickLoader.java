@@ -13,15 +13,15 @@ import com.wellavo.android.view.component.base.ViewComponent;
  */
 public class VerticleSlideClickLoader implements Runnable
 {
-    final ViewComponent click;
+    final ViewComponent component;
     String path;
     int index;
 
-    public VerticleSlideClickLoader(ViewComponent verticleslideclick, String s, int i)
+    public VerticleSlideClickLoader(ViewComponent component, String path, int index)
     {
-        click = verticleslideclick;
-        path = s;
-        index = i;
+        this.component = component;
+        this.path = path;
+        this.index = index;
     }
 
     public void run()
@@ -30,11 +30,11 @@ public class VerticleSlideClickLoader implements Runnable
         {
             if (AppConfig.loadFromFile)
             {
-                click.loadImage(ResourceLoader.getInstance().openFileStream(path));
+                component.loadImage(ResourceLoader.getInstance().openFileStream(path));
             }
             else
             {
-                click.loadImage(ResourceLoader.getInstance().openAssetStream(((View) click).getContext(), path));
+                component.loadImage(ResourceLoader.getInstance().openAssetStream(((View) component).getContext(), path));
             }
         }
         catch (OutOfMemoryError e)
