@@ -646,6 +646,6 @@ public class ComponentJobsTest {
 			touch(buttons.getChildAt(i), MotionEvent.ACTION_DOWN, 5, 5);
 			touch(buttons.getChildAt(i), MotionEvent.ACTION_UP, 5, 5);
 		}
-		assertEquals(1, (int) ReflectionHelpers.getField(three, "scrollPosition"));
+		assertEquals(1, (int) ReflectionHelpers.getField(three, "selectedIndex"));
 	}
 }

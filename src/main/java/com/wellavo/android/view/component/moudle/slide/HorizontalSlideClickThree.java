@@ -48,7 +48,7 @@ public class HorizontalSlideClickThree extends ScrollView implements ViewCompone
 	ArrayList middleItems = new ArrayList();
 
 
-	int scrollPosition = 0;
+	int selectedIndex = 0;
 	LinearLayout container;
 
 	//图片资源的条目的宽高

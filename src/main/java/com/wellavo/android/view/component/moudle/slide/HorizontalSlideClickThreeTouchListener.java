@@ -28,7 +28,7 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
         switch (event.getAction() & 0xff)
         {
         // Only a down on a different button changes the selection. Touching the selected button
-        // again leaves scrollPosition unchanged.
+        // again leaves selectedIndex unchanged.
         case 0:
             index = three.container.indexOfChild(v);
             if (three.selectedButton != v)
@@ -47,9 +47,9 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
                         //还原选中状态图片
                         if (three.selectedButton != null)
                         {
-                            // This must run before scrollPosition is updated, because it restores
+                            // This must run before selectedIndex is updated, because it restores
                             // the previous button's normal image.
-                            Drawable drawableB = new BitmapDrawable((Bitmap) three.loadedBitmaps.get(three.scrollPosition));
+                            Drawable drawableB = new BitmapDrawable((Bitmap) three.loadedBitmaps.get(three.selectedIndex));
                             three.selectedButton.setBackgroundDrawable(drawableB);
                         }
                         Drawable drawableB = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.middleItems.get(index)));
@@ -58,15 +58,15 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
                     }
                 }
                 // This is updated even when bottomItems is empty and nothing was redrawn.
-                three.scrollPosition = index;
+                three.selectedIndex = index;
             }
             
             break;
-        // On release, the touched view shows the bottomItems image at scrollPosition, which by now
+        // On release, the touched view shows the bottomItems image at selectedIndex, which by now
         // is its own index.
         case 1:
 
-            Drawable drawableB1 = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.bottomItems.get(three.scrollPosition)));
+            Drawable drawableB1 = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.bottomItems.get(three.selectedIndex)));
             v.setBackgroundDrawable(drawableB1);
 
             break;
