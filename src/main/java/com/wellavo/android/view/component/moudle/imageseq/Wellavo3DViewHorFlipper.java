@@ -185,11 +185,11 @@ public class Wellavo3DViewHorFlipper extends ImageView implements
         case MotionEvent.ACTION_UP:
             break;
         case MotionEvent.ACTION_MOVE:
-            float contextX = event.getX();
+            float currentX = event.getX();
             // Dragging right (x grows) goes back; dragging left goes forward.
-            if (touchX < contextX) {
+            if (touchX < currentX) {
                 previousImage();
-            } else if (touchX > contextX) {
+            } else if (touchX > currentX) {
                 nextImage();
             }
         case MotionEvent.ACTION_CANCEL:

@@ -266,11 +266,11 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
             touchY = event.getY();
             break;
         case MotionEvent.ACTION_MOVE:
-            float contextX = event.getY();
+            float currentY = event.getY();
             // Dragging down (y grows) goes back; dragging up goes forward.
-            if (touchY < contextX) {
+            if (touchY < currentY) {
                 previousImage();
-            } else if (touchY > contextX) {
+            } else if (touchY > currentY) {
                 nextImage();
             }
         default:
