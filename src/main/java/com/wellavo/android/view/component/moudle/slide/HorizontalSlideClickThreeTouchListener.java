@@ -25,11 +25,11 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
     {
 
         int index;
-        switch (event.getAction() & 0xff)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         // Only a down on a different button changes the selection. Touching the selected button
         // again leaves selectedIndex unchanged.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             index = three.container.indexOfChild(v);
             if (three.selectedButton != v)
             {
@@ -64,7 +64,7 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
             break;
         // On release, the touched view shows the bottomItems image at selectedIndex, which by now
         // is its own index.
-        case 1:
+        case MotionEvent.ACTION_UP:
 
             Drawable drawableB1 = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.bottomItems.get(three.selectedIndex)));
             v.setBackgroundDrawable(drawableB1);

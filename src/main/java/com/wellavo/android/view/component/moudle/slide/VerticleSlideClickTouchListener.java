@@ -26,11 +26,9 @@ class VerticleSlideClickTouchListener implements View.OnTouchListener
         int position = click.container.indexOfChild(v);
         click.touchedIndex = position;
         click.touchedButton = (ImageButton)v;
-        // 0xff is ACTION_MASK. The cases are 0 for ACTION_DOWN, 1 for ACTION_UP and 2 for
-        // ACTION_MOVE.
-        switch (event.getAction() & 0xff)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
             // Down clears both flags and starts a 300 ms timer. If the finger is still down when
             // it ends, the pressed image is shown.
             click.pressCancelled = false;
@@ -38,7 +36,7 @@ class VerticleSlideClickTouchListener implements View.OnTouchListener
             (new VerticleSlideClickTimer(click, 300L, 100L)).start();
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Restores the normal image, so the child index must equal its index in bitmaps.
             Bitmap bitmap = (Bitmap)click.bitmaps.get(position);
             Drawable drawableB = new BitmapDrawable(bitmap);
@@ -68,7 +66,7 @@ class VerticleSlideClickTouchListener implements View.OnTouchListener
 
             break;
 
-        case 2: 
+        case MotionEvent.ACTION_MOVE: 
             break;
         }
 
