@@ -186,7 +186,7 @@ public class HorizontalSlide extends HorizontialListView implements ViewComponen
 	@Override
 	public void start2() {
 		//播放动画
-		new AnimationPlayer().playAnimation(((ComponentModel) model).animations, this, model.x, model.y);
+		new AnimationPlayer().playAnimation(model.animations, this, model.x, model.y);
 
 	}
 

@@ -183,8 +183,8 @@ public class VerticleSlideClickThree extends ScrollView implements ViewComponent
 		// itemWidth and itemHeight are set in load(), so load() must run before any call here. An
 		// image that cannot be read gives a button without one.
 		Bitmap bitmapScaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap,
-				(int) itemWidth,
-				(int) itemHeight,
+				itemWidth,
+				itemHeight,
 				true);
 		
 		this.scaledBitmaps.add(bitmapScaled);
