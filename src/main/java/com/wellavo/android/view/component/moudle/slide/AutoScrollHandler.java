@@ -10,9 +10,9 @@ class AutoScrollHandler extends Handler
 {
     final HorizontalSlideClick click;
 
-    AutoScrollHandler(HorizontalSlideClick horizontalslideclick)
+    AutoScrollHandler(HorizontalSlideClick click)
     {
-        click = horizontalslideclick;
+        this.click = click;
     }
 
     public void handleMessage(Message msg)

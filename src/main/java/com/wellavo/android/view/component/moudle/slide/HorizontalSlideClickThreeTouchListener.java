@@ -15,9 +15,9 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
 {
     final HorizontalSlideClickThree three;
 
-    HorizontalSlideClickThreeTouchListener(HorizontalSlideClickThree horizontalslideclickthree)
+    HorizontalSlideClickThreeTouchListener(HorizontalSlideClickThree three)
     {
-        three = horizontalslideclickthree;
+        this.three = three;
     }
 
     @Override

@@ -12,10 +12,10 @@ public class HorizontalSlideClickTimer extends CountDownTimer
 {
     final HorizontalSlideClick click;
 
-    public HorizontalSlideClickTimer(HorizontalSlideClick horizontalslideclick, long millisInFuture, long countDownInterval)
+    public HorizontalSlideClickTimer(HorizontalSlideClick click, long millisInFuture, long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
-        click = horizontalslideclick;
+        this.click = click;
     }
 
     public void onFinish()

@@ -16,9 +16,9 @@ class HorizontalSlideClickTouchListener implements View.OnTouchListener
 {
     final HorizontalSlideClick click;
 
-    HorizontalSlideClickTouchListener(HorizontalSlideClick horizontalslideclick)
+    HorizontalSlideClickTouchListener(HorizontalSlideClick click)
     {
-        click = horizontalslideclick;
+        this.click = click;
     }
 
     public boolean onTouch(View v, MotionEvent event)

@@ -6,10 +6,10 @@ class HorizontialListViewDataObserver extends DataSetObserver
 {
     final HorizontialListView listView;
 
-    HorizontialListViewDataObserver(HorizontialListView horizontiallistview)
+    HorizontialListViewDataObserver(HorizontialListView listView)
     {
         super();
-        listView = horizontiallistview;
+        this.listView = listView;
     }
 
     public void onChanged()

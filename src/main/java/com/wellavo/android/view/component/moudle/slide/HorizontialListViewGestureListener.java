@@ -9,10 +9,10 @@ class HorizontialListViewGestureListener extends GestureDetector.SimpleOnGesture
 {
     final HorizontialListView listView;
 
-    HorizontialListViewGestureListener(HorizontialListView horizontiallistview)
+    HorizontialListViewGestureListener(HorizontialListView listView)
     {
         super();
-        listView = horizontiallistview;
+        this.listView = listView;
     }
 
     public boolean onDown(MotionEvent e)

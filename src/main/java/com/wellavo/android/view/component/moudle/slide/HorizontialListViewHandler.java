@@ -7,9 +7,9 @@ class HorizontialListViewHandler extends Handler
 {
     final HorizontialListView listView;
 
-    HorizontialListViewHandler(HorizontialListView horizontiallistview)
+    HorizontialListViewHandler(HorizontialListView listView)
     {
-        listView = horizontiallistview;
+        this.listView = listView;
     }
 
     /**

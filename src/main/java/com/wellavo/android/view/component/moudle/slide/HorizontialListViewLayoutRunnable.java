@@ -4,9 +4,9 @@ class HorizontialListViewLayoutRunnable implements Runnable
 {
     final HorizontialListView listView;
 
-    HorizontialListViewLayoutRunnable(HorizontialListView horizontiallistview)
+    HorizontialListViewLayoutRunnable(HorizontialListView listView)
     {
-        listView = horizontiallistview;
+        this.listView = listView;
     }
 
     /**

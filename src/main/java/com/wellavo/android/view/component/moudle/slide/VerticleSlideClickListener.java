@@ -11,9 +11,9 @@ class VerticleSlideClickListener implements View.OnClickListener
 {
     final VerticleSlide slide;
 
-    VerticleSlideClickListener(VerticleSlide verticleslide)
+    VerticleSlideClickListener(VerticleSlide slide)
     {
-        slide = verticleslide;
+        this.slide = slide;
     }
 
     public void onClick(View v)

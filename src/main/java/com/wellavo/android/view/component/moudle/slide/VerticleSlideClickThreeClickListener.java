@@ -19,9 +19,9 @@ class VerticleSlideClickThreeClickListener implements View.OnClickListener
 {
     final VerticleSlideClickThree three;
 
-    VerticleSlideClickThreeClickListener(VerticleSlideClickThree verticleslideclickthree)
+    VerticleSlideClickThreeClickListener(VerticleSlideClickThree three)
     {
-        three = verticleslideclickthree;
+        this.three = three;
     }
 
     @Override

@@ -12,10 +12,10 @@ public class VerticleSlideClickTimer extends CountDownTimer
 {
     final VerticleSlideClick click;
 
-    public VerticleSlideClickTimer(VerticleSlideClick verticleslideclick, long millisInFuture, long countDownInterval)
+    public VerticleSlideClickTimer(VerticleSlideClick click, long millisInFuture, long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
-        click = verticleslideclick;
+        this.click = click;
     }
 
     public void onFinish()

@@ -16,9 +16,9 @@ class VerticleSlideClickTouchListener implements View.OnTouchListener
 {
     final VerticleSlideClick click;
 
-    VerticleSlideClickTouchListener(VerticleSlideClick verticleslideclick)
+    VerticleSlideClickTouchListener(VerticleSlideClick click)
     {
-        click = verticleslideclick;
+        this.click = click;
     }
 
     public boolean onTouch(View v, MotionEvent event)

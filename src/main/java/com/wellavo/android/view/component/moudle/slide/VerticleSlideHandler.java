@@ -7,9 +7,9 @@ class VerticleSlideHandler extends Handler
 {
     final VerticleSlide slide;
 
-    VerticleSlideHandler(VerticleSlide verticleslide)
+    VerticleSlideHandler(VerticleSlide slide)
     {
-        slide = verticleslide;
+        this.slide = slide;
     }
 
     /**
