@@ -54,7 +54,7 @@ class HorizontalSlideAdapter extends BaseAdapter
             is = ResourceLoader.getInstance().openAssetStream(slide.getContext(), (String)slide.items.get(position));
         }
 
-        Bitmap userBitmap = slide.scaleBitmap(is); 
+        Bitmap itemBitmap = slide.scaleBitmap(is); 
         
         ImageView v; 
         // On reuse, the image is cleared first so the view never draws a bitmap that is about to
@@ -76,10 +76,10 @@ class HorizontalSlideAdapter extends BaseAdapter
             }
         }
         
-        slide.bitmaps.add(userBitmap);
-        v.setImageBitmap(userBitmap);
+        slide.bitmaps.add(itemBitmap);
+        v.setImageBitmap(itemBitmap);
         // The tag holds the current bitmap so that the next reuse of this view can recycle it.
-        v.setTag(userBitmap);
+        v.setTag(itemBitmap);
         
         return v;  
     }
