@@ -183,9 +183,6 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
     }
 
     public void nextImage() {
-        if (this.index == 19){
-            System.out.println();
-        }
         // Stops at the last image. message.what carries the new index, so stepping from 2 sends 3.
         if (index != count - 1) {
             Message message = handler.obtainMessage();
