@@ -183,9 +183,6 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
     }
 
     public void nextImage() {
-        if (this.index == 19){
-            System.out.println();
-        }
         // Stops at the last image. message.what carries the new index, so stepping from 2 sends 3.
         if (index != count - 1) {
             Message message = handler.obtainMessage();
@@ -266,11 +263,11 @@ public class Wellavo3DViewVerFlipper extends ImageView implements
             touchY = event.getY();
             break;
         case MotionEvent.ACTION_MOVE:
-            float contextX = event.getY();
+            float currentY = event.getY();
             // Dragging down (y grows) goes back; dragging up goes forward.
-            if (touchY < contextX) {
+            if (touchY < currentY) {
                 previousImage();
-            } else if (touchY > contextX) {
+            } else if (touchY > currentY) {
                 nextImage();
             }
         default:

@@ -15,9 +15,9 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
 {
     final HorizontalSlideClickThree three;
 
-    HorizontalSlideClickThreeTouchListener(HorizontalSlideClickThree horizontalslideclickthree)
+    HorizontalSlideClickThreeTouchListener(HorizontalSlideClickThree three)
     {
-        three = horizontalslideclickthree;
+        this.three = three;
     }
 
     @Override
@@ -25,11 +25,11 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
     {
 
         int index;
-        switch (event.getAction() & 0xff)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         // Only a down on a different button changes the selection. Touching the selected button
-        // again leaves scrollPosition unchanged.
-        case 0:
+        // again leaves selectedIndex unchanged.
+        case MotionEvent.ACTION_DOWN:
             index = three.container.indexOfChild(v);
             if (three.selectedButton != v)
             {
@@ -47,9 +47,9 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
                         //还原选中状态图片
                         if (three.selectedButton != null)
                         {
-                            // This must run before scrollPosition is updated, because it restores
+                            // This must run before selectedIndex is updated, because it restores
                             // the previous button's normal image.
-                            Drawable drawableB = new BitmapDrawable((Bitmap) three.loadedBitmaps.get(three.scrollPosition));
+                            Drawable drawableB = new BitmapDrawable((Bitmap) three.loadedBitmaps.get(three.selectedIndex));
                             three.selectedButton.setBackgroundDrawable(drawableB);
                         }
                         Drawable drawableB = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.middleItems.get(index)));
@@ -58,15 +58,15 @@ class HorizontalSlideClickThreeTouchListener implements View.OnTouchListener
                     }
                 }
                 // This is updated even when bottomItems is empty and nothing was redrawn.
-                three.scrollPosition = index;
+                three.selectedIndex = index;
             }
             
             break;
-        // On release, the touched view shows the bottomItems image at scrollPosition, which by now
+        // On release, the touched view shows the bottomItems image at selectedIndex, which by now
         // is its own index.
-        case 1:
+        case MotionEvent.ACTION_UP:
 
-            Drawable drawableB1 = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.bottomItems.get(three.scrollPosition)));
+            Drawable drawableB1 = new BitmapDrawable(HorizontalSlideClickThree.accessLoadBitmap(three, (String)three.bottomItems.get(three.selectedIndex)));
             v.setBackgroundDrawable(drawableB1);
 
             break;
