@@ -211,11 +211,11 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
         // noop
     }
 
-    protected void releasePage(final View page) {
+    protected void showPage(final View page) {
         ((ViewPage) page).onShow();
     }
 
-    protected void activatePage(final View page) {
+    protected void hidePage(final View page) {
         ((ViewPage) page).onHide();
     }
 

@@ -3,7 +3,7 @@ package com.wellavo.android.view.subpage;
 import android.view.View;
 
 /**
- * Wraps owner.activatePage(view) so it can be queued as a Runnable.
+ * Wraps owner.hidePage(view) so it can be queued as a Runnable.
  */
 class ViewAddTask implements Runnable {
 	private final View view;
@@ -16,6 +16,6 @@ class ViewAddTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activatePage(view);
+		owner.hidePage(view);
 	}
 }

@@ -3,7 +3,7 @@ package com.wellavo.android.view.subpage;
 import android.view.View;
 
 /**
- * Wraps owner.releasePage(view) so it can be queued as a Runnable.
+ * Wraps owner.showPage(view) so it can be queued as a Runnable.
  */
 class ViewRemoveTask implements Runnable {
 	private final View view;
@@ -16,6 +16,6 @@ class ViewRemoveTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.releasePage(view);
+		owner.showPage(view);
 	}
 }
