@@ -287,7 +287,7 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
     }
 
     @Override
-    public boolean onFling(final MotionEvent event, final MotionEvent event1, final float velocityX, final float velocityY) {
+    public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         // Fling is ignored while scrolling is set.
         if (scrolling) {
             return true;
