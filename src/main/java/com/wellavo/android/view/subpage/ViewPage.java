@@ -15,7 +15,6 @@ import com.wellavo.android.attribute.model.AnimationItem;
 import com.wellavo.android.attribute.model.Book;
 import com.wellavo.android.attribute.model.ComponentSpec;
 import com.wellavo.android.attribute.model.PageData;
-import com.wellavo.android.attribute.model.SequenceStep;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.config.ScreenConfig;
@@ -173,7 +172,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		loadBackground();
 
 		try {
-			for (ComponentSpec model : (ArrayList<ComponentSpec>) pageModel
+			for (ComponentSpec model : pageModel
 					.getComponents()) {
 
 				ViewComponent vs = (ViewComponent) ComponentBuilder
@@ -227,8 +226,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		try {
 			if (sequenceActive) {
 				if (sequenceIndex < pageModel.getSequence().steps.size()) {
-					for (String id : (ArrayList<String>) ((SequenceStep) pageModel
-							.getSequence().steps.get(sequenceIndex)).ids) {
+					for (String id : pageModel
+							.getSequence().steps.get(sequenceIndex).ids) {
 
 						ViewComponent vs = this.findComponent(id);
 
