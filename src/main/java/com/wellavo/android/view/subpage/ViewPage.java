@@ -144,7 +144,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				if (pageModel.getBackground() != null
 						&& pageModel.getBackground().getExtra() != null
 						&& !pageModel.getBackground().getExtra().equals("")) {
-					ViewComponent background = (ViewComponent) ComponentBuilder
+					ViewComponent background = ComponentBuilder
 							.createComponent(pageModel.getBackground(), this);
 					// Added before the components so the background comes first in child order and
 					// is drawn beneath them.
@@ -175,7 +175,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 			for (ComponentSpec model : pageModel
 					.getComponents()) {
 
-				ViewComponent vs = (ViewComponent) ComponentBuilder
+				ViewComponent vs = ComponentBuilder
 						.createComponent(model, this);
 
 				adjustBannerLayout(model);
