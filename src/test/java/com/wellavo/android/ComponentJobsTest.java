@@ -452,7 +452,7 @@ public class ComponentJobsTest {
 		idle(2000);
 		assertEquals(1, ((ViewGroup) find("wipe")).getChildCount());
 		// two passes, one report
-		assertEquals(1, (int) ReflectionHelpers.getField(page(), "flipCount"));
+		assertEquals(1, (int) ReflectionHelpers.getField(page(), "finishedCount"));
 	}
 
 	@Test

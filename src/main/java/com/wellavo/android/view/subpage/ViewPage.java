@@ -64,7 +64,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 	public int childAnimCount = 0;
 
-	private int flipCount = 0;
+	private int finishedCount = 0;
 	private ArrayList deferredViews;
 
 	private ViewState viewState;
@@ -358,7 +358,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		this.pageModel = pageModel;
 		// Reset so that onAction's count comparison starts from zero for the new model.
 		childAnimCount = 0;
-		flipCount = 0;
+		finishedCount = 0;
 		this.updateScale();
 		this.initComponents();
 	}
@@ -551,7 +551,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		viewState.reset();
 	}
 
-	public boolean hasDeferredViews() {
+	public boolean hasLinks() {
 		return (this.pageModel.getLinks() != null && this.pageModel.getLinks()
 				.size() > 0);
 	}
@@ -684,8 +684,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	public void onAction() {
 		// The timer starts only when the count exactly equals childAnimCount, so extra callbacks
 		// do not start it again. With autoPlay on, the page turns 2 s later.
-		flipCount++;
-		if (childAnimCount == flipCount) {
+		finishedCount++;
+		if (childAnimCount == finishedCount) {
 			if (ScreenConfig.autoPlay) {
 				timeoutTimer = new PageTimeoutTimer(this, 2000, 1000);
 				timeoutTimer.start();
