@@ -33,36 +33,36 @@ class TurnFirstHalfListener implements Animation.AnimationListener {
 		}
 		view.leftView.setVisibility(View.GONE);
 
-		Bitmap res1 = null;
-		Matrix m1 = new Matrix();
+		Bitmap halfBitmap = null;
+		Matrix matrix = new Matrix();
 		// Takes the right half (x from pageWidth / 2) flipped vertically. The 180° rotation below
 		// turns this into a horizontal mirror overall.
-		m1.setScale(1, -1);
+		matrix.setScale(1, -1);
 		Bitmap pic = BookController.getInstance()
 				.getCurrentPage().captureBitmap();
 
-		res1 = Bitmap
+		halfBitmap = Bitmap
 				.createBitmap(pic,
 						view.pageWidth / 2, 0,
 						view.pageWidth / 2,
-						view.pageHeight, m1,
+						view.pageHeight, matrix,
 						true);
 
-		m1.setRotate(180);
-		res1 = Bitmap.createBitmap(res1, 0, 0,
-				view.pageWidth / 2, view.pageHeight, m1, true);		
+		matrix.setRotate(180);
+		halfBitmap = Bitmap.createBitmap(halfBitmap, 0, 0,
+				view.pageWidth / 2, view.pageHeight, matrix, true);		
 		view.leftView.setVisibility(View.VISIBLE);
-		BitmapDrawable _2bd2 = new BitmapDrawable(res1);
-		view.rightView.setBackgroundDrawable(_2bd2);
+		BitmapDrawable drawable = new BitmapDrawable(halfBitmap);
+		view.rightView.setBackgroundDrawable(drawable);
 
 		// Starts at 91°, just past edge-on, and rotates to 180° over half the flip duration. It
 		// holds the final frame.
-		FlipAnimation anim2 = new FlipAnimation(85.f + 6.f, 180.f, centerX,
+		FlipAnimation closingAnim = new FlipAnimation(85.f + 6.f, 180.f, centerX,
 				centerY, 310.0f, true);
-		anim2.setDuration(AppConfig.flipDuration / 2);
-		anim2.setFillAfter(true);
-		anim2.setAnimationListener(new TurnFirstHalfEndListener(this));
-		view.rightView.startAnimation(anim2);		
+		closingAnim.setDuration(AppConfig.flipDuration / 2);
+		closingAnim.setFillAfter(true);
+		closingAnim.setAnimationListener(new TurnFirstHalfEndListener(this));
+		view.rightView.startAnimation(closingAnim);		
 
 	}
 

@@ -32,34 +32,34 @@ class TurnSecondHalfListener implements Animation.AnimationListener {
 
 		view.rightView.setVisibility(View.GONE);
 
-		Bitmap res2 = null;
-		Matrix m3 = new Matrix();
+		Bitmap halfBitmap = null;
+		Matrix matrix = new Matrix();
 		// Takes the left half (x 0 to pageWidth / 2) mirrored horizontally. This bitmap becomes
 		// the left view's background.
-		m3.setScale(-1, 1);
+		matrix.setScale(-1, 1);
 
-		res2 = Bitmap.createBitmap(BookController
+		halfBitmap = Bitmap.createBitmap(BookController
 				.getInstance()
 				.getCurrentPage().captureBitmap(), 0, 0,
-				view.pageWidth / 2, view.pageHeight, m3,
+				view.pageWidth / 2, view.pageHeight, matrix,
 				true);
 
-		m3.setRotate(180);
-		Bitmap.createBitmap(res2, 0, 0,
-				view.pageWidth / 2, view.pageHeight, m3, true);
+		matrix.setRotate(180);
+		Bitmap.createBitmap(halfBitmap, 0, 0,
+				view.pageWidth / 2, view.pageHeight, matrix, true);
 
 		view.rightView.setVisibility(View.VISIBLE);
 
-		BitmapDrawable _2bd3 = new BitmapDrawable(res2);
-		view.leftView.setBackgroundDrawable(_2bd3);
+		BitmapDrawable drawable = new BitmapDrawable(halfBitmap);
+		view.leftView.setBackgroundDrawable(drawable);
 
 		// Rotates from -90° (edge-on) to -180° over half the flip duration and keeps the final
 		// frame.
-		FlipAnimation anim4 = new FlipAnimation(-85.f - 5.f, -180.f, 0, centerX, 310.0f, true);
-		anim4.setDuration(AppConfig.flipDuration / 2);
-		anim4.setFillAfter(true);
-		anim4.setAnimationListener(new TurnSecondHalfEndListener(this));
-		view.leftView.startAnimation(anim4);
+		FlipAnimation closingAnim = new FlipAnimation(-85.f - 5.f, -180.f, 0, centerX, 310.0f, true);
+		closingAnim.setDuration(AppConfig.flipDuration / 2);
+		closingAnim.setFillAfter(true);
+		closingAnim.setAnimationListener(new TurnSecondHalfEndListener(this));
+		view.leftView.startAnimation(closingAnim);
 	}
 
 	public void onAnimationRepeat(Animation animation) {
