@@ -39,7 +39,7 @@ public abstract class AbstractPageFlipView extends View {
         this.layoutOnly = layoutOnly;
     }
 
-    public abstract void startFlip(boolean reverse, FlipSettings settings);
+    public abstract void startFlip(boolean forward, FlipSettings settings);
 
     public AbstractPageFlipView(Context context) {
         super(context);

@@ -17,7 +17,7 @@ class FlipEndListener implements Animation.AnimationListener {
 		flipView=flipView_;
 	}
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		Log.d("PageFlipVIew.flip", "flipAnimation end");
 		flipView.pageView.setVisibility(View.GONE);
 		flipView.clearFlip();
