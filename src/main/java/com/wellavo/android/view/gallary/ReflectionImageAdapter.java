@@ -111,14 +111,14 @@ public class ReflectionImageAdapter extends BaseAdapter
         // Reflection sits 4 px below the image.
         c.drawBitmap(ref, 0, rh + 4, null);
 
-        Paint ppp = new Paint();
-        ppp.setAntiAlias(false);
+        Paint fadePaint = new Paint();
+        fadePaint.setAntiAlias(false);
         // DST_IN keeps what is already drawn and scales its alpha by the gradient. Alpha goes from
         // 0x70 at the image bottom to 0 at the item bottom, fading the reflection out.
-        ppp.setShader(new LinearGradient(0, orig.getHeight(), 0, ret.getHeight()+4,
+        fadePaint.setShader(new LinearGradient(0, orig.getHeight(), 0, ret.getHeight()+4,
                 0x70ffffff, 0x00ffffff, Shader.TileMode.MIRROR));
-        ppp.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        c.drawRect(0, rh, itemWidth, ret.getHeight()+4, ppp);
+        fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        c.drawRect(0, rh, itemWidth, ret.getHeight()+4, fadePaint);
 
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(ret);
