@@ -29,14 +29,14 @@ public class TestAnimation extends Activity {
 		opts.inInputShareable = true;
 		opts.inTempStorage = new byte[32 * 1024];
 		try {
-			Bitmap tmp = BitmapFactory.decodeStream(
+			Bitmap image = BitmapFactory.decodeStream(
 					getAssets().open("aaaa.jpg"), null, opts);
 			Matrix m = new Matrix();
 			// Scales each axis to 0.5%; an 800x600 image becomes 4x3. The filter flag smooths the
 			// result.
 			m.postScale(0.005f, 0.005f);
-			imv.setImageBitmap(Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(),
-					tmp.getHeight(), m, true));
+			imv.setImageBitmap(Bitmap.createBitmap(image, 0, 0, image.getWidth(),
+					image.getHeight(), m, true));
 
 			// AnimationItem takes every value as a string.
 			AnimationItem ai = new AnimationItem();
@@ -49,29 +49,29 @@ public class TestAnimation extends Activity {
 
 			ArrayList<AnimationItem> al = new ArrayList<AnimationItem>();
 			al.add(ai);
-			AnimationBuilder aa = new AnimationBuilder(al);
+			AnimationBuilder builder = new AnimationBuilder(al);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		TranslateAnimation toptobottom2;
+		TranslateAnimation topToBottom;
 		// Absolute deltas: from 300 pixels above to 3000 below the start, once, over 5500 ms.
-		toptobottom2 = new TranslateAnimation(0, 0, -300, 3000);
+		topToBottom = new TranslateAnimation(0, 0, -300, 3000);
 
-		toptobottom2.setDuration(5500);
-		toptobottom2.setRepeatCount(0);
-		toptobottom2.setStartOffset(0);
+		topToBottom.setDuration(5500);
+		topToBottom.setRepeatCount(0);
+		topToBottom.setStartOffset(0);
 		// With absolute values these object and parent sizes do not change the deltas.
-		toptobottom2.initialize(1, 1, 5, 5);
+		topToBottom.initialize(1, 1, 5, 5);
 
-		WindowManager.LayoutParams tmp = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
 		// "window" is the value of Context.WINDOW_SERVICE. The default LayoutParams give a
 		// full-size application window.
 		WindowManager wm = (WindowManager) this.getSystemService("window");
-		wm.addView(imv, tmp);
+		wm.addView(imv, params);
 			// The animation starts only after the view is added to the window.
-			imv.startAnimation(toptobottom2);
+			imv.startAnimation(topToBottom);
 
 	}
 }
