@@ -9,12 +9,12 @@ import android.widget.ImageView;
 public class MyImageView extends ImageView {
 
 	Bitmap bitmap = null;
-	Bitmap tmp = null;
+	Bitmap shownBitmap = null;
 	Matrix rotateMatrix = null;
 
 	public MyImageView(Context context) {
 		super(context);
-		tmp = bitmap;
+		shownBitmap = bitmap;
 		rotateMatrix = new Matrix();
 		// Rotates 45 degrees clockwise about the top-left corner, not the bitmap centre.
 		rotateMatrix.postRotate(45);
@@ -22,8 +22,8 @@ public class MyImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (tmp != null)
-			canvas.drawBitmap(tmp, rotateMatrix, null);
+		if (shownBitmap != null)
+			canvas.drawBitmap(shownBitmap, rotateMatrix, null);
 	}
 
 }

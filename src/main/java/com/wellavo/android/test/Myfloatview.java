@@ -12,7 +12,7 @@ import android.view.WindowManager;
 public class Myfloatview extends View {
 
 	Context context = null;
-	Drawable tmp = null;
+	Drawable frame = null;
 	static AnimationDrawable frameAnimation = null;
 	private float downX;
 	private float downY;
@@ -30,8 +30,8 @@ public class Myfloatview extends View {
 		for (int i = 0; i < 4; i++) {
 			int resId = getResources().getIdentifier("a" + i, "drawable",
 					this.context.getPackageName());
-			tmp = this.getResources().getDrawable(resId);
-			frameAnimation.addFrame(tmp, 100);
+			frame = this.getResources().getDrawable(resId);
+			frameAnimation.addFrame(frame, 100);
 		}
 		frameAnimation.setOneShot(false);
 		setBackgroundDrawable(frameAnimation);

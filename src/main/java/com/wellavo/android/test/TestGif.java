@@ -17,8 +17,8 @@ public class TestGif extends Activity{
 	{
 		super.onCreate(savedInstanceState);
 		 ImageView imageview = new ImageView(this); 
-		 AnimationDrawable tmp = new AnimationDrawable();
-		 imageview.setImageDrawable(tmp);
+		 AnimationDrawable gif = new AnimationDrawable();
+		 imageview.setImageDrawable(gif);
 		// If an asset fails to open, no frame is added.
 		try (InputStream in1 = getAssets().open("book/111E8C6E-40A3-DA6F-109A-E176A52F6DF1.png");
 				InputStream in2 = getAssets().open("book/1DB519D3-93DF-67FB-D9CB-E176A32946FC.png");
@@ -31,17 +31,17 @@ public class TestGif extends Activity{
 			BitmapDrawable bd2 = (BitmapDrawable) Drawable.createFromStream(in2, "");
 			BitmapDrawable bd3 = (BitmapDrawable) Drawable.createFromStream(in3, "");
 			BitmapDrawable bd4 = (BitmapDrawable) Drawable.createFromStream(in4, "");
-			tmp.addFrame(bd1, 1000);
-			tmp.addFrame(bd2, 1000);
-			tmp.addFrame(bd3, 1000);
-			tmp.addFrame(bd4, 1000);
+			gif.addFrame(bd1, 1000);
+			gif.addFrame(bd2, 1000);
+			gif.addFrame(bd3, 1000);
+			gif.addFrame(bd4, 1000);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		 
 		 setContentView(imageview);
 		 // The animation is started after the view becomes the content.
-		 tmp.start();
+		 gif.start();
 	}
 
 }

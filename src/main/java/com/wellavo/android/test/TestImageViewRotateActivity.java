@@ -21,18 +21,18 @@ public class TestImageViewRotateActivity extends Activity {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		opts.inTempStorage = new byte[32 * 1024];
-		Bitmap tmp = null;
+		Bitmap decoded = null;
 		try {
-			// Any other exception is swallowed and leaves tmp null.
-			tmp = BitmapFactory.decodeStream(is, null, opts);
+			// Any other exception is swallowed and leaves decoded null.
+			decoded = BitmapFactory.decodeStream(is, null, opts);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 			// Retry at half resolution when memory runs out
 			opts.inSampleSize = 2;
-			tmp = BitmapFactory.decodeStream(is, null, opts);
+			decoded = BitmapFactory.decodeStream(is, null, opts);
 		}
 		// bitmap stays null when decoding fails, and the ImageView then shows nothing.
-		bitmap = tmp;
+		bitmap = decoded;
 		// The rotation builds up: every call adds 40 degrees, so two loads give 80.
 		rotateMatrix.postRotate((float) 40); 
 	}
