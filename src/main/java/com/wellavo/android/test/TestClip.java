@@ -20,11 +20,11 @@ public class TestClip extends Activity {
 
 			// The content view is fixed at 480x800 pixels whatever the screen size.
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(480, 800);
-			TestClipVIew tt = new TestClipVIew(this); 
+			TestClipVIew clipView = new TestClipVIew(this); 
 			// Window features must be requested before content is added, or the framework throws.
 			// Keep this above addContentView.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			this.addContentView(tt, lp);
+			this.addContentView(clipView, lp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,10 +12,10 @@ public class TestExpandableList extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The list is built in code and becomes the whole content, with no layout resource.
-		final MultiExpandablelistview v = new MultiExpandablelistview(this);
+		final MultiExpandablelistview listView = new MultiExpandablelistview(this);
 		MultiLevelListAdapter listAdapter = new MultiLevelListAdapter(this);
-		v.setAdapter(listAdapter);
+		listView.setAdapter(listAdapter);
 
-		this.setContentView(v);
+		this.setContentView(listView);
 	}
 }
