@@ -411,8 +411,8 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
             post(this);
         }
 
-        int left2 = 0;
-        int top2 = 0;
+        int pageLeft = 0;
+        int pageTop = 0;
 
         // A newly created page starts centred. An existing page keeps its position plus the
         // accumulated drag, and then the drag is used up.
@@ -421,36 +421,36 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
         final Point centerOffset = getPageCenterOffset(currentPage);
 
         if (isNew) {
-            left2 = centerOffset.x;
-            top2 = centerOffset.y;
+            pageLeft = centerOffset.x;
+            pageTop = centerOffset.y;
         } else {
-            left2 = currentPage.getLeft() + offsetX;
-            top2 = currentPage.getTop() + offsetY;
+            pageLeft = currentPage.getLeft() + offsetX;
+            pageTop = currentPage.getTop() + offsetY;
         }
 
         offsetX = offsetY = 0;
 
-        int right2 = left2 + currentPage.getMeasuredWidth();
-        int bottom2 = top2 + currentPage.getMeasuredHeight();
+        int pageRight = pageLeft + currentPage.getMeasuredWidth();
+        int pageBottom = pageTop + currentPage.getMeasuredHeight();
 
         // When idle, the page is clamped on both axes. While touching or flinging, only the
         // vertical axis is clamped, and only when the page fits vertically.
         if (!touching && scroller.isFinished()) {
-            Rect abounds = getScrollBounds(left2, top2, right2, bottom2);
-            Point correction = getScrollCorrection(abounds);
+            Rect pageBounds = getScrollBounds(pageLeft, pageTop, pageRight, pageBottom);
+            Point correction = getScrollCorrection(pageBounds);
 
-            left2 += correction.x;
-            right2 += correction.x;
-            top2 += correction.y;
-            bottom2 += correction.y;
+            pageLeft += correction.x;
+            pageRight += correction.x;
+            pageTop += correction.y;
+            pageBottom += correction.y;
         } else if (currentPage.getMeasuredHeight() <= getHeight()) {
-            final Rect aboundsV = getScrollBounds(left2, top2, right2, bottom2);
-            final Point correctionV = getScrollCorrection(aboundsV);
+            final Rect verticalBounds = getScrollBounds(pageLeft, pageTop, pageRight, pageBottom);
+            final Point verticalCorrection = getScrollCorrection(verticalBounds);
 
-            top2 += correctionV.y;
-            bottom2 += correctionV.y;
+            pageTop += verticalCorrection.y;
+            pageBottom += verticalCorrection.y;
         }
-        currentPage.layout(left2, top2, right2, bottom2);
+        currentPage.layout(pageLeft, pageTop, pageRight, pageBottom);
 
         if (currentIndex > 0) {
             final View previousPage = this.obtainPage(currentIndex - 1);
@@ -460,7 +460,7 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
             // 100 + 20 + 100 = 220, so the next page begins at 900 + 220 = 1120.
             final int start = centerOffset.x + CompositePageReaderView.PAGE_GAP + previousCenter.x;
 
-            previousPage.layout(left2 - previousPage.getMeasuredWidth() - start, (top2 + bottom2 - previousPage.getMeasuredHeight()) / 2, left2 - start, (top2 + bottom2 + previousPage.getMeasuredHeight()) / 2);
+            previousPage.layout(pageLeft - previousPage.getMeasuredWidth() - start, (pageTop + pageBottom - previousPage.getMeasuredHeight()) / 2, pageLeft - start, (pageTop + pageBottom + previousPage.getMeasuredHeight()) / 2);
         }
 
         // Position the next page
@@ -469,7 +469,7 @@ public class CompositePageReaderView extends AdapterView implements GestureDetec
             final Point nextCenter = getPageCenterOffset(nextPage);
             final int start = centerOffset.x + CompositePageReaderView.PAGE_GAP + nextCenter.x;
 
-            nextPage.layout(right2 + start, (top2 + bottom2 - nextPage.getMeasuredHeight()) / 2, right2 + nextPage.getMeasuredWidth() + start, (top2 + bottom2 + nextPage.getMeasuredHeight()) / 2);
+            nextPage.layout(pageRight + start, (pageTop + pageBottom - nextPage.getMeasuredHeight()) / 2, pageRight + nextPage.getMeasuredWidth() + start, (pageTop + pageBottom + nextPage.getMeasuredHeight()) / 2);
         }
         invalidate();
     }
