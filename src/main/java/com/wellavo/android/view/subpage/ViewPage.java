@@ -635,13 +635,13 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				// Positions come from the component data plus the layout-param size; the parent
 				// bounds are ignored. A child that is not a ViewComponent throws, and the
 				// remaining children are left unplaced.
-				int right2 = ((ViewComponent) view).getData().x
+				int childRight = ((ViewComponent) view).getData().x
 						+ view.getLayoutParams().width;
-				int bottom2 = ((ViewComponent) view).getData().y
+				int childBottom = ((ViewComponent) view).getData().y
 						+ view.getLayoutParams().height;
-				int left2 = ((ViewComponent) view).getData().x;
-				int top2 = ((ViewComponent) view).getData().y;
-				view.layout(left2, top2, right2, bottom2);
+				int childLeft = ((ViewComponent) view).getData().x;
+				int childTop = ((ViewComponent) view).getData().y;
+				view.layout(childLeft, childTop, childRight, childBottom);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
