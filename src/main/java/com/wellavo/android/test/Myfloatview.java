@@ -2,6 +2,7 @@ package com.wellavo.android.test;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ public class Myfloatview extends View {
 		layoutParams.width = 136;
 		layoutParams.height = 136;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// These flags let touches outside this window pass to the windows behind it.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -3,6 +3,7 @@ package com.wellavo.android.view.gallary;
 import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
@@ -125,7 +126,7 @@ public class Galley3D extends AbstractGalley
         w = ScreenConfig.screenWidth ;
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(w, h, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -2);
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 
         windowWidth = w;
         // Item height handed to the adapter is 70 less than the window. createWindowParams must

@@ -64,7 +64,7 @@ public class GalleyCommon extends AbstractGalley
         windowHeight += 5;
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(windowWidth, windowHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -2);
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 
         return params;
     }

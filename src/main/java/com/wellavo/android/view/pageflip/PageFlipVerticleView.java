@@ -1,6 +1,7 @@
 package com.wellavo.android.view.pageflip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -85,7 +86,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
     @Override
     public void clearFlip() {
         this.setVisibility(View.GONE);
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
 }

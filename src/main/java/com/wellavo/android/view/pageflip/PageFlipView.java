@@ -1,6 +1,7 @@
 package com.wellavo.android.view.pageflip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.animation.Animation;
@@ -22,7 +23,7 @@ public class PageFlipView extends AbstractPageFlipView {
     public PageFlipView(Context context) {
         super(context);
         this.context = context;
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
