@@ -1,6 +1,7 @@
 package com.wellavo.android.test;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -66,9 +67,8 @@ public class TestAnimation extends Activity {
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-		// "window" is the value of Context.WINDOW_SERVICE. The default LayoutParams give a
-		// full-size application window.
-		WindowManager wm = (WindowManager) this.getSystemService("window");
+		// The default LayoutParams give a full-size application window.
+		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		wm.addView(imv, params);
 			// The animation starts only after the view is added to the window.
 			imv.startAnimation(topToBottom);
