@@ -24,7 +24,6 @@ class FlipDrawThread extends Thread{
 			while(flipper.running){
 					if(flipper.nextBitmap!=null&&flipper.shownBitmap!=flipper.nextBitmap){
 						
-						long t1=System.currentTimeMillis();
 						Canvas canvas=flipper.getHolder().lockCanvas();
 						canvas.drawBitmap(flipper.nextBitmap, 0, 0,new Paint());
 						flipper.getHolder().unlockCanvasAndPost(canvas);

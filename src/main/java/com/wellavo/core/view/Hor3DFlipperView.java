@@ -162,7 +162,6 @@ public class Hor3DFlipperView extends SurfaceView implements SurfaceHolder.Callb
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			float x=event.getX();
-			float dx=lastTouchX-x;
 			lastTouchX=x;
 			
 			break;
