@@ -34,7 +34,7 @@ public class TestImageViewRotateActivity extends Activity {
 		// bitmap stays null when decoding fails, and the ImageView then shows nothing.
 		bitmap = decoded;
 		// The rotation builds up: every call adds 40 degrees, so two loads give 80.
-		rotateMatrix.postRotate((float) 40); 
+		rotateMatrix.postRotate(40f); 
 	}
 
 	@Override
