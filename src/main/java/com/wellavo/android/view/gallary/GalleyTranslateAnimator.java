@@ -11,15 +11,15 @@ public class GalleyTranslateAnimator implements Animation.AnimationListener
 	AbstractGalley galley;
 	
 	/**
-	 * Offsets are in pixels. If isFromRight is false the galley moves from 300 above down to 3000
+	 * Offsets are in pixels. If upward is false the galley moves from 300 above down to 3000
 	 * below and the indicator is shown. Otherwise it moves from 300 below to 300 above. It runs
 	 * once, over 5.5 s.
 	 */
-	public void start(boolean isFromRight, AbstractGalley spinner)
+	public void start(boolean upward, AbstractGalley galley)
 	{ 
-		galley = spinner;
+		this.galley = galley;
 		
-			if(isFromRight == false)
+			if(upward == false)
 			{
 				animation = new TranslateAnimation(0, 0, -300 , 3000);
 				galley.showIndicator();
@@ -32,7 +32,7 @@ public class GalleyTranslateAnimator implements Animation.AnimationListener
 		animation.setStartOffset(0);
 		animation.initialize(1, 1, 5, 5);
 		animation.setAnimationListener(this);
-		spinner.startAnimation(animation);
+		galley.startAnimation(animation);
 	}
 
 
