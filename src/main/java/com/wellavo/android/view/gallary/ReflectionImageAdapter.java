@@ -92,36 +92,36 @@ public class ReflectionImageAdapter extends BaseAdapter
             return empty;
         }
 
-        // The image takes 60% of the item height. With itemHeight 280, rh is 168.
-        int rh = (int)(itemHeight * 0.6);
+        // The image takes 60% of the item height. With itemHeight 280, imageHeight is 168.
+        int imageHeight = (int)(itemHeight * 0.6);
 
-        Bitmap orig = Bitmap.createScaledBitmap(bitmap, itemWidth, rh, true);
+        Bitmap orig = Bitmap.createScaledBitmap(bitmap, itemWidth, imageHeight, true);
         Matrix matrix = new Matrix();
         matrix.preScale(1, -1);
-        // Mirror of the rows from 60% to 90% of the scaled image. With rh 168 it starts at row 100
-        // and is 50 rows tall, flipped vertically.
-        Bitmap ref = Bitmap.createBitmap(orig, 0, (int)(rh * 0.6), itemWidth, (int)(rh * 0.3), matrix, false);
+        // Mirror of the rows from 60% to 90% of the scaled image. With imageHeight 168 it starts at
+        // row 100 and is 50 rows tall, flipped vertically.
+        Bitmap reflection = Bitmap.createBitmap(orig, 0, (int)(imageHeight * 0.6), itemWidth, (int)(imageHeight * 0.3), matrix, false);
 
-        Bitmap ret = Bitmap.createBitmap(itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(ret);
+        Bitmap item = Bitmap.createBitmap(itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(item);
         c.drawBitmap(orig, 0, 0, null);
 
         Paint defaultPaint = new Paint();
         defaultPaint.setAntiAlias(false);
         // Reflection sits 4 px below the image.
-        c.drawBitmap(ref, 0, rh + 4, null);
+        c.drawBitmap(reflection, 0, imageHeight + 4, null);
 
         Paint fadePaint = new Paint();
         fadePaint.setAntiAlias(false);
         // DST_IN keeps what is already drawn and scales its alpha by the gradient. Alpha goes from
         // 0x70 at the image bottom to 0 at the item bottom, fading the reflection out.
-        fadePaint.setShader(new LinearGradient(0, orig.getHeight(), 0, ret.getHeight()+4,
+        fadePaint.setShader(new LinearGradient(0, orig.getHeight(), 0, item.getHeight()+4,
                 0x70ffffff, 0x00ffffff, Shader.TileMode.MIRROR));
         fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        c.drawRect(0, rh, itemWidth, ret.getHeight()+4, fadePaint);
+        c.drawRect(0, imageHeight, itemWidth, item.getHeight()+4, fadePaint);
 
         ImageView imageView = new ImageView(context);
-        imageView.setImageBitmap(ret);
+        imageView.setImageBitmap(item);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));
         return imageView;
