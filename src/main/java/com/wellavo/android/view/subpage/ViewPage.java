@@ -15,7 +15,6 @@ import com.wellavo.android.attribute.model.AnimationItem;
 import com.wellavo.android.attribute.model.Book;
 import com.wellavo.android.attribute.model.ComponentSpec;
 import com.wellavo.android.attribute.model.PageData;
-import com.wellavo.android.attribute.model.SequenceStep;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.config.ScreenConfig;
@@ -65,7 +64,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 
 	public int childAnimCount = 0;
 
-	private int flipCount = 0;
+	private int finishedCount = 0;
 	private ArrayList deferredViews;
 
 	private ViewState viewState;
@@ -145,7 +144,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				if (pageModel.getBackground() != null
 						&& pageModel.getBackground().getExtra() != null
 						&& !pageModel.getBackground().getExtra().equals("")) {
-					ViewComponent background = (ViewComponent) ComponentBuilder
+					ViewComponent background = ComponentBuilder
 							.createComponent(pageModel.getBackground(), this);
 					// Added before the components so the background comes first in child order and
 					// is drawn beneath them.
@@ -173,10 +172,10 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		loadBackground();
 
 		try {
-			for (ComponentSpec model : (ArrayList<ComponentSpec>) pageModel
+			for (ComponentSpec model : pageModel
 					.getComponents()) {
 
-				ViewComponent vs = (ViewComponent) ComponentBuilder
+				ViewComponent vs = ComponentBuilder
 						.createComponent(model, this);
 
 				adjustBannerLayout(model);
@@ -227,8 +226,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		try {
 			if (sequenceActive) {
 				if (sequenceIndex < pageModel.getSequence().steps.size()) {
-					for (String id : (ArrayList<String>) ((SequenceStep) pageModel
-							.getSequence().steps.get(sequenceIndex)).ids) {
+					for (String id : pageModel
+							.getSequence().steps.get(sequenceIndex).ids) {
 
 						ViewComponent vs = this.findComponent(id);
 
@@ -359,7 +358,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		this.pageModel = pageModel;
 		// Reset so that onAction's count comparison starts from zero for the new model.
 		childAnimCount = 0;
-		flipCount = 0;
+		finishedCount = 0;
 		this.updateScale();
 		this.initComponents();
 	}
@@ -552,7 +551,7 @@ public class ViewPage extends ViewGroup implements ActionListener {
 		viewState.reset();
 	}
 
-	public boolean hasDeferredViews() {
+	public boolean hasLinks() {
 		return (this.pageModel.getLinks() != null && this.pageModel.getLinks()
 				.size() > 0);
 	}
@@ -636,13 +635,13 @@ public class ViewPage extends ViewGroup implements ActionListener {
 				// Positions come from the component data plus the layout-param size; the parent
 				// bounds are ignored. A child that is not a ViewComponent throws, and the
 				// remaining children are left unplaced.
-				int right2 = ((ViewComponent) view).getData().x
+				int childRight = ((ViewComponent) view).getData().x
 						+ view.getLayoutParams().width;
-				int bottom2 = ((ViewComponent) view).getData().y
+				int childBottom = ((ViewComponent) view).getData().y
 						+ view.getLayoutParams().height;
-				int left2 = ((ViewComponent) view).getData().x;
-				int top2 = ((ViewComponent) view).getData().y;
-				view.layout(left2, top2, right2, bottom2);
+				int childLeft = ((ViewComponent) view).getData().x;
+				int childTop = ((ViewComponent) view).getData().y;
+				view.layout(childLeft, childTop, childRight, childBottom);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -685,8 +684,8 @@ public class ViewPage extends ViewGroup implements ActionListener {
 	public void onAction() {
 		// The timer starts only when the count exactly equals childAnimCount, so extra callbacks
 		// do not start it again. With autoPlay on, the page turns 2 s later.
-		flipCount++;
-		if (childAnimCount == flipCount) {
+		finishedCount++;
+		if (childAnimCount == finishedCount) {
 			if (ScreenConfig.autoPlay) {
 				timeoutTimer = new PageTimeoutTimer(this, 2000, 1000);
 				timeoutTimer.start();
