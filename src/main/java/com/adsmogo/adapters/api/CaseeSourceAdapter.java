@@ -41,9 +41,9 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 	AdsMogoAdapterFactory.getRegisteredAdapters().put(10025, true);
     }
 
-    public CaseeSourceAdapter(AdsMogoLayout paramAdsMogoLayout,
-	    Ration paramRation) {
-	super(paramAdsMogoLayout, paramRation);
+    public CaseeSourceAdapter(AdsMogoLayout adsMogoLayout,
+	    Ration ration) {
+	super(adsMogoLayout, ration);
     }
 
     private static CaseeAD parseCaseeAd(String jsonstr) {
@@ -59,7 +59,7 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 	    if (cad.getLogoUrl() == null) {
 		return null;
 	    }
-	    Drawable drawable = fetchImage2(cad.getLogoUrl());
+	    Drawable drawable = fetchImage(cad.getLogoUrl());
 	    if (drawable == null) {
 		return null;
 	    }
@@ -70,33 +70,33 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 	return cad;
     }
 
-    private static Drawable fetchImage2(String paramString) {
-	Drawable localDrawable = null;
+    private static Drawable fetchImage(String url) {
+	Drawable drawable = null;
 	try {
-	    InputStream localInputStream = (InputStream) new URL(
-		    paramString).getContent();
-	    localDrawable = Drawable.createFromStream(localInputStream,
+	    InputStream stream = (InputStream) new URL(
+		    url).getContent();
+	    drawable = Drawable.createFromStream(stream,
 		    "src");
-	    localInputStream.close();
-	} catch (Exception localException) {
+	    stream.close();
+	} catch (Exception e) {
 	    L.warn("Mediation SDK", "Unable to fetchImage(): ",
-		    localException);
+		    e);
 	}
-	return localDrawable;
+	return drawable;
     }
 
-    static CaseeAD requestCaseeAd(AdsMogoLayout paramAdsMogoLayout,
-	    String paramString) {
-	CaseeAD localCaseeAD = null;
-	String str1 = System.getProperty("ad.server", "http://wap.casee.cn") + "/mo/Mogo.ad";
-	String str2 = "getAd";
-	String str3 = ((TelephonyManager) ((Context) paramAdsMogoLayout.activityReference.get())
+    static CaseeAD requestCaseeAd(AdsMogoLayout layout,
+	    String appId) {
+	CaseeAD ad = null;
+	String server = System.getProperty("ad.server", "http://wap.casee.cn") + "/mo/Mogo.ad";
+	String method = "getAd";
+	String imei = ((TelephonyManager) layout.activityReference.get()
 		.getSystemService("phone")).getDeviceId();
 
 	String url = String
-		.format("%s?_m=%s&appid=%s&imei=%s", str1, str2, paramString,
-			str3);
-	localCaseeAD = null;
+		.format("%s?_m=%s&appid=%s&imei=%s", server, method, appId,
+			imei);
+	ad = null;
 	HttpGet httpGet;
 	try {
 	    httpGet = new HttpGet(url);
@@ -110,41 +110,41 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 			|| (adsJsonData.equals("{}")))
 		    L.warn("Mediation SDK", "CaseeAD json is null");
 		else
-		    localCaseeAD = parseCaseeAd(adsJsonData);
+		    ad = parseCaseeAd(adsJsonData);
 	    }
-	} catch (SocketException localException) {
+	} catch (SocketException e) {
 	    L.error("Mediation SDK", "getCaseeAD SocketException",
-		    localException);
-	    localCaseeAD = null;
-	} catch (Exception localException1) {
-	    L.error("Mediation SDK", "getCaseeAD", localException1);
-	    localCaseeAD = null;
+		    e);
+	    ad = null;
+	} catch (Exception e) {
+	    L.error("Mediation SDK", "getCaseeAD", e);
+	    ad = null;
 	}
-	return localCaseeAD;
+	return ad;
     }
 
     static void displayAd(CaseeSourceAdapter adapter) {
 	L.debug("Mediation SDK", "will display CaseeAD");
-	AdsMogoLayout localAdsMogoLayout = (AdsMogoLayout) adapter.layoutReference.get();
-	if (localAdsMogoLayout == null) {
+	AdsMogoLayout layout = adapter.layoutReference.get();
+	if (layout == null) {
 	    return;
 	}
-	Activity localActivity = (Activity) localAdsMogoLayout.activityReference.get();
-	if (localActivity == null) {
+	Activity activity = layout.activityReference.get();
+	if (activity == null) {
 	    return;
 	}
-	double density = AdsMogoScreenCalc.getDensity(localActivity);
+	double density = AdsMogoScreenCalc.getDensity(activity);
 	double height = AdsMogoScreenCalc.dipToPixels(50, density);
 	double width = AdsMogoScreenCalc.dipToPixels(320, density);
 	L.debug("Mediation SDK", "CaseeAD type: banner");
 	if (caseeAd != null && caseeAd.getLogo() != null) {
-	    ImageView imageView = new ImageView(localActivity);
+	    ImageView imageView = new ImageView(activity);
 	    imageView.setImageDrawable(caseeAd.getLogo());
 	    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		    (int) width, (int) height);
 	    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-	    adapter.bannerLayout = new RelativeLayout(localActivity);
+	    adapter.bannerLayout = new RelativeLayout(activity);
 	    adapter.bannerLayout.addView(imageView, params);
 	    if (adapter.listener != null) {
 		adapter.listener.onRequestSucceeded(adapter.bannerLayout,
@@ -157,32 +157,32 @@ public class CaseeSourceAdapter extends AdsMogoAdapter {
 
     @Override
     public void handle() {
-	AdsMogoLayout localAdsMogoLayout = (AdsMogoLayout) this.layoutReference.get();
-	if (localAdsMogoLayout != null) {
-	    localAdsMogoLayout.scheduler.schedule(new CaseeRequestRunnable(getRation(),
+	AdsMogoLayout layout = this.layoutReference.get();
+	if (layout != null) {
+	    layout.scheduler.schedule(new CaseeRequestRunnable(getRation(),
 		    this), 0L, TimeUnit.SECONDS);
 	}
     }
 
     @Override
     public Ration click() {
-	AdsMogoLayout localAdsMogoLayout = (AdsMogoLayout) this.layoutReference.get();
+	AdsMogoLayout layout = this.layoutReference.get();
 	Ration ration;
-	if ((localAdsMogoLayout != null) && (caseeAd != null)
+	if ((layout != null) && (caseeAd != null)
 		&& (caseeAd.getClickUrl() != null)) {
-	    Context localContext = (Context) localAdsMogoLayout.activityReference.get();
+	    Context context = layout.activityReference.get();
 	    try {
-		Intent intent = new Intent(localContext,
+		Intent intent = new Intent(context,
 			AdsMogoWebView.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("link", caseeAd.getClickUrl());
 		intent.putExtras(bundle);
-		localContext.startActivity(intent);
-	    } catch (Exception localException) {
+		context.startActivity(intent);
+	    } catch (Exception e) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.setData(Uri.parse(caseeAd.getClickUrl()));
-		localContext.startActivity(intent);
+		context.startActivity(intent);
 	    }
 	    ration = getRation();
 	} else {
