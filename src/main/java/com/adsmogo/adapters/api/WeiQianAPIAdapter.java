@@ -45,70 +45,70 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
 
 	}
 
-	static WeiQian parseAd(JSONObject paramJSONObject) {
-        WeiQian paramLoopMeAd = null;
-        WeiQian localLoopMeAd = new WeiQian();
+	static WeiQian parseAd(JSONObject json) {
+        WeiQian result = null;
+        WeiQian ad = new WeiQian();
         try {
-            JSONArray localJSONArray = paramJSONObject.getJSONArray("ads");
-            if (localJSONArray.length() <= 0)
-                return paramLoopMeAd;
-            JSONObject localJSONObject = localJSONArray.getJSONObject(0);
-            String str1 = localJSONObject.getString("type");
-            localLoopMeAd.a(str1);
-            if ("text".equals(str1)) {
-                localLoopMeAd.b(localJSONObject.getString("headline"));
-                localLoopMeAd.c(localJSONObject.getString("body"));
+            JSONArray ads = json.getJSONArray("ads");
+            if (ads.length() <= 0)
+                return result;
+            JSONObject adJson = ads.getJSONObject(0);
+            String type = adJson.getString("type");
+            ad.a(type);
+            if ("text".equals(type)) {
+                ad.b(adJson.getString("headline"));
+                ad.c(adJson.getString("body"));
             }
-            else if ("html".equals(str1)) {
-                return paramLoopMeAd;
+            else if ("html".equals(type)) {
+                return result;
             }
 
-            String str2;
+            String clickUrl;
         	try
             {
-              str2 = localJSONObject.getString("clickUrl");
+              clickUrl = adJson.getString("clickUrl");
               
             }
-            catch (Exception  localException)
+            catch (Exception  e)
             {
-                str2 = "";
+                clickUrl = "";
             }
             
-            if ((str2 != null) && (!(str2.equals(""))))
-                localLoopMeAd.d(str2);
+            if ((clickUrl != null) && (!(clickUrl.equals(""))))
+                ad.d(clickUrl);
 
-            localLoopMeAd.e(localJSONObject.getString("url"));
-            JSONArray localJSONArray2 = localJSONObject.getJSONArray("beacons");
-            int i = localJSONArray2.length();
+            ad.e(adJson.getString("url"));
+            JSONArray beacons = adJson.getJSONArray("beacons");
+            int i = beacons.length();
             for (int j = 0; j < i; j++) {
-                JSONObject localJSONObject2 = localJSONArray2.getJSONObject(j);
-                String str3 = localJSONObject2.getString("type");
-                if (str3.equals("view")) {
-                    localLoopMeAd.f(localJSONObject2.getString("url"));
+                JSONObject beacon = beacons.getJSONObject(j);
+                String beaconType = beacon.getString("type");
+                if (beaconType.equals("view")) {
+                    ad.f(beacon.getString("url"));
                 }
-                else if (str3.equals("click")) {
-                    localLoopMeAd.g(localJSONObject2.getString("url"));
+                else if (beaconType.equals("click")) {
+                    ad.g(beacon.getString("url"));
                 }
             }
         }
-        catch (Exception localException) {
-           localException.printStackTrace();
+        catch (Exception e) {
+           e.printStackTrace();
            return null;
         }
 
-        paramLoopMeAd = localLoopMeAd;
-        return paramLoopMeAd;
+        result = ad;
+        return result;
     }
 
 	private WebView adWebView;
 	
-	final void deliverAd(boolean flag, ViewGroup viewgroup){
+	final void deliverAd(boolean succeeded, ViewGroup viewgroup){
         AdsMogoLayout adsmogolayout = (AdsMogoLayout)ar.get();
         if(adsmogolayout != null)
         {
             Activity activity = (Activity)adsmogolayout.b.get();
             if(activity != null && !activity.isFinishing() && aq != null)
-            if(!flag)
+            if(!succeeded)
                 aq.a(viewgroup);
             else
                 aq.a(viewgroup, 56, (int)bannerWidth, (int)bannerHeight);
