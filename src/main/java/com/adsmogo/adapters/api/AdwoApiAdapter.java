@@ -1,7 +1,6 @@
 package com.adsmogo.adapters.api;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -58,9 +57,9 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	AdsMogoAdapterFactory.getRegisteredAdapters().put(10033, true);
     }
 
-    public AdwoApiAdapter(AdsMogoLayout paramAdsMogoLayout,
-	    Ration paramRation) {
-	super(paramAdsMogoLayout, paramRation);
+    public AdwoApiAdapter(AdsMogoLayout adsMogoLayout,
+	    Ration ration) {
+	super(adsMogoLayout, ration);
 	L.verbose("Mediation SDK", "Create AdwoApiAdapter");
     }
 
@@ -83,7 +82,7 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	    if (activity != null) {
 		params = new ArrayList<BasicNameValuePair>();
 		String ipAddress = GetUserInfo.getIpAddress();
-		String deviceId = GetUserInfo.getDeviceId((Context) activity);
+		String deviceId = GetUserInfo.getDeviceId(activity);
 		String androidId = GetUserInfo.getAndroidId(activity);
 		double density = AdsMogoScreenCalc.getDensity(activity);
 		String sdCard = GetUserInfo.hasSdCard() ? "1" : "0";
@@ -118,7 +117,7 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 		params.add(new BasicNameValuePair("l", language));
 		params.add(new BasicNameValuePair("loc", location));
 		params.add(new BasicNameValuePair("os", os));
-		int[] screenSize = AdsMogoScreenCalc.getScreenSize((Context) activity);
+		int[] screenSize = AdsMogoScreenCalc.getScreenSize(activity);
 		if (screenSize.length > 1) {
 		    params.add(new BasicNameValuePair("w", String.valueOf(screenSize[0])));
 		    params.add(new BasicNameValuePair("h", String.valueOf(screenSize[1])));
@@ -211,13 +210,13 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	}
     }
 
-    final void notifyResult(boolean paramBoolean, ViewGroup layout) {
+    final void notifyResult(boolean succeeded, ViewGroup layout) {
 	AdsMogoLayout adsMogoLayout = (AdsMogoLayout) this.layoutReference.get();
 	if (adsMogoLayout != null) {
-	    Activity localActivity = (Activity) adsMogoLayout.activityReference.get();
-	    if ((localActivity != null) && (!localActivity.isFinishing())
+	    Activity activity = adsMogoLayout.activityReference.get();
+	    if ((activity != null) && (!activity.isFinishing())
 		    && (this.listener != null)) {
-		if (!paramBoolean) {
+		if (!succeeded) {
 		    this.listener.onRequestFailed(layout);
 		} else {
 		    if (adwoAd != null) {
@@ -232,13 +231,13 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
 	}
     }
 
-    static String encodeUrl(String paramString) {
+    static String encodeUrl(String value) {
 	try {
-	    paramString = URLEncoder.encode(paramString,
+	    value = URLEncoder.encode(value,
 		    "utf-8");
-	} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+	} catch (UnsupportedEncodingException e) {
 	}
-	return paramString;
+	return value;
     }
 
     static void handleClick(AdwoApiAdapter adapter) {
@@ -403,23 +402,23 @@ public class AdwoApiAdapter extends AdsMogoAdapter {
     public void handle() {
 	this.adsLayout = (AdsMogoLayout) this.layoutReference.get();
 	if (this.adsLayout != null && this.adsLayout.adsConfig != null) {
-	    Activity localActivity = (Activity) this.adsLayout.activityReference.get();
-	    if (localActivity != null) {
+	    Activity activity = this.adsLayout.activityReference.get();
+	    if (activity != null) {
 		this.screenDensity = AdsMogoScreenCalc
-			.getDensity(localActivity);
+			.getDensity(activity);
 		this.bannerHeight = AdsMogoScreenCalc.dipToPixels(50,
 			this.screenDensity);
 		this.bannerWidth = AdsMogoScreenCalc.dipToPixels(320,
 			this.screenDensity);
-		if (localActivity == null) {
+		if (activity == null) {
 		    this.userAgent = "";
 		}
-		this.userAgentWebView = new WebView(localActivity);
+		this.userAgentWebView = new WebView(activity);
 		this.userAgent = encodeUrl(this.userAgentWebView
 			.getSettings().getUserAgentString());
-		Ration localRation = getRation();
+		Ration ration = getRation();
 		this.adsLayout.scheduler.schedule(new AdwoRequestRunnable(
-			this, localRation), 0L, TimeUnit.SECONDS);
+			this, ration), 0L, TimeUnit.SECONDS);
 	    }
 	}
     }
