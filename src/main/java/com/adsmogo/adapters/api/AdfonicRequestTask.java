@@ -19,7 +19,7 @@ final class AdfonicRequestTask implements Runnable {
         try {
             String url = System.getProperty("ad.server", "http://adfonic.net") + "/adfonic/ad/" + Uri.encode(adapter.getRation().e)
                     + "?ua=" + adapter.userAgent + "&w=" + adapter.adWidth + "&h=" + adapter.adHeight;
-            html = af.get(url);
+            html = WeiQianRequestRunnable.get(url);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adfonic request Fail :" + e);
         }

@@ -45,7 +45,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 	
 	AdsMogoLayout adLayout;
 
-	Z adSize;
+	SuizongAdSize adSize;
 
 	String signKey = "YOUR_SUIZONG_SIGN_KEY";
 
@@ -55,7 +55,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 
 	Activity activity;
 
-	Handler handler = new T(this);
+	Handler handler = new SuizongHandler(this);
 
 	private final Timer timer = new Timer();
 
@@ -77,7 +77,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 	public SuizongAPIAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
 		super(adsMogoLayout, ration);
 		L.c("AdsMOGO SDK", "Create SuizongAPIAdapter");
-		timeoutTask = new U(this);
+		timeoutTask = new SuizongTimeoutTask(this);
 		timer.schedule(timeoutTask, 40000L);
 	}
 
@@ -150,7 +150,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		bannerWidth = AdsMogoScreenCalc.a(320, density);
 
 		adLayout.g
-				.schedule(new Y(this, this, j()), 0, TimeUnit.SECONDS);
+				.schedule(new SuizongRequestRunnable(this, this, j()), 0, TimeUnit.SECONDS);
 		
 	}
 	
@@ -162,7 +162,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 			if (TextUtils.isEmpty(localIp)) {
 				localIp = getLocalIp();
 			}
-			adSize = new Z(this, 320);
+			adSize = new SuizongAdSize(this, 320);
 			HashMap requestParams = new HashMap();
 			requestParams.put("appkey", appKey);
 			requestParams.put("uuid", GetUserInfo.c(activity));
@@ -178,8 +178,8 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 				requestParams.put("pw", "");
 				requestParams.put("ph", "");
 			}
-			requestParams.put("aw", adSize.a());
-			requestParams.put("ah", adSize.b());
+			requestParams.put("aw", adSize.width());
+			requestParams.put("ah", adSize.height());
 			// pcheck is the SHA1 of the parameters, icheck signs it with the key
 			requestParams.put("pcheck", computeRequestCheck(requestParams));
 			requestParams.put("icheck", MD5.a(computeRequestCheck(requestParams) + signKey));
@@ -199,7 +199,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 				requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerGetBodyAPI";
 				postRequest(bodyParams, "getbody");
 				requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerShowAPI";
-				new W(this).start();
+				new SuizongImpressionThread(this).start();
 			}
 		} catch (Exception e) {
 			deliverAd(false, null);
@@ -219,7 +219,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		webView.loadDataWithBaseURL(System.getProperty("ad.server", "http://api.suizong.com") + "/mobile", adData.o, "text/html", "UTF-8", null);
 
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new aa(this));
+		webView.setWebViewClient(new SuizongWebViewClient(this));
 
 	}
 	
@@ -231,7 +231,7 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		}
 		
 		requestUrl = System.getProperty("ad.server", "http://api.suizong.com") + "/mobile/" + "ADServerClickAPI";
-		new V(this).start();
+		new SuizongClickThread(this).start();
 		
 	}
 	

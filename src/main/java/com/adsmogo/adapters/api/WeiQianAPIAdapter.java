@@ -153,9 +153,9 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
     			}
     			
     			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-                webView.setWebViewClient(new ah(this));
-                webView.setWebChromeClient(new ae(this));
-                webView.setOnTouchListener(new ab(this));
+                webView.setWebViewClient(new WeiQianWebViewClient(this));
+                webView.setWebChromeClient(new WeiQianChromeClient(this));
+                webView.setOnTouchListener(new WeiQianTouchListener(this));
                 
             }
         }
@@ -199,7 +199,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter {
 		
 		adLayout.a.a.a().a();
 
-		adLayout.g.schedule(new af(this, this, j()), 0, TimeUnit.SECONDS);
+		adLayout.g.schedule(new WeiQianRequestRunnable(this, this, j()), 0, TimeUnit.SECONDS);
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 // Requests the WeiQian ad for the ration's key off the UI thread, then has the banner shown on the UI
 // thread, or reports failure.
-final class af implements Runnable {
+final class WeiQianRequestRunnable implements Runnable {
 	private final WeiQianAPIAdapter adapter;
 	private final Ration ration;
 
 	// outer: the adapter that held this class when it was an inner class.
-	af(WeiQianAPIAdapter outer, WeiQianAPIAdapter adapter, Ration ration) {
+	WeiQianRequestRunnable(WeiQianAPIAdapter outer, WeiQianAPIAdapter adapter, Ration ration) {
 		this.adapter = adapter;
 		this.ration = ration;
 	}

@@ -3,7 +3,7 @@ package com.adsmogo.adapters.api;
 import android.webkit.WebChromeClient;
 
 // The WeiQian banner's WebChromeClient: the browser's defaults.
-final class ae extends WebChromeClient {
-	ae(WeiQianAPIAdapter adapter) {
+final class WeiQianChromeClient extends WebChromeClient {
+	WeiQianChromeClient(WeiQianAPIAdapter adapter) {
 	}
 }

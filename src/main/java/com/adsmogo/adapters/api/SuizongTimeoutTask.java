@@ -3,10 +3,10 @@ package com.adsmogo.adapters.api;
 import java.util.TimerTask;
 
 // The Suizong request's timeout.
-final class U extends TimerTask {
+final class SuizongTimeoutTask extends TimerTask {
 	private final SuizongAPIAdapter adapter;
 
-	U(SuizongAPIAdapter adapter) {
+	SuizongTimeoutTask(SuizongAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -1,10 +1,10 @@
 package com.adsmogo.adapters.api;
 
 // Has the Suizong banner shown, and tells the network of the impression.
-final class W extends Thread {
+final class SuizongImpressionThread extends Thread {
 	private final SuizongAPIAdapter adapter;
 
-	W(SuizongAPIAdapter adapter) {
+	SuizongImpressionThread(SuizongAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 

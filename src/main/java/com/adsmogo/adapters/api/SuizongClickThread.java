@@ -1,10 +1,10 @@
 package com.adsmogo.adapters.api;
 
 // Tells the Suizong network of a click on its ad.
-final class V extends Thread {
+final class SuizongClickThread extends Thread {
 	private final SuizongAPIAdapter adapter;
 
-	V(SuizongAPIAdapter adapter) {
+	SuizongClickThread(SuizongAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 
 // The Suizong adapter's UI-thread handler: message 0 shows the banner, 1 (the timeout) reports failure.
-final class T extends Handler {
+final class SuizongHandler extends Handler {
 	private final SuizongAPIAdapter adapter;
 
-	T(SuizongAPIAdapter adapter) {
+	SuizongHandler(SuizongAPIAdapter adapter) {
 		super(Looper.getMainLooper());
 		this.adapter = adapter;
 	}

@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 
 // Reports the Suizong banner once its page has loaded; a tap on a link in it reports the click and opens
 // the link.
-final class aa extends WebViewClient {
+final class SuizongWebViewClient extends WebViewClient {
 	private final SuizongAPIAdapter adapter;
 
-	aa(SuizongAPIAdapter adapter) {
+	SuizongWebViewClient(SuizongAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 

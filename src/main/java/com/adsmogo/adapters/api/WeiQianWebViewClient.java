@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 // Reports the WeiQian banner once its page has loaded, and sends its view beacon.
-final class ah extends WebViewClient {
+final class WeiQianWebViewClient extends WebViewClient {
 	private final WeiQianAPIAdapter adapter;
 
-	ah(WeiQianAPIAdapter adapter) {
+	WeiQianWebViewClient(WeiQianAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -15,7 +15,7 @@ final class ah extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		adapter.deliverAd(true, view);
 		if (adapter.adData != null) {
-			ab.beacon(adapter, adapter.adData.f());
+			WeiQianTouchListener.beacon(adapter, adapter.adData.f());
 		}
 	}
 }

@@ -12,10 +12,10 @@ import com.adsmogo.util.L;
 
 // A tap on the WeiQian banner opens the ad's click url, sends its click beacon and reports the click to
 // the core.
-final class ab implements View.OnTouchListener {
+final class WeiQianTouchListener implements View.OnTouchListener {
 	private final WeiQianAPIAdapter adapter;
 
-	ab(WeiQianAPIAdapter adapter) {
+	WeiQianTouchListener(WeiQianAPIAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -44,7 +44,7 @@ final class ab implements View.OnTouchListener {
 			@Override
 			public void run() {
 				try {
-					af.get(url);
+					WeiQianRequestRunnable.get(url);
 				} catch (Exception e) {
 					L.e("AdsMOGO SDK", "weiqian beacon Fail :" + e);
 				}
