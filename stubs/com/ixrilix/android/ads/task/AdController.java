@@ -49,9 +49,9 @@ public class AdController
 		if(name.endsWith(".gif"))
 			runTask(new GifDecodeTask(this, path), new GifDisplayCallback(this, view, listener));
 		else if(name.endsWith(".png"))
-			runTask(new GifBitmapLoaderAlt(this, path), new PngDisplayCallback(this, view, listener));
+			runTask(new PngBitmapLoader(this, path), new PngDisplayCallback(this, view, listener));
 		else
-			runTask(new GifBitmapLoader(this, path), new JpgDisplayCallback(this, view, listener));
+			runTask(new JpgBitmapLoader(this, path), new JpgDisplayCallback(this, view, listener));
 	}
 
 	/** Sends an ad action (such as "click") through the HTTP engine. */

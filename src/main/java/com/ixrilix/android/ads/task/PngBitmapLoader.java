@@ -12,15 +12,15 @@ import java.io.InputStream;
  * Decodes one bitmap from the material URL when path is null, and from the local file at path
  * otherwise.
  */
-final class GifBitmapLoaderAlt implements BackgroundTask
+final class PngBitmapLoader implements BackgroundTask
 {
     final AdController owner;
 	private final String path;
 	
-	GifBitmapLoaderAlt(AdController adcontroller, String s)
+	PngBitmapLoader(AdController adcontroller, String path)
 	{
 	    owner = adcontroller;
-		path = s;
+		this.path = path;
 	}
 
 	@Override
