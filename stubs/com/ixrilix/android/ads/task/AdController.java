@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK core's controller (an ad service's code; SendActionTask calls it AdEngine): it
+ * Stand-in for the ad SDK core's controller (an ad service's code): it
  * holds an ad's material URL, action URL, HTTP engine, logger and context handler, and runs this package's
  * tasks with their callbacks, the task off the UI thread and the callback on it. Its URLs come from the
  * setting "ad.server".

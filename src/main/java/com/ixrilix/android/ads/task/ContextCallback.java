@@ -10,16 +10,16 @@ final class ContextCallback implements TaskCallback
 	private final Context context;
 	private final Object obj;
 	
-	ContextCallback(AdController adcontroller, Context context2, Object obj2)
+	ContextCallback(AdController adcontroller, Context context, Object obj)
 	{
 	    owner = adcontroller;
-		context = context2;
-		obj = obj2;
+		this.context = context;
+		this.obj = obj;
 		
 	}
 	
 	@Override
-	public final void onComplete(Object obj)
+	public final void onComplete(Object result)
 	{
 		// The task result is ignored, and the handler gets the object captured at construction.
 		owner.contextHandler.handle(context, this.obj);

@@ -17,10 +17,10 @@ final class GifDecodeTask implements BackgroundTask
     final AdController owner;
 	private final String path;
 	
-	GifDecodeTask(AdController adcontroller, String s)
+	GifDecodeTask(AdController adcontroller, String path)
 	{
 	    owner = adcontroller;
-		path = s;
+		this.path = path;
 	}
 
 	@Override
@@ -39,19 +39,19 @@ final class GifDecodeTask implements BackgroundTask
             	inputStream = new FileInputStream(path);
             }
             bOutStream = new ByteArrayOutputStream(); 
-            int mCharCode;
+            int nextByte;
             // Copies one byte per read() until -1 is returned; nothing here buffers the stream.
             do{
-            	mCharCode = inputStream.read();
-            	if(mCharCode == -1)
+            	nextByte = inputStream.read();
+            	if(nextByte == -1)
             		break;
-            	bOutStream.write(mCharCode);	
+            	bOutStream.write(nextByte);	
             }while(true);
-            byte[] mEndianArray = bOutStream.toByteArray();
+            byte[] bytes = bOutStream.toByteArray();
             // A zero-byte source skips decoding, so it returns null without reporting 18.
-            if(mEndianArray != null && mEndianArray.length > 0)
+            if(bytes != null && bytes.length > 0)
             {
-	            gif89a = GifImage.decode(mEndianArray);
+	            gif89a = GifImage.decode(bytes);
             }
 		}catch(Exception e)
 		{

@@ -30,14 +30,14 @@ final class LocationThread extends Thread
         
         LbsClient lbsClient = new LbsClient(owner.context);
         // set to false when GPS gives no fix on this pass
-        boolean flag = true;
+        boolean gpsFix = true;
         
         do
         {
     		// Checked once per pass, so disabling takes effect only after the current sleep ends.
     		if(!LbsManager.isEnabled())
     			return;
-    		flag = true;
+    		gpsFix = true;
             try
             {
                 try
@@ -54,21 +54,21 @@ final class LocationThread extends Thread
                 			}else{
                 				// With no last known GPS fix, the previous coordinates stay as
                 				// they are and the network lookup below runs.
-                				flag = false;
+                				gpsFix = false;
                 			}	
                 		}else{
-                			flag = false;
+                			gpsFix = false;
                 		}
                 	}
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
-                    flag = false;
+                    gpsFix = false;
                 }
                 try{	
                 	// fall back to the network lookup without a GPS fix
-                	if(LbsManager.locationManager == null || !flag)
+                	if(LbsManager.locationManager == null || !gpsFix)
                     {
                     	AdSession.requestCellLocation(owner, lbsClient);
                     }

@@ -14,10 +14,10 @@ final class PrimaryCallback
     }
 
     @Override
-    public final void onResponse(String s)
+    public final void onResponse(String response)
     {
         // Passes the response to the static session handler with an empty second argument.
-        AdSession.handleLbsResponse(s, "");
+        AdSession.handleLbsResponse(response, "");
     }
 
 }

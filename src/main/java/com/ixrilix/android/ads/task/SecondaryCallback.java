@@ -14,10 +14,10 @@ final class SecondaryCallback
     }
 
     @Override
-    public final void onResponse(String s)
+    public final void onResponse(String response)
     {
         // Passes the response to the static session handler with an empty second argument, as
         // PrimaryCallback does.
-        AdSession.handleLbsResponse(s, "");
+        AdSession.handleLbsResponse(response, "");
     }
 }

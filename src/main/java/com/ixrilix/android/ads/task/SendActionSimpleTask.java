@@ -15,10 +15,10 @@ final class SendActionSimpleTask implements BackgroundTask
     final AdController owner;
 	private final String actionName;
 	
-	SendActionSimpleTask(AdController adcontroller, String s)
+	SendActionSimpleTask(AdController adcontroller, String actionName)
 	{
 	    owner = adcontroller;
-		actionName = s;
+		this.actionName = actionName;
 	}
 
 	@Override
@@ -29,19 +29,19 @@ final class SendActionSimpleTask implements BackgroundTask
 		    owner.logger.log("++ onSendActevt");
 			ActionSender.send(owner.actionUrl.toString(), actionName, owner.getExtraParams());
 			// This URL is built only for the log line below.
-			String s1 = AdUtils.buildActionUrl(owner.actionUrl.toString(), actionName, ",0,0,0", owner.getExtraParams());
+			String url = AdUtils.buildActionUrl(owner.actionUrl.toString(), actionName, ",0,0,0", owner.getExtraParams());
 			owner.logger.log(AdUtils.concat(new Object[] {
-	            "send Actevt to ", s1
+	            "send Actevt to ", url
 	        }));
 		} catch(Exception e)
 		{
 			// A failure in either step is logged, not thrown; if send throws, no URL is built or
 			// logged.
-			String s1 = AdUtils.concat(new Object[] {
+			String message = AdUtils.concat(new Object[] {
                 "Exceptions in onSendActevt, err = ", e.toString()
             });
-			owner.logger.log(s1);
-			Log.e("IxriLixError", s1);
+			owner.logger.log(message);
+			Log.e("IxriLixError", message);
 		} finally
         {
 		    owner.logger.log("-- onSendActevt");

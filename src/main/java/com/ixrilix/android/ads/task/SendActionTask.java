@@ -16,10 +16,10 @@ final class SendActionTask implements BackgroundTask
     final AdController owner;
 	private final String actionName;
 	
-	SendActionTask(AdController adengine, String s)
+	SendActionTask(AdController adcontroller, String actionName)
 	{
-	    owner = adengine;
-		actionName = s;
+	    owner = adcontroller;
+		this.actionName = actionName;
 	}
 
 	@Override
@@ -28,22 +28,22 @@ final class SendActionTask implements BackgroundTask
 		try
 		{
 		    owner.logger.log("++ onSendActevt");
-			String s1 = AdUtils.buildActionUrl(owner.actionUrl.toString(), actionName, ",0,0,0", owner.getExtraParams());
-	        HttpEngine.sendRequest(s1);
+			String url = AdUtils.buildActionUrl(owner.actionUrl.toString(), actionName, ",0,0,0", owner.getExtraParams());
+	        HttpEngine.sendRequest(url);
 	        owner.logger.log(AdUtils.concat(new Object[] {
-	                "send Actevt to ", s1
+	                "send Actevt to ", url
 	            }));
 
 		} catch(Exception e)
 		{
 			// Any failure in building or sending is only logged, not rethrown, and the "--" line
 			// in finally still closes the "++" entry.
-			String s = AdUtils.concat(new Object[] {
+			String message = AdUtils.concat(new Object[] {
                 "Exceptions in onSendActevt, err = ", e.toString()
             });
-			owner.logger.log(s);
+			owner.logger.log(message);
 			DebugLog.log("\u5F02\u5E38  onSendActevt------------->");
-			Log.e("IxriLixError", s);
+			Log.e("IxriLixError", message);
 		} finally
         {
 		    owner.logger.log("-- onSendActevt");

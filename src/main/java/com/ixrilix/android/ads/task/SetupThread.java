@@ -27,12 +27,12 @@ final class SetupThread extends Thread
 	{
 		AdSession.resetState();
 		AdSession.initialize(owner);
-        String s = ((TelephonyManager)owner.context.getSystemService("phone")).getLine1Number();
+        String phoneNumber = ((TelephonyManager)owner.context.getSystemService("phone")).getLine1Number();
         // getLine1Number can return null, and then the earlier phoneNumber content is kept.
-        if(s != null)
+        if(phoneNumber != null)
         {
         	owner.phoneNumber.setLength(0);
-        	owner.phoneNumber.append(s);
+        	owner.phoneNumber.append(phoneNumber);
         }
 		owner.collectDeviceInfo();
 		owner.deviceModel.setLength(0);
