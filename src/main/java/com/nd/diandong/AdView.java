@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
+import com.nd.diandong.ads.AdConfig;
 import com.nd.diandong.ads.AdHandler;
 import com.nd.diandong.ads.AdInfo;
 import com.nd.diandong.ads.AdSdk;
@@ -124,7 +125,7 @@ public class AdView extends RelativeLayout{
 					Logger.logVerbose(TAG,"adView is gone");
 				}else{
 					
-					AdInfo adInfo=AdvModule.getInstance().requestAd(8);
+					AdInfo adInfo=AdvModule.getInstance().requestAd(AdConfig.SHOW_TYPE_BANNER);
 					
 					AdWebView webView=new AdWebView(AppState.getInstance().getContext());
 					
@@ -202,7 +203,7 @@ public class AdView extends RelativeLayout{
 			Message msg=handler.obtainMessage(codeShow);
 			handler.sendMessageDelayed(msg, interval);
 		}else{
-			handler.removeMessages(1);
+			handler.removeMessages(codeShow);
 		}
 	}
 	

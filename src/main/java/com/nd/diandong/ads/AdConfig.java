@@ -76,8 +76,7 @@ public class AdConfig
     public static final int SHOW_LIMIT_LOW = 100;
     
     /**
-     * AdvModule.saveShowNum and saveClickOp use the literals 200 and 18 rather than these
-     * constants.
+     * AdvModule.saveShowNum and saveClickOp stop counting past these.
      */
     public static final int SHOW_LIMIT_HIGH = 200;
     

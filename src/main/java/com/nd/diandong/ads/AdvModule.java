@@ -184,7 +184,7 @@ public class AdvModule {
 		}
 
 		// The check is "> 200", so a task at 200 still records once. At most 201 shows are stored.
-		if (task.getShowCount() > 200) {
+		if (task.getShowCount() > AdConfig.SHOW_LIMIT_HIGH) {
 			return;
 		}
 
@@ -237,7 +237,7 @@ public class AdvModule {
 		}
 
 		// The check is "> 18", so at most 19 clicks are recorded per task.
-		if (task.getClickCount() > 18) {
+		if (task.getClickCount() > AdConfig.CLICK_LIMIT) {
 			return;
 		}
 
