@@ -56,16 +56,16 @@ public class AdView extends RelativeLayout{
 	
 	
 	
-	public static boolean isTimerActive(AdView obj){
-		return obj.timerActive;
+	public static boolean isTimerActive(AdView adView){
+		return adView.timerActive;
 	}
 	
-	public static long getInterval(AdView obj){
-		return obj.interval;
+	public static long getInterval(AdView adView){
+		return adView.interval;
 	}
 	
-	public static void setShownTime(AdView obj,long time){
-		obj.shownTime=time;
+	public static void setShownTime(AdView adView,long time){
+		adView.shownTime=time;
 	}
 	
 	private void activate(){
@@ -73,8 +73,8 @@ public class AdView extends RelativeLayout{
 		scheduleSwitch();
 	}
 	
-	public static void addChildAdView(AdView obj,AdView child){
-		obj.populateAdView(child);
+	public static void addChildAdView(AdView adView,AdView child){
+		adView.populateAdView(child);
 	}
 	
 	private void deactivate(){

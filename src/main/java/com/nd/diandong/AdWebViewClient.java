@@ -138,8 +138,8 @@ public class AdWebViewClient extends WebViewClient {
 					
 					else if("geo".equals(urls[0])){
 						
-						String[] s=urls[1].split(",");
-						String google="http://maps.google.com/maps?q=" + s[0] + "," + s[1];
+						String[] coordinates=urls[1].split(",");
+						String google="http://maps.google.com/maps?q=" + coordinates[0] + "," + coordinates[1];
 						Uri   uri   =   Uri.parse(google);
 					
 						Intent intent = new Intent(  Intent.ACTION_VIEW,uri);  
