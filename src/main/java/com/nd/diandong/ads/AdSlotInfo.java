@@ -14,14 +14,14 @@ public final class AdSlotInfo implements Serializable
      * Expected to hold one of the AdConfig SHOW_TYPE_* codes, but nothing enforces it. Note that 4
      * is both SPLASH and COVER.
      */
-    public int getSlotShowType()
+    public int getPosition()
     {
-        return slotShowType;
+        return position;
     }
 
-    public void setSlotShowType(int slotShowType)
+    public void setPosition(int position)
     {
-        this.slotShowType = slotShowType;
+        this.position = position;
     }
 
     public void setSlotDesc(String slotDesc)
@@ -34,24 +34,24 @@ public final class AdSlotInfo implements Serializable
         return slotDesc;
     }
 
-    public void setSlotDuration(int slotDuration)
+    public void setSize(int size)
     {
-        this.slotDuration = slotDuration;
+        this.size = size;
     }
 
-    public void setSlotName(String slotName)
+    public void setTaskId(String taskId)
     {
-        this.slotName = slotName;
+        this.taskId = taskId;
     }
 
-    public int getSlotDuration()
+    public int getSize()
     {
-        return slotDuration;
+        return size;
     }
 
-    public void setSlotTitle(String slotTitle)
+    public void setImagePath(String imagePath)
     {
-        this.slotTitle = slotTitle;
+        this.imagePath = imagePath;
     }
 
     public void setSlotCode(int slotCode)
@@ -64,54 +64,54 @@ public final class AdSlotInfo implements Serializable
         return slotCode;
     }
 
-    public void setSlotImage(String slotImage)
+    public void setClickUrl(String clickUrl)
     {
-        this.slotImage = slotImage;
+        this.clickUrl = clickUrl;
     }
 
-    public void setSlotWidth(int slotWidth)
+    public void setResType(int resType)
     {
-        this.slotWidth = slotWidth;
+        this.resType = resType;
     }
 
-    public String getSlotName()
+    public String getTaskId()
     {
-        return slotName;
+        return taskId;
     }
 
-    public void setSlotHeight(int slotHeight)
+    public void setWidth(int width)
     {
-        this.slotHeight = slotHeight;
+        this.width = width;
     }
 
-    public String getSlotTitle()
+    public String getImagePath()
     {
-        return slotTitle;
+        return imagePath;
     }
 
-    public void setSlotPosition(int slotPosition)
+    public void setHeight(int height)
     {
-        this.slotPosition = slotPosition;
+        this.height = height;
     }
 
-    public String getSlotImage()
+    public String getClickUrl()
     {
-        return slotImage;
+        return clickUrl;
     }
 
-    public int getSlotWidth()
+    public int getResType()
     {
-        return slotWidth;
+        return resType;
     }
 
-    public int getSlotHeight()
+    public int getWidth()
     {
-        return slotHeight;
+        return width;
     }
 
-    public int getSlotPosition()
+    public int getHeight()
     {
-        return slotPosition;
+        return height;
     }
 
     /**
@@ -119,21 +119,21 @@ public final class AdSlotInfo implements Serializable
      */
     private int slotCode;
 
-    private int slotWidth;
+    private int resType;
 
-    private int slotHeight;
+    private int width;
 
-    private int slotPosition;
+    private int height;
     
-    private String slotTitle;
+    private String imagePath;
     
-    private String slotImage;
+    private String clickUrl;
     
-    private String slotName;
+    private String taskId;
     
     private String slotDesc;
     
-    private int slotShowType;
+    private int position;
     
-    private int slotDuration;
+    private int size;
 }

@@ -36,14 +36,14 @@ public class AdTaskSaver {
 			for (ConcurrentHashMap res : (List<ConcurrentHashMap>)data.get("res")) {
 				AdSlotInfo res_adv = new AdSlotInfo();
 				res_adv.setSlotDesc(BrightnessReader.valueOrDefault(res.get("adtext"),""));
-				res_adv.setSlotWidth(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("restype"),"0")));
-				res_adv.setSlotTitle(BrightnessReader.valueOrDefault(res.get("path"),""));
-				res_adv.setSlotImage(BrightnessReader.valueOrDefault(res.get("clickurl"),""));
-				res_adv.setSlotDuration(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("size"),"0")));
-				res_adv.setSlotHeight(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("width"),"0")));
-				res_adv.setSlotPosition(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("height"),"0")));
-				res_adv.setSlotShowType(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("position"),"0")));
-				res_adv.setSlotName(ad_task.getAdTitle());
+				res_adv.setResType(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("restype"),"0")));
+				res_adv.setImagePath(BrightnessReader.valueOrDefault(res.get("path"),""));
+				res_adv.setClickUrl(BrightnessReader.valueOrDefault(res.get("clickurl"),""));
+				res_adv.setSize(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("size"),"0")));
+				res_adv.setWidth(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("width"),"0")));
+				res_adv.setHeight(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("height"),"0")));
+				res_adv.setPosition(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("position"),"0")));
+				res_adv.setTaskId(ad_task.getAdTitle());
 				ResArray.add(res_adv);
 			}
 		}

@@ -173,14 +173,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				while (cursor.moveToNext()) {
 					AdSlotInfo adSlotInfo = new AdSlotInfo();
 					adSlotInfo.setSlotCode(cursor.getInt(0));
-					adSlotInfo.setSlotName(cursor.getString(1));
-					adSlotInfo.setSlotTitle(cursor.getString(2));
-					adSlotInfo.setSlotImage(cursor.getString(3));
-					adSlotInfo.setSlotWidth(cursor.getInt(4));
-					adSlotInfo.setSlotHeight(cursor.getInt(5));
-					adSlotInfo.setSlotPosition(cursor.getInt(6));
-					adSlotInfo.setSlotDuration(cursor.getInt(7));
-					adSlotInfo.setSlotShowType(cursor.getInt(8));
+					adSlotInfo.setTaskId(cursor.getString(1));
+					adSlotInfo.setImagePath(cursor.getString(2));
+					adSlotInfo.setClickUrl(cursor.getString(3));
+					adSlotInfo.setResType(cursor.getInt(4));
+					adSlotInfo.setWidth(cursor.getInt(5));
+					adSlotInfo.setHeight(cursor.getInt(6));
+					adSlotInfo.setSize(cursor.getInt(7));
+					adSlotInfo.setPosition(cursor.getInt(8));
 					adSlotInfo.setSlotDesc(cursor.getString(9));
 					datas.add(adSlotInfo);
 				}
@@ -297,11 +297,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	protected void saveResourceAdv(AdSlotInfo adSlotInfo) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("insert into resourceadv values(null,?,?,?,")
-				.append(adSlotInfo.getSlotWidth()).append(",").append(adSlotInfo.getSlotHeight()).append(",")
-				.append(adSlotInfo.getSlotPosition()).append(",").append(adSlotInfo.getSlotDuration()).append(",")
-				.append(adSlotInfo.getSlotShowType()).append(",?)");
-		Object[] args = { String.valueOf(adSlotInfo.getSlotName()), String.valueOf(adSlotInfo.getSlotTitle()),
-				String.valueOf(adSlotInfo.getSlotImage()), String.valueOf(adSlotInfo.getSlotDesc()) };
+				.append(adSlotInfo.getResType()).append(",").append(adSlotInfo.getWidth()).append(",")
+				.append(adSlotInfo.getHeight()).append(",").append(adSlotInfo.getSize()).append(",")
+				.append(adSlotInfo.getPosition()).append(",?)");
+		Object[] args = { String.valueOf(adSlotInfo.getTaskId()), String.valueOf(adSlotInfo.getImagePath()),
+				String.valueOf(adSlotInfo.getClickUrl()), String.valueOf(adSlotInfo.getSlotDesc()) };
 		try {
 			synchronized (this) {
 				SQLiteDatabase db = getWritableDatabase();

@@ -21,10 +21,10 @@ public class EmbeddedAdManager {
 			AdSlotInfo pickedRes = db.findResourceByTid(pickedTask.getAdTitle());
 			if (pickedRes != null) {
 				kvList = new HashMap();
-				kvList.put("resPath", pickedRes.getSlotTitle());
+				kvList.put("resPath", pickedRes.getImagePath());
 				kvList.put("time", pickedTask.getCreateTime() * 1000L);
-				kvList.put("width", pickedRes.getSlotHeight());
-				kvList.put("height", pickedRes.getSlotPosition());
+				kvList.put("width", pickedRes.getWidth());
+				kvList.put("height", pickedRes.getHeight());
 				kvList.put("tid", pickedTask.getAdTitle());
 				kvList.put("showtype", pickedTask.getAdPosition());
 			} else {
