@@ -46,7 +46,7 @@ public class AdDatabase {
 			ContentValues values = new ContentValues();
 			values.put("showCount", task.getShowCount());
 			values.put("clickCount", task.getClickCount());
-			dbh.updateTaskAdv(values, task.getAdTitle());
+			dbh.updateTaskAdv(values, task.getTaskId());
 			dbh.close();
 		}
 	}

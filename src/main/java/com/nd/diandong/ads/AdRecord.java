@@ -21,24 +21,24 @@ public class AdRecord implements Serializable, Comparable
 		return other.getPriority().compareTo(this.priority);
 	}
 
-    public String getAdDescription()
+    public String getUid()
     {
-        return adDescription;
+        return uid;
     }
 
-    public void setAdGroup(int adGroup)
+    public void setFeeType(int feeType)
     {
-        this.adGroup = adGroup;
+        this.feeType = feeType;
     }
 
-    public void setCreateTime(long createTime)
+    public void setShowTime(long showTime)
     {
-        this.createTime = createTime;
+        this.showTime = showTime;
     }
 
-    public void setAdDescription(String adDescription)
+    public void setUid(String uid)
     {
-        this.adDescription = adDescription;
+        this.uid = uid;
     }
 
     public void setTagList(ArrayList tagList)
@@ -46,9 +46,9 @@ public class AdRecord implements Serializable, Comparable
         this.tagList = tagList;
     }
 
-    public int getAdGroup()
+    public int getFeeType()
     {
-        return adGroup;
+        return feeType;
     }
 
     public void setMaxShowCount(int maxShowCount)
@@ -61,14 +61,14 @@ public class AdRecord implements Serializable, Comparable
         this.lastShowTime = lastShowTime;
     }
 
-    public void setAdTitle(String adTitle)
+    public void setTaskId(String taskId)
     {
-        this.adTitle = adTitle;
+        this.taskId = taskId;
     }
 
-    public long getCreateTime()
+    public long getShowTime()
     {
-        return createTime;
+        return showTime;
     }
 
     public void setPriority(int priority)
@@ -81,9 +81,9 @@ public class AdRecord implements Serializable, Comparable
         this.lastClickTime = lastClickTime;
     }
 
-    public void setAdUrl(String adUrl)
+    public void setTitle(String title)
     {
-        this.adUrl = adUrl;
+        this.title = title;
     }
 
     public int getMaxShowCount()
@@ -106,9 +106,9 @@ public class AdRecord implements Serializable, Comparable
         return tagList;
     }
 
-    public void setAdType(int adType)
+    public void setAppLimit(int appLimit)
     {
-        this.adType = adType;
+        this.appLimit = appLimit;
     }
 
     public void setEndTime(long endTime)
@@ -124,9 +124,9 @@ public class AdRecord implements Serializable, Comparable
         return priority;
     }
 
-    public void setDisplayOrder(int displayOrder)
+    public void setViewCount(int viewCount)
     {
-        this.displayOrder = displayOrder;
+        this.viewCount = viewCount;
     }
 
     public long getLastShowTime()
@@ -134,9 +134,9 @@ public class AdRecord implements Serializable, Comparable
         return lastShowTime;
     }
 
-    public void setAdPosition(int adPosition)
+    public void setShowType(int showType)
     {
-        this.adPosition = adPosition;
+        this.showType = showType;
     }
 
     public long getLastClickTime()
@@ -159,14 +159,14 @@ public class AdRecord implements Serializable, Comparable
         this.clickCount = clickCount;
     }
 
-    public String getAdTitle()
+    public String getTaskId()
     {
-        return adTitle;
+        return taskId;
     }
 
-    public int getAdType()
+    public int getAppLimit()
     {
-        return adType;
+        return appLimit;
     }
 
     public long getStartTime()
@@ -179,19 +179,19 @@ public class AdRecord implements Serializable, Comparable
         return endTime;
     }
 
-    public int getDisplayOrder()
+    public int getViewCount()
     {
-        return displayOrder;
+        return viewCount;
     }
 
-    public String getAdUrl()
+    public String getTitle()
     {
-        return adUrl;
+        return title;
     }
 
-    public int getAdPosition()
+    public int getShowType()
     {
-        return adPosition;
+        return showType;
     }
 
     public int getShowCount()
@@ -213,19 +213,19 @@ public class AdRecord implements Serializable, Comparable
     
     private int adCode;
 
-    private String adTitle;
+    private String taskId;
 
-    private int adType;
+    private int appLimit;
 
     private long startTime;
 
     private long endTime;
 
-    private int displayOrder;
+    private int viewCount;
 
-    private String adUrl;
+    private String title;
 
-    private int adPosition;
+    private int showType;
 
     private int showCount;
 
@@ -241,9 +241,9 @@ public class AdRecord implements Serializable, Comparable
     
     private long lastClickTime;
     
-    private long createTime;
+    private long showTime;
     
-    private int adGroup;
+    private int feeType;
     
-    private String adDescription;
+    private String uid;
 }

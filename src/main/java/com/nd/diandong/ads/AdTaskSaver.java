@@ -17,19 +17,19 @@ public class AdTaskSaver {
 		List<AdRecord> tasks = new ArrayList<AdRecord>();
 		for (ConcurrentHashMap data : (List<ConcurrentHashMap>)interTypeAdData) {
 			AdRecord ad_task = new AdRecord();
-			ad_task.setAdTitle(BrightnessReader.valueOrDefault(data.get("tid"),""));
-			ad_task.setAdType(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("applimit"),"0")));
+			ad_task.setTaskId(BrightnessReader.valueOrDefault(data.get("tid"),""));
+			ad_task.setAppLimit(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("applimit"),"0")));
 			ad_task.setPriority(Integer.parseInt(BrightnessReader.valueOrDefault(data.get("pri"),"0")));
 			ad_task.setLastShowTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("pstime"),"0")));
 			ad_task.setLastClickTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("petime"),"0")));
 			ad_task.setStartTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("stime"),"0")));
 			ad_task.setEndTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("etime"),"0")));
-			ad_task.setDisplayOrder(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("count"),"0")));
-			ad_task.setAdUrl(BrightnessReader.valueOrDefault(data.get("title"),""));
-			ad_task.setCreateTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("showtime"),"0")));
-			ad_task.setAdPosition(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("showtype"),"0")));
-			ad_task.setAdGroup(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("feetype"),"0")));
-			ad_task.setAdDescription(BrightnessReader.valueOrDefault(data.get("uid"),""));
+			ad_task.setViewCount(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("count"),"0")));
+			ad_task.setTitle(BrightnessReader.valueOrDefault(data.get("title"),""));
+			ad_task.setShowTime(Long.parseLong(BrightnessReader.valueOrDefault(data.get("showtime"),"0")));
+			ad_task.setShowType(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("showtype"),"0")));
+			ad_task.setFeeType(Integer.valueOf(BrightnessReader.valueOrDefault(data.get("feetype"),"0")));
+			ad_task.setUid(BrightnessReader.valueOrDefault(data.get("uid"),""));
 			ad_task.setShowCount(0);
 			ad_task.setClickCount(0);
 			tasks.add(ad_task);
@@ -43,7 +43,7 @@ public class AdTaskSaver {
 				res_adv.setWidth(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("width"),"0")));
 				res_adv.setHeight(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("height"),"0")));
 				res_adv.setPosition(Integer.valueOf(BrightnessReader.valueOrDefault(res.get("position"),"0")));
-				res_adv.setTaskId(ad_task.getAdTitle());
+				res_adv.setTaskId(ad_task.getTaskId());
 				ResArray.add(res_adv);
 			}
 		}

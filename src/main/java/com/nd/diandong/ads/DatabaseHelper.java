@@ -124,19 +124,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				while (cursor.moveToNext()) {
 					AdRecord adv = new AdRecord();
 					adv.setAdCode(cursor.getInt(0));
-					adv.setAdTitle(cursor.getString(1));
-					adv.setAdType(cursor.getInt(2));
+					adv.setTaskId(cursor.getString(1));
+					adv.setAppLimit(cursor.getInt(2));
 					adv.setPriority(cursor.getInt(3));
 					adv.setLastShowTime(cursor.getLong(4));
 					adv.setLastClickTime(cursor.getLong(5));
 					adv.setStartTime(cursor.getLong(6));
 					adv.setEndTime(cursor.getLong(7));
-					adv.setDisplayOrder(cursor.getInt(8));
-					adv.setAdUrl(cursor.getString(9));
-					adv.setAdPosition(cursor.getInt(10));
-					adv.setAdGroup(cursor.getInt(11));
-					adv.setCreateTime(cursor.getLong(12));
-					adv.setAdDescription(cursor.getString(13));
+					adv.setViewCount(cursor.getInt(8));
+					adv.setTitle(cursor.getString(9));
+					adv.setShowType(cursor.getInt(10));
+					adv.setFeeType(cursor.getInt(11));
+					adv.setShowTime(cursor.getLong(12));
+					adv.setUid(cursor.getString(13));
 					adv.setShowCount(cursor.getInt(14));
 					adv.setClickCount(cursor.getInt(15));
 					datas.add(adv);
@@ -264,21 +264,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The 16 values follow the taskadv column order. The three "?" slots take title, URL and
-	 * description in that order, matching args.
+	 * The 16 values follow the taskadv column order. The three "?" slots take tid, title and
+	 * uid in that order, matching args.
 	 */
 	protected void saveTaskAdv(AdRecord adv) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("insert into taskadv values(null,?,")
-				.append(adv.getAdType()).append(",").append(adv.getPriority()).append(",")
+				.append(adv.getAppLimit()).append(",").append(adv.getPriority()).append(",")
 				.append(adv.getLastShowTime()).append(",").append(adv.getLastClickTime()).append(",")
 				.append(adv.getStartTime()).append(",").append(adv.getEndTime()).append(",")
-				.append(adv.getDisplayOrder()).append(",?,")
-				.append(adv.getAdPosition()).append(",").append(adv.getAdGroup()).append(",")
-				.append(adv.getCreateTime()).append(",?,")
+				.append(adv.getViewCount()).append(",?,")
+				.append(adv.getShowType()).append(",").append(adv.getFeeType()).append(",")
+				.append(adv.getShowTime()).append(",?,")
 				.append(adv.getShowCount()).append(",").append(adv.getClickCount()).append(")");
-		Object[] args = { String.valueOf(adv.getAdTitle()), String.valueOf(adv.getAdUrl()),
-				String.valueOf(adv.getAdDescription()) };
+		Object[] args = { String.valueOf(adv.getTaskId()), String.valueOf(adv.getTitle()),
+				String.valueOf(adv.getUid()) };
 		try {
 			synchronized (this) {
 				SQLiteDatabase db = getWritableDatabase();

@@ -18,15 +18,15 @@ public class EmbeddedAdManager {
 		if (availTasks != null && availTasks.size() > 0) {
 			AdRecord pickedTask = (AdRecord) availTasks.get(new Random()
 					.nextInt(availTasks.size()));
-			AdSlotInfo pickedRes = db.findResourceByTid(pickedTask.getAdTitle());
+			AdSlotInfo pickedRes = db.findResourceByTid(pickedTask.getTaskId());
 			if (pickedRes != null) {
 				kvList = new HashMap();
 				kvList.put("resPath", pickedRes.getImagePath());
-				kvList.put("time", pickedTask.getCreateTime() * 1000L);
+				kvList.put("time", pickedTask.getShowTime() * 1000L);
 				kvList.put("width", pickedRes.getWidth());
 				kvList.put("height", pickedRes.getHeight());
-				kvList.put("tid", pickedTask.getAdTitle());
-				kvList.put("showtype", pickedTask.getAdPosition());
+				kvList.put("tid", pickedTask.getTaskId());
+				kvList.put("showtype", pickedTask.getShowType());
 			} else {
 				kvList = null;
 			}
