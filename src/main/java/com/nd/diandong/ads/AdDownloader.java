@@ -44,14 +44,14 @@ public class AdDownloader implements Runnable{
 		        if(FileUtils.isDirectory(cacheFileDir)
 		        		? !new File(cacheDir + fileDir[0] + "/index.html").exists()
 		        		: FileUtils.fileExists(cacheFileDir.getAbsolutePath())){
-			        File myRecord = new File(injectPath);
+			        File zipFile = new File(injectPath);
 			        if(FileUtils.fileExists(cacheDir + "/" + fileDir[0])){
 			        	URL myFileUrl = new URL(str);
 			        	HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 			        	conn.setDoInput(true);
 			        	conn.connect();
 			        	zipIS = conn.getInputStream();
-			        	FileOutputStream fos = new FileOutputStream(myRecord);
+			        	FileOutputStream fos = new FileOutputStream(zipFile);
 			        	byte[] buffer = new byte[100];
 			        	int byteRead = 0;
 			        	while ((byteRead = zipIS.read(buffer)) != -1) {
@@ -59,7 +59,7 @@ public class AdDownloader implements Runnable{
 			        	}
 			        	fos.close();
 			        	zipIS.close();
-			        	FileMover.move(myRecord, cacheFileDir);
+			        	ZipUnpacker.unpack(zipFile, cacheFileDir);
 			        	FileUtils.deleteFile(injectPath);
 			        	injectPath = cacheDir + fileDir[0];
 			        }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class FileMover
+public class ZipUnpacker
 {
     /**
      * Unpacks the downloaded zip into the folder.
      */
-    public static void move(File zip, File dir) throws IOException
+    public static void unpack(File zip, File dir) throws IOException
     {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
         try {
