@@ -17,11 +17,11 @@ import com.nd.diandong.ads.AdInfo;
 import com.nd.diandong.ads.AdSdk;
 import com.nd.diandong.ads.AdvModule;
 import com.nd.diandong.ads.AppState;
-import com.nd.diandong.ads.BrightnessReader;
 import com.nd.diandong.ads.LocalAdManager;
 import com.nd.diandong.ads.Logger;
 import com.nd.diandong.ads.NetworkMonitor;
 import com.nd.diandong.ads.RemoteAdManager;
+import com.nd.diandong.ads.SdkUtils;
 
 public class AdView extends RelativeLayout{
 	
@@ -173,7 +173,7 @@ public class AdView extends RelativeLayout{
 				
 					webView.loadUrl("file://" + adInfo.getFilePath());
 					
-					int w=BrightnessReader.getScreenWidth();
+					int w=SdkUtils.getScreenWidth();
 					
 					int h=50*w/320;
 					RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(w,h);

@@ -104,7 +104,7 @@ public class AppInfoReporter {
 
 	private void reportBackgroundLight() {
 		try {
-			int light = BrightnessReader.getBrightness();
+			int light = SdkUtils.getBrightness();
 			// -1 means brightness could not be read. Nothing is stored and backgroundLight keeps
 			// its old value, which updateBackground compares against.
 			if (light == -1) {
@@ -128,7 +128,7 @@ public class AppInfoReporter {
 	private void updateBackground() {
 		try {
 			AppInfoReporter reporter = AppInfoReporter.getInstance();
-			int light = BrightnessReader.getBrightness();
+			int light = SdkUtils.getBrightness();
 			if (light == -1) {
 				return;
 			}

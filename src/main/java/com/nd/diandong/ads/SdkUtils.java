@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * The SDK's general helpers: screen width, screen brightness and value-or-default.
  */
-public class BrightnessReader
+public class SdkUtils
 {
     public static int getScreenWidth()
     {
