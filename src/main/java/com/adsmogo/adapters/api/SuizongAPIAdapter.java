@@ -86,8 +86,8 @@ public class SuizongAPIAdapter extends AdsMogoAdapter {
 		if (timer != null) {
 			timer.cancel();
 		}
-		AdsMogoLayout local = (AdsMogoLayout) ar.get();
-		if (local == null || activity == null || activity.isFinishing() || aq == null){
+		AdsMogoLayout layout = (AdsMogoLayout) ar.get();
+		if (layout == null || activity == null || activity.isFinishing() || aq == null){
 			return;
 		}
 		if (isBanner) {
