@@ -11,16 +11,17 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
+import com.nd.diandong.ads.AdConfig;
 import com.nd.diandong.ads.AdHandler;
 import com.nd.diandong.ads.AdInfo;
 import com.nd.diandong.ads.AdSdk;
 import com.nd.diandong.ads.AdvModule;
 import com.nd.diandong.ads.AppState;
-import com.nd.diandong.ads.BrightnessReader;
 import com.nd.diandong.ads.LocalAdManager;
 import com.nd.diandong.ads.Logger;
 import com.nd.diandong.ads.NetworkMonitor;
 import com.nd.diandong.ads.RemoteAdManager;
+import com.nd.diandong.ads.SdkUtils;
 
 public class AdView extends RelativeLayout{
 	
@@ -55,16 +56,16 @@ public class AdView extends RelativeLayout{
 	
 	
 	
-	public static boolean isTimerActive(AdView obj){
-		return obj.timerActive;
+	public static boolean isTimerActive(AdView adView){
+		return adView.timerActive;
 	}
 	
-	public static long getInterval(AdView obj){
-		return obj.interval;
+	public static long getInterval(AdView adView){
+		return adView.interval;
 	}
 	
-	public static void setShownTime(AdView obj,long time){
-		obj.shownTime=time;
+	public static void setShownTime(AdView adView,long time){
+		adView.shownTime=time;
 	}
 	
 	private void activate(){
@@ -72,8 +73,8 @@ public class AdView extends RelativeLayout{
 		scheduleSwitch();
 	}
 	
-	public static void addChildAdView(AdView obj,AdView child){
-		obj.populateAdView(child);
+	public static void addChildAdView(AdView adView,AdView child){
+		adView.populateAdView(child);
 	}
 	
 	private void deactivate(){
@@ -124,7 +125,7 @@ public class AdView extends RelativeLayout{
 					Logger.logVerbose(TAG,"adView is gone");
 				}else{
 					
-					AdInfo adInfo=AdvModule.getInstance().requestAd(8);
+					AdInfo adInfo=AdvModule.getInstance().requestAd(AdConfig.SHOW_TYPE_BANNER);
 					
 					AdWebView webView=new AdWebView(AppState.getInstance().getContext());
 					
@@ -172,7 +173,7 @@ public class AdView extends RelativeLayout{
 				
 					webView.loadUrl("file://" + adInfo.getFilePath());
 					
-					int w=BrightnessReader.getScreenWidth();
+					int w=SdkUtils.getScreenWidth();
 					
 					int h=50*w/320;
 					RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(w,h);
@@ -202,7 +203,7 @@ public class AdView extends RelativeLayout{
 			Message msg=handler.obtainMessage(codeShow);
 			handler.sendMessageDelayed(msg, interval);
 		}else{
-			handler.removeMessages(1);
+			handler.removeMessages(codeShow);
 		}
 	}
 	

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK core's controller (an ad service's code; SendActionTask calls it AdEngine): it
+ * Stand-in for the ad SDK core's controller (an ad service's code): it
  * holds an ad's material URL, action URL, HTTP engine, logger and context handler, and runs this package's
  * tasks with their callbacks, the task off the UI thread and the callback on it. Its URLs come from the
  * setting "ad.server".
@@ -49,9 +49,9 @@ public class AdController
 		if(name.endsWith(".gif"))
 			runTask(new GifDecodeTask(this, path), new GifDisplayCallback(this, view, listener));
 		else if(name.endsWith(".png"))
-			runTask(new GifBitmapLoaderAlt(this, path), new PngDisplayCallback(this, view, listener));
+			runTask(new PngBitmapLoader(this, path), new PngDisplayCallback(this, view, listener));
 		else
-			runTask(new GifBitmapLoader(this, path), new JpgDisplayCallback(this, view, listener));
+			runTask(new JpgBitmapLoader(this, path), new JpgDisplayCallback(this, view, listener));
 	}
 
 	/** Sends an ad action (such as "click") through the HTTP engine. */
