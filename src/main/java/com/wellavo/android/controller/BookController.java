@@ -112,9 +112,9 @@ public class BookController
    * On failure it returns whatever decodedBitmap already held, which may be an earlier page's
    * image or null.
    */
-  private Bitmap decodePageBitmap(PageData paramPageData)
+  private Bitmap decodePageBitmap(PageData pageData)
   {
-    String str = paramPageData.getSnapshotPath();
+    String snapshotPath = pageData.getSnapshotPath();
     try
     {
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
@@ -122,13 +122,13 @@ public class BookController
       localOptions.inTempStorage = new byte[16384];
       if (!AppConfig.loadFromFile)
       {
-        try (InputStream localInputStream = ResourceLoader.getInstance().openAssetStream(this.activity, str))
+        try (InputStream localInputStream = ResourceLoader.getInstance().openAssetStream(this.activity, snapshotPath))
         {
           this.decodedBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
         }
         return this.decodedBitmap;
       }
-      try (InputStream localInputStream = ResourceLoader.getInstance().openFileStream(str))
+      try (InputStream localInputStream = ResourceLoader.getInstance().openFileStream(snapshotPath))
       {
         this.decodedBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
       }
@@ -150,19 +150,19 @@ public class BookController
   /**
    * Runs the secondary flip view's animation without a completion callback.
    */
-  private void showPageFlip(boolean paramBoolean)
+  private void showPageFlip(boolean forward)
   {
-    this.secondaryFlipView.startFlip(paramBoolean, null);
+    this.secondaryFlipView.startFlip(forward, null);
   }
 
   /**
    * Order matters. Components are stopped before the layout is captured, and the page is removed
    * only after the capture, so the flip shows the page's last frame.
    */
-  private void replaceCurrentPage(int paramInt)
+  private void replaceCurrentPage(int direction)
   {
     this.currentPage.stopComponents();
-    playFlipAnimation(paramInt);
+    playFlipAnimation(direction);
     this.currentPage.releaseComponents();
     getPageLayout().removeView(this.currentPage);
     this.currentPage.getRootView().invalidate();
@@ -171,7 +171,7 @@ public class BookController
   /**
    * A failure is only logged, and the page change then goes ahead without an animation.
    */
-  private void playFlipAnimation(int paramInt)
+  private void playFlipAnimation(int direction)
   {
     try
     {
@@ -192,18 +192,18 @@ public class BookController
    * already shown is only raised and replayed. Any other id is posted to the layout queue and
    * handled by SectionSyncTask.
    */
-  void navigateToPage(String paramString)
+  void navigateToPage(String pageId)
   {
-    if ((containsPage(paramString)) && (PlaybackController.getInstance().canTurnPage()))
+    if ((containsPage(pageId)) && (PlaybackController.getInstance().canTurnPage()))
     {
-      if (this.currentPageId.equals(paramString))
+      if (this.currentPageId.equals(pageId))
       {
         this.currentPage.bringToFront();
         startPlay();
         return;
       }
       // This must be set before posting, because SectionSyncTask reads it when it runs.
-      this.targetPageId = paramString;
+      this.targetPageId = pageId;
       getPageLayout().post(new SectionSyncTask(this));
     }
   }
@@ -212,72 +212,72 @@ public class BookController
    * Replaces currentPage with a freshly loaded page and adds it to the layout. It then records the
    * page's id list and id. The caller removes the old page first.
    */
-  final void showPage(String paramString)
+  final void showPage(String pageId)
   {
-    loadPage(paramString);
+    loadPage(pageId);
     // Uses the requested id, not a linked id that loadPage may have swapped in. This also makes
     // the requested id's section current.
-    int i = findPageIndex(paramString);
+    int position = findPageIndex(pageId);
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
     this.pageIds = this.currentPage.getPageData().getPageIds();
     this.currentPageId = this.currentPage.getPageData().getId();
     this.visiblePage = this.currentPage;
     this.visiblePage.bringToFront();
     getPageLayout().postInvalidate();
-    updateNavButtons(i);
+    updateNavButtons(position);
   }
 
   /**
    * Builds the new ViewPage from the old page's context, so currentPage must be non-null. Data
    * comes from ActivityRegistry or BookDataLoader, depending on AppConfig.useRegistry.
    */
-  private void loadPage(String paramString)
+  private void loadPage(String pageId)
   {
     this.currentPage = new ViewPage(this.currentPage.getContext(), null, null);
-    PageData localPageData;
+    PageData pageData;
     if (AppConfig.useRegistry)
-      localPageData = ActivityRegistry.getInstance().getPageData(this.currentPage.getContext(), paramString);
+      pageData = ActivityRegistry.getInstance().getPageData(this.currentPage.getContext(), pageId);
     else
-      localPageData = BookDataLoader.getInstance().loadPage(getActivity(), paramString);
-    String str = localPageData.getLinkPageId();
+      pageData = BookDataLoader.getInstance().loadPage(getActivity(), pageId);
+    String linkPageId = pageData.getLinkPageId();
     if (ScreenConfig.tabletLayout)
     {
       // A page meant for the other orientation is swapped for its linked page.
-      if ((!ScreenConfig.landscape) && (localPageData.getOrientation().equals(ViewPage.LANDSCAPE)) && (!StringUtil.isEmpty(str)))
+      if ((!ScreenConfig.landscape) && (pageData.getOrientation().equals(ViewPage.LANDSCAPE)) && (!StringUtil.isEmpty(linkPageId)))
       {
         // Called only to make the linked page's section current.
-        findPageIndex(str);
+        findPageIndex(linkPageId);
         // The linked page is always read through ActivityRegistry, whatever useRegistry says.
-        localPageData = ActivityRegistry.getInstance().getPageData(this.activity, str);
+        pageData = ActivityRegistry.getInstance().getPageData(this.activity, linkPageId);
       }
-      if ((ScreenConfig.landscape) && (localPageData.getOrientation().equals(ViewPage.PORTRAIT)) && (!StringUtil.isEmpty(str)))
+      if ((ScreenConfig.landscape) && (pageData.getOrientation().equals(ViewPage.PORTRAIT)) && (!StringUtil.isEmpty(linkPageId)))
       {
-        findPageIndex(str);
-        localPageData = ActivityRegistry.getInstance().getPageData(this.activity, str);
+        findPageIndex(linkPageId);
+        pageData = ActivityRegistry.getInstance().getPageData(this.activity, linkPageId);
       }
     }
-    this.currentPage.setPageData(localPageData);
+    this.currentPage.setPageData(pageData);
   }
 
   // Returns the page's position within its section and makes that section current; -1 if not found.
-  final int findPageIndex(String paramString)
+  final int findPageIndex(String pageId)
   {
-    int j = 0;
-    int k;
+    int section = 0;
+    int position;
     try
     {
       // Scans sections in order and stops at the first match. An id listed in two sections
       // resolves to the earlier one.
       search: while (true)
       {
-        if (j >= getBook().getSections().size())
+        if (section >= getBook().getSections().size())
           return -1;
-        for (k = 0; k < ((BookSection)getBook().getSections().get(j)).getPageIds().size(); k++)
+        for (position = 0; position < ((BookSection)getBook().getSections().get(section)).getPageIds().size(); position++)
         {
-          if (((String)((BookSection)getBook().getSections().get(j)).getPageIds().get(k)).equals(paramString))
+          if (((String)((BookSection)getBook().getSections().get(section)).getPageIds().get(position)).equals(pageId))
             break search;
         }
-        j++;
+        section++;
       }
     }
     catch (Exception localException)
@@ -289,16 +289,16 @@ public class BookController
     }
     try
     {
-      if (this.sectionIndex != j)
-        this.sectionIndex = j;
-      this.currentSection = ((BookSection)getBook().getSections().get(j));
+      if (this.sectionIndex != section)
+        this.sectionIndex = section;
+      this.currentSection = ((BookSection)getBook().getSections().get(section));
     }
     catch (Exception localException)
     {
       Logger.log(getClass().toString(), "getSectionPagePosition", localException.toString());
     }
     // Example: with sections [a,b] and [c,d], "d" returns 1 and makes the second section current.
-    return k;
+    return position;
   }
 
   /**
@@ -362,16 +362,16 @@ public class BookController
   {
     if (!this.currentPageId.equals(this.currentPage.getPageData().getId()))
     {
-      int i = this.pageIds.indexOf(this.currentPage.getPageData().getId());
+      int position = this.pageIds.indexOf(this.currentPage.getPageData().getId());
       // Index 0 falls back to the page currentPageId names.
-      String str = i == 0 ? this.currentPageId : (String)this.pageIds.get(i - 1);
+      String previousPageId = position == 0 ? this.currentPageId : (String)this.pageIds.get(position - 1);
       if (PlaybackController.getInstance().canTurnPage())
       {
         replaceCurrentPage(-1);
-        loadPage(str);
+        loadPage(previousPageId);
         getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
         showPageFlip(false);
-        updateNavButtons(i - 1);
+        updateNavButtons(position - 1);
       }
     }
   }
@@ -382,24 +382,24 @@ public class BookController
    */
   private void flipToNextPage()
   {
-    int i = this.pageIds.indexOf(this.currentPage.getPageData().getId());
-    if ((i != -1 + this.pageIds.size()) && (PlaybackController.getInstance().canTurnPage()))
+    int position = this.pageIds.indexOf(this.currentPage.getPageData().getId());
+    if ((position != -1 + this.pageIds.size()) && (PlaybackController.getInstance().canTurnPage()))
     {
       replaceCurrentPage(1);
-      loadPage((String)this.pageIds.get(i + 1));
+      loadPage((String)this.pageIds.get(position + 1));
       getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
       showPageFlip(true);
-      // i + 1 is the position of the page just loaded.
-      updateNavButtons(i + 1);
+      // position + 1 is the position of the page just loaded.
+      updateNavButtons(position + 1);
     }
   }
 
   /**
-   * paramInt is the page's position in the current section. 0 hides the back button and the last
+   * position is the page's position in the current section. 0 hides the back button and the last
    * position hides the forward button. 4 (INVISIBLE) keeps their layout space, and 8 (GONE) drops
    * it.
    */
-  public void updateNavButtons(int paramInt)
+  public void updateNavButtons(int position)
   {
     // These views are raised on every call, because a page added to the layout later is drawn
     // above them.
@@ -415,7 +415,7 @@ public class BookController
       {
         if (this.prevButton != null)
         {
-          if (paramInt == 0)
+          if (position == 0)
           {
             this.prevButton.setVisibility(4);
           }
@@ -429,7 +429,7 @@ public class BookController
         {
           // Example: in a 5-page section the forward button hides at position 4, and position -1
           // shows both buttons.
-          if (paramInt == -1 + this.currentSection.pageIds.size())
+          if (position == -1 + this.currentSection.pageIds.size())
           {
             this.nextButton.setVisibility(4);
           }
@@ -461,18 +461,18 @@ public class BookController
   }
 
   /**
-   * Flips from position paramInt1 to paramInt2 in the section at sectionIndex. The flip runs
-   * forward when paramInt1 < paramInt2, so -1 as the source always flips forward. Nothing happens
+   * Flips from position fromPosition to toPosition in the section at sectionIndex. The flip runs
+   * forward when fromPosition < toPosition, so -1 as the source always flips forward. Nothing happens
    * until a page with data is showing.
    */
-  public void flipToPageIndex(int paramInt1, int paramInt2)
+  public void flipToPageIndex(int fromPosition, int toPosition)
   {
     if ((this.currentPage == null) || (this.currentPage.getPageData() == null))
       return;
-    // paramInt2 must be a valid position in that section, or get throws.
-    this.targetPageId = ((String)((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.get(paramInt2));
+    // toPosition must be a valid position in that section, or get throws.
+    this.targetPageId = ((String)((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.get(toPosition));
     animatePageChange();
-    this.pageFlipView.startFlip(paramInt1 < paramInt2, new FlipFinishCallback(this));
+    this.pageFlipView.startFlip(fromPosition < toPosition, new FlipFinishCallback(this));
   }
 
   public void setOverlayView(View paramView)
@@ -489,14 +489,14 @@ public class BookController
    * A null prev or next argument keeps the earlier button. The gallery and section buttons are
    * always replaced, even with null.
    */
-  public void setNavButtons(ImageButton paramImageButton1, ImageButton paramImageButton2, ImageButton paramImageButton3, ImageButton paramImageButton4)
+  public void setNavButtons(ImageButton prevButton, ImageButton nextButton, ImageButton galleryToggleButton, ImageButton sectionButton)
   {
-    this.galleryToggleButton = paramImageButton3;
-    this.sectionButton = paramImageButton4;
-    if (paramImageButton1 != null)
-      this.prevButton = paramImageButton1;
-    if (paramImageButton2 != null)
-      this.nextButton = paramImageButton2;
+    this.galleryToggleButton = galleryToggleButton;
+    this.sectionButton = sectionButton;
+    if (prevButton != null)
+      this.prevButton = prevButton;
+    if (nextButton != null)
+      this.nextButton = nextButton;
     if (this.sectionButton != null)
       this.sectionButton.setOnClickListener(new NextSectionClickListener(this));
     if (this.galleryToggleButton != null)
@@ -596,18 +596,18 @@ public class BookController
                 if (paramBehaviorData.functionValue.startsWith("pdffile://"))
                 {
                   MediaManager.getInstance().stopAll();
-                  String str2 = paramBehaviorData.functionValue.substring(10, paramBehaviorData.functionValue.length());
-                  ResourceLoader.getInstance().prepareFile(this.currentPage.getContext(), str2);
-                  Uri localUri = Uri.fromFile(ResourceLoader.getInstance().getFile(this.currentPage.getContext(), str2));
-                  Intent localIntent2 = new Intent("android.intent.action.VIEW", localUri);
-                  localIntent2.setClass(this.currentPage.getContext(), MuPDFActivity.class);
-                  this.currentPage.getContext().startActivity(localIntent2);
+                  String pdfPath = paramBehaviorData.functionValue.substring(10, paramBehaviorData.functionValue.length());
+                  ResourceLoader.getInstance().prepareFile(this.currentPage.getContext(), pdfPath);
+                  Uri localUri = Uri.fromFile(ResourceLoader.getInstance().getFile(this.currentPage.getContext(), pdfPath));
+                  Intent pdfIntent = new Intent("android.intent.action.VIEW", localUri);
+                  pdfIntent.setClass(this.currentPage.getContext(), MuPDFActivity.class);
+                  this.currentPage.getContext().startActivity(pdfIntent);
                 }
                 else if (!paramBehaviorData.functionValue.startsWith("video://"))
                 {
-                  String str1 = paramBehaviorData.functionValue;
-                  Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(str1));
-                  this.currentPage.getContext().startActivity(localIntent1);
+                  String url = paramBehaviorData.functionValue;
+                  Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                  this.currentPage.getContext().startActivity(urlIntent);
                 }
               }
               catch (Exception localException)
@@ -654,8 +654,8 @@ public class BookController
   {
     this.currentPage = paramViewPage;
     this.currentPage.setPageData(paramPageData);
-    String str = paramPageData.getId();
-    findPageIndex(str);
+    String pageId = paramPageData.getId();
+    findPageIndex(pageId);
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
     startPlay();
     // Buttons are set as for position 0, whatever the page's real position is.
@@ -670,17 +670,17 @@ public class BookController
   /**
    * Without sections, the given view is shown with the data it already holds.
    */
-  public void openPageById(ViewPage paramViewPage, String paramString)
+  public void openPageById(ViewPage paramViewPage, String pageId)
   {
     this.currentPage = paramViewPage;
-    int i = findPageIndex(paramString);
+    int position = findPageIndex(pageId);
     // When sections exist, loadPage replaces the given view with a new ViewPage, and the argument
     // only supplies the context.
     if (this.book.getSections() != null)
-      loadPage(paramString);
+      loadPage(pageId);
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
     startPlay();
-    updateNavButtons(i);
+    updateNavButtons(position);
     if ((this.book.getBookInfo().backgroundMusic != null) && (this.book.getBookInfo().backgroundMusic.length() > 0))
       playBackgroundMusic();
     this.pageIds = this.currentPage.getPageData().getPageIds();
@@ -707,18 +707,18 @@ public class BookController
    * Ids that no section lists are ignored. The switch is posted, so it runs after the current
    * callback returns.
    */
-  public void scheduleShowPage(String paramString)
+  public void scheduleShowPage(String pageId)
   {
-    if (containsPage(paramString))
-      getPageLayout().post(new PageLoadTask(this, paramString));
+    if (containsPage(pageId))
+      getPageLayout().post(new PageLoadTask(this, pageId));
   }
 
   /**
-   * Runs every behavior of the component whose eventName equals paramString. A behavior whose
+   * Runs every behavior of the component whose eventName equals eventName. A behavior whose
    * target is not on the page is redirected to this component, and that change stays in the
    * behavior. Always returns false.
    */
-  public boolean runContainerBehavior(ComponentData paramComponentData, String paramString)
+  public boolean runContainerBehavior(ComponentData paramComponentData, String eventName)
   {
     try
     {
@@ -726,7 +726,7 @@ public class BookController
       {
         for (BehaviorData localBehaviorData : (ArrayList<BehaviorData>)paramComponentData.behaviors)
         {
-          if (paramString.equals(localBehaviorData.eventName))
+          if (eventName.equals(localBehaviorData.eventName))
           {
             if (this.currentPage.findComponent(localBehaviorData.componentId) == null)
               localBehaviorData.componentId = paramComponentData.componentId;
@@ -743,9 +743,9 @@ public class BookController
     return false;
   }
 
-  public PageData getPageData(String paramString)
+  public PageData getPageData(String pageId)
   {
-    return BookDataLoader.getInstance().loadPage(getActivity(), paramString);
+    return BookDataLoader.getInstance().loadPage(getActivity(), pageId);
   }
 
   /**
@@ -761,8 +761,8 @@ public class BookController
       this.currentSection = ((BookSection)this.book.getSections().get(0));
       if (this.currentSection.pageIds != null)
       {
-        String str = (String)this.currentSection.getPageIds().get(0);
-        scheduleShowPage(str);
+        String firstPageId = (String)this.currentSection.getPageIds().get(0);
+        scheduleShowPage(firstPageId);
       }
     }
   }
@@ -771,11 +771,11 @@ public class BookController
    * -1 goes back and any other value goes forward. The call is ignored when the page disables
    * navigation or turns are not allowed.
    */
-  public void turnPage(int paramInt)
+  public void turnPage(int direction)
   {
     if ((this.currentPage.getPageData().isNavigationEnabled()) && (PlaybackController.getInstance().canTurnPage()))
     {
-      if (paramInt == -1)
+      if (direction == -1)
         previousPage();
       else
         nextPage();
@@ -818,11 +818,11 @@ public class BookController
    * A negative value goes back, and zero or a positive value goes forward. Nothing happens until a
    * shown page has set pageIds.
    */
-  public void flipByDirection(int paramInt)
+  public void flipByDirection(int direction)
   {
     if ((this.pageIds == null) || (this.pageIds.size() <= 0))
       return;
-    if (paramInt < 0)
+    if (direction < 0)
     {
       flipToPreviousPage();
       return;
@@ -887,9 +887,9 @@ public class BookController
   /**
    * The position is within the section at sectionIndex. Out-of-range values throw.
    */
-  public String getPageIdAt(int paramInt)
+  public String getPageIdAt(int position)
   {
-    return (String)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds().get(paramInt);
+    return (String)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds().get(position);
   }
 
   /**
@@ -904,11 +904,11 @@ public class BookController
   /**
    * Looks the title up among the book's page sizes. No match returns an empty string.
    */
-  public String getTocTitle(String paramString)
+  public String getTocTitle(String pageId)
   {
     for (PageSize localPageSize : (ArrayList<PageSize>)this.book.getPages())
     {
-      if (localPageSize.pageId.equals(paramString))
+      if (localPageSize.pageId.equals(pageId))
         return localPageSize.title;
     }
     return "";
@@ -917,22 +917,22 @@ public class BookController
   public void previousPage()
   {
     // At position 0 the playback controller is told a boundary was reached, and no flip happens.
-    int i = findPageIndex(this.currentPageId);
-    if (i == 0)
+    int position = findPageIndex(this.currentPageId);
+    if (position == 0)
       PlaybackController.getInstance().onBoundaryReached();
     else
-      flipToPageIndex(i, i - 1);
+      flipToPageIndex(position, position - 1);
   }
 
   public void nextPage()
   {
-    int i = findPageIndex(this.currentPageId);
+    int position = findPageIndex(this.currentPageId);
     // At the section's last position the playback controller is told a boundary was reached, and
     // no flip happens.
-    if (i == -1 + ((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.size())
+    if (position == -1 + ((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.size())
       PlaybackController.getInstance().onBoundaryReached();
     else
-      flipToPageIndex(i, i + 1);
+      flipToPageIndex(position, position + 1);
   }
 
   /**
@@ -961,14 +961,14 @@ public class BookController
    */
   public void openCurrentSection()
   {
-    String str;
+    String pageId;
     if (StringUtil.isEmpty(this.book.getBookInfo().startPageId))
-      str = (String)this.currentSection.getPageIds().get(0);
+      pageId = (String)this.currentSection.getPageIds().get(0);
     else
-      str = this.book.getBookInfo().startPageId;
+      pageId = this.book.getBookInfo().startPageId;
     if (ScreenConfig.tabletLayout)
     {
-      PageData localPageData = getPageData(str);
+      PageData localPageData = getPageData(pageId);
       if ((ScreenConfig.landscape) && (localPageData.getOrientation().equals(ViewPage.PORTRAIT)) && (localPageData.getLinkPageId().equals("")))
       {
         // 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is SCREEN_ORIENTATION_LANDSCAPE.
@@ -990,11 +990,11 @@ public class BookController
         }
         else
         {
-          str = localPageData.getLinkPageId();
+          pageId = localPageData.getLinkPageId();
         }
       }
     }
-    scheduleShowPage(str);
+    scheduleShowPage(pageId);
   }
 
   /**
@@ -1069,8 +1069,8 @@ public class BookController
   public ArrayList buildGalleryItems()
   {
     this.galleryItems = new ArrayList();
-    for (String str : (ArrayList<String>)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds())
-      this.galleryItems.add(getTocTitle(str));
+    for (String pageId : (ArrayList<String>)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds())
+      this.galleryItems.add(getTocTitle(pageId));
     return this.galleryItems;
   }
 
