@@ -86,7 +86,7 @@ public class BookController
 
   Bitmap decodedBitmap = null;
 
-  private ArrayList pageIds = null;
+  private ArrayList<String> pageIds = null;
   public Book book;
   protected ViewPage currentPage;
   protected ViewPage visiblePage;
@@ -272,9 +272,9 @@ public class BookController
       {
         if (section >= getBook().getSections().size())
           return -1;
-        for (position = 0; position < ((BookSection)getBook().getSections().get(section)).getPageIds().size(); position++)
+        for (position = 0; position < getBook().getSections().get(section).getPageIds().size(); position++)
         {
-          if (((String)((BookSection)getBook().getSections().get(section)).getPageIds().get(position)).equals(pageId))
+          if (getBook().getSections().get(section).getPageIds().get(position).equals(pageId))
             break search;
         }
         section++;
@@ -291,7 +291,7 @@ public class BookController
     {
       if (this.sectionIndex != section)
         this.sectionIndex = section;
-      this.currentSection = ((BookSection)getBook().getSections().get(section));
+      this.currentSection = getBook().getSections().get(section);
     }
     catch (Exception localException)
     {
@@ -364,7 +364,7 @@ public class BookController
     {
       int position = this.pageIds.indexOf(this.currentPage.getPageData().getId());
       // Index 0 falls back to the page currentPageId names.
-      String previousPageId = position == 0 ? this.currentPageId : (String)this.pageIds.get(position - 1);
+      String previousPageId = position == 0 ? this.currentPageId : this.pageIds.get(position - 1);
       if (PlaybackController.getInstance().canTurnPage())
       {
         replaceCurrentPage(-1);
@@ -386,7 +386,7 @@ public class BookController
     if ((position != -1 + this.pageIds.size()) && (PlaybackController.getInstance().canTurnPage()))
     {
       replaceCurrentPage(1);
-      loadPage((String)this.pageIds.get(position + 1));
+      loadPage(this.pageIds.get(position + 1));
       getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
       showPageFlip(true);
       // position + 1 is the position of the page just loaded.
@@ -470,7 +470,7 @@ public class BookController
     if ((this.currentPage == null) || (this.currentPage.getPageData() == null))
       return;
     // toPosition must be a valid position in that section, or get throws.
-    this.targetPageId = ((String)((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.get(toPosition));
+    this.targetPageId = getBook().getSections().get(this.sectionIndex).pageIds.get(toPosition);
     animatePageChange();
     this.pageFlipView.startFlip(fromPosition < toPosition, new FlipFinishCallback(this));
   }
@@ -724,7 +724,7 @@ public class BookController
     {
       if ((paramComponentData.behaviors != null) && (paramComponentData.behaviors.size() != 0))
       {
-        for (BehaviorData localBehaviorData : (ArrayList<BehaviorData>)paramComponentData.behaviors)
+        for (BehaviorData localBehaviorData : paramComponentData.behaviors)
         {
           if (eventName.equals(localBehaviorData.eventName))
           {
@@ -758,10 +758,10 @@ public class BookController
       playBackgroundMusic();
     if (this.book.getSections() != null)
     {
-      this.currentSection = ((BookSection)this.book.getSections().get(0));
+      this.currentSection = this.book.getSections().get(0);
       if (this.currentSection.pageIds != null)
       {
-        String firstPageId = (String)this.currentSection.getPageIds().get(0);
+        String firstPageId = this.currentSection.getPageIds().get(0);
         scheduleShowPage(firstPageId);
       }
     }
@@ -844,9 +844,9 @@ public class BookController
     {
       for (int i = 0; i < getBook().getSections().size(); i++)
       {
-        for (int j = 0; j < ((BookSection)getBook().getSections().get(i)).getPageIds().size(); j++)
+        for (int j = 0; j < getBook().getSections().get(i).getPageIds().size(); j++)
         {
-          if (((String)((BookSection)getBook().getSections().get(i)).getPageIds().get(j)).equals(pageId))
+          if (getBook().getSections().get(i).getPageIds().get(j).equals(pageId))
             return true;
         }
       }
@@ -869,10 +869,10 @@ public class BookController
     {
       for (int i = 0; i < getBook().getSections().size(); i++)
       {
-        for (int k = 0; k < ((BookSection)getBook().getSections().get(i)).getPageIds().size(); k++)
+        for (int k = 0; k < getBook().getSections().get(i).getPageIds().size(); k++)
         {
           // Example: with sections [a,b] and [c,d], "c" returns 0.
-          if (((String)((BookSection)getBook().getSections().get(i)).getPageIds().get(k)).equals(pageId))
+          if (getBook().getSections().get(i).getPageIds().get(k).equals(pageId))
             return k;
         }
       }
@@ -889,7 +889,7 @@ public class BookController
    */
   public String getPageIdAt(int position)
   {
-    return (String)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds().get(position);
+    return getBook().getSections().get(this.sectionIndex).getPageIds().get(position);
   }
 
   /**
@@ -906,7 +906,7 @@ public class BookController
    */
   public String getTocTitle(String pageId)
   {
-    for (PageSize localPageSize : (ArrayList<PageSize>)this.book.getPages())
+    for (PageSize localPageSize : this.book.getPages())
     {
       if (localPageSize.pageId.equals(pageId))
         return localPageSize.title;
@@ -929,7 +929,7 @@ public class BookController
     int position = findPageIndex(this.currentPageId);
     // At the section's last position the playback controller is told a boundary was reached, and
     // no flip happens.
-    if (position == -1 + ((BookSection)getBook().getSections().get(this.sectionIndex)).pageIds.size())
+    if (position == -1 + getBook().getSections().get(this.sectionIndex).pageIds.size())
       PlaybackController.getInstance().onBoundaryReached();
     else
       flipToPageIndex(position, position + 1);
@@ -963,7 +963,7 @@ public class BookController
   {
     String pageId;
     if (StringUtil.isEmpty(this.book.getBookInfo().startPageId))
-      pageId = (String)this.currentSection.getPageIds().get(0);
+      pageId = this.currentSection.getPageIds().get(0);
     else
       pageId = this.book.getBookInfo().startPageId;
     if (ScreenConfig.tabletLayout)
@@ -1069,7 +1069,7 @@ public class BookController
   public ArrayList buildGalleryItems()
   {
     this.galleryItems = new ArrayList();
-    for (String pageId : (ArrayList<String>)((BookSection)getBook().getSections().get(this.sectionIndex)).getPageIds())
+    for (String pageId : getBook().getSections().get(this.sectionIndex).getPageIds())
       this.galleryItems.add(getTocTitle(pageId));
     return this.galleryItems;
   }
