@@ -8,16 +8,16 @@ class GalleryItemClickListener
 {
   final BookController owner;
 
-  GalleryItemClickListener(BookController paramBookViewer)
+  GalleryItemClickListener(BookController owner)
   {
-    this.owner = paramBookViewer;
+    this.owner = owner;
   }
 
   /**
    * Hides the gallery, clears the playback controller's gallery flag, then navigates to the
    * clicked page. Any failure is only printed.
    */
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     try
     {
@@ -26,8 +26,8 @@ class GalleryItemClickListener
       PlaybackController.getInstance().galleryOpen = false;
       // The item position is read as an index into the current section's page ids, so items must
       // follow that order.
-      String str = BookController.getInstance().getPageIdAt(paramInt);
-      BookController.getInstance().navigateToPage(str);
+      String pageId = BookController.getInstance().getPageIdAt(position);
+      BookController.getInstance().navigateToPage(pageId);
       return;
     }
     catch (Exception localException)

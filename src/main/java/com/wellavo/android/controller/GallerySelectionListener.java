@@ -8,21 +8,21 @@ class GallerySelectionListener
 {
   final BookController owner;
 
-  GallerySelectionListener(BookController paramBookViewer)
+  GallerySelectionListener(BookController owner)
   {
-    this.owner = paramBookViewer;
+    this.owner = owner;
   }
 
   /**
    * Only keeps the indicator text in step with the selected item. Losing the selection changes
    * nothing.
    */
-  public void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
     this.owner.gallery.updateIndicatorText();
   }
 
-  public void onNothingSelected(AdapterView paramAdapterView)
+  public void onNothingSelected(AdapterView parent)
   {
   }
 }

@@ -9,12 +9,12 @@ class GalleryToggleListener
 {
   final BookController owner;
 
-  GalleryToggleListener(BookController paramBookViewer)
+  GalleryToggleListener(BookController owner)
   {
-    this.owner = paramBookViewer;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clicks are ignored while galleryLoading is set, so a gallery that is still being filled is
     // not toggled again.

@@ -9,12 +9,12 @@ class NextSectionClickListener
 {
   final BookController owner;
 
-  NextSectionClickListener(BookController paramBookController)
+  NextSectionClickListener(BookController owner)
   {
-    this.owner = paramBookController;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Always opens the first section. An empty, non-null section list makes get(0) throw. The
     // gallery is hidden before the section opens.

@@ -6,10 +6,10 @@ class PageLoadTask
   private final String pageId;
   final BookController owner;
 
-  PageLoadTask(BookController paramBookController, String paramString)
+  PageLoadTask(BookController owner, String pageId)
   {
-    this.owner = paramBookController;
-    this.pageId = paramString;
+    this.owner = owner;
+    this.pageId = pageId;
   }
 
   /**

@@ -6,10 +6,10 @@ class PageSwitchTask
   private final String pageId;
   final BookController owner;
 
-  PageSwitchTask(BookController paramBookViewer, String paramString)
+  PageSwitchTask(BookController owner, String pageId)
   {
-    this.owner = paramBookViewer;
-    this.pageId = paramString;
+    this.owner = owner;
+    this.pageId = pageId;
   }
 
   /**

@@ -9,12 +9,12 @@ class SectionOpenListener
 {
   final BookController owner;
 
-  SectionOpenListener(BookController paramBookViewer)
+  SectionOpenListener(BookController owner)
   {
-    this.owner = paramBookViewer;
+    this.owner = owner;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // This always opens the first section. An empty, non-null section list makes get(0) throw. The
     // gallery is hidden before the section opens.

@@ -7,9 +7,9 @@ class SectionSyncTask
 {
   final BookController owner;
 
-  SectionSyncTask(BookController paramBookController)
+  SectionSyncTask(BookController owner)
   {
-    this.owner = paramBookController;
+    this.owner = owner;
   }
 
   /**
@@ -20,19 +20,19 @@ class SectionSyncTask
   {
 	// Captured before findPageIndex changes currentSection.
 	BookSection section = this.owner.currentSection;
-    int i = 0;
+    int fromPosition = 0;
     if (this.owner.currentPage.getPageData() != null)
     {
-      i = this.owner.findPageIndex(this.owner.currentPage.getPageData().getId());
+      fromPosition = this.owner.findPageIndex(this.owner.currentPage.getPageData().getId());
     }
-    int j = this.owner.findPageIndex(this.owner.targetPageId);
+    int toPosition = this.owner.findPageIndex(this.owner.targetPageId);
     if (section.id.equals(this.owner.currentSection.id))
     {
-      this.owner.flipToPageIndex(i, j);
+      this.owner.flipToPageIndex(fromPosition, toPosition);
     }
     else
     {
-      this.owner.flipToPageIndex(-1, j);
+      this.owner.flipToPageIndex(-1, toPosition);
     }
   }
 }
