@@ -2,8 +2,6 @@ package com.wellavo.android.controller;
 
 import android.view.View;
 
-import com.wellavo.android.attribute.model.BookSection;
-
 class SectionOpenListener
   implements View.OnClickListener
 {
@@ -20,7 +18,7 @@ class SectionOpenListener
     // gallery is hidden before the section opens.
     if (this.owner.book.getSections() != null)
     {
-      this.owner.currentSection = ((BookSection)this.owner.book.getSections().get(0));
+      this.owner.currentSection = this.owner.book.getSections().get(0);
       this.owner.hideGallery();
       if (this.owner.currentSection.pageIds != null)
         this.owner.openCurrentSection();
