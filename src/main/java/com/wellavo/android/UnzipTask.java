@@ -14,13 +14,13 @@ class UnzipTask extends AsyncTask<Object, Integer, Boolean> {
 	 * 解压加载数据
 	 */
 	@Override
-	protected Boolean doInBackground(Object... arg0) {
-		return loadData(arg0);
+	protected Boolean doInBackground(Object... params) {
+		return loadData(params);
 	}
 
 	@Override
-	protected void onPostExecute(Boolean args) {
-		showResult(args);
+	protected void onPostExecute(Boolean result) {
+		showResult(result);
 	}
 	
 	/**

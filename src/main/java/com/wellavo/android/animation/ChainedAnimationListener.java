@@ -89,7 +89,7 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		index ++;
 		if(index < this.animationSet.getAnimations().size()) {
 			((Animation)this.animationSet.getAnimations().get(index)).setAnimationListener(this);
@@ -136,11 +136,11 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		// Fires for every child start, not once per chain.
 		BookController.getInstance().runContainerBehavior(((ViewComponent)target).getData(),"BEHAVIOR_ON_ANIMATION_PLAY");
 
