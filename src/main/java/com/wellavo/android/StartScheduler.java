@@ -18,11 +18,11 @@ class StartScheduler implements StartCallback {
 		long leastDelay = 0;
 		
 		//设置多少秒后开始执行
-		if(activity.autoPlayConfig.getSettings().getAutoPlayDelay() == 0) {
-			activity.autoPlayConfig.getSettings().setAutoPlayDelay(3);
+		if(activity.book.getSettings().getAutoPlayDelay() == 0) {
+			activity.book.getSettings().setAutoPlayDelay(3);
 		}
 		// Seconds are converted to milliseconds, e.g. 3 becomes 3000.
-		int delay = Double.valueOf(activity.autoPlayConfig.getSettings().getAutoPlayDelay()*1000).intValue();
+		int delay = Double.valueOf(activity.book.getSettings().getAutoPlayDelay()*1000).intValue();
 		
 		// Time already spent since construction is subtracted. With 3000 ms and 1200 ms elapsed,
 		// the wait is 1800 ms; past 3000 ms it is 0.

@@ -45,7 +45,7 @@ public class WellavoActivity extends Activity {
 	ImageButton sectionButton;
 	Dialog loadingDialog;
 	/** The book, whose settings give the start delay. */
-	Book autoPlayConfig;
+	Book book;
 	/** Shows the incoming page's snapshot during a slide flip. */
 	public View nextPageView;
 	private FrameLayout rootLayout;
@@ -59,7 +59,7 @@ public class WellavoActivity extends Activity {
 		setRequestedOrientation(ScreenConfig.landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		BookController.getInstance().setActivity(this);
-		autoPlayConfig = BookController.getInstance().getBook();
+		book = BookController.getInstance().getBook();
 		rootLayout = new FrameLayout(this);
 		setContentView(rootLayout);
 		ActivityRegistry.getInstance().register(this);
@@ -85,7 +85,7 @@ public class WellavoActivity extends Activity {
 
 	void onDataLoaded() {
 		buildLayout();
-		BookController.getInstance().openPageById(new ViewPage(this), autoPlayConfig.getHomePageId());
+		BookController.getInstance().openPageById(new ViewPage(this), book.getHomePageId());
 	}
 
 	/**
