@@ -46,14 +46,14 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 	public void play(View target) {
 		this.target = target;
 		
-		((Animation)animationSet.getAnimations().get(index)).setAnimationListener(this);
+		animationSet.getAnimations().get(index).setAnimationListener(this);
 		// With a positive delay, DelayStarter starts the current child after delay ms and also
 		// makes target visible.
 		if(delay > 0) {
 			DelayStarter delayStarter = new DelayStarter(this,delay,100);
 			delayStarter.start();
 		}else {
-			this.target.startAnimation((Animation)animationSet.getAnimations().get(index));
+			this.target.startAnimation(animationSet.getAnimations().get(index));
 		}
 		// play() counts the first pass, even while it is still waiting on the delay; each restart
 		// in onAnimationEnd counts one more.
@@ -92,8 +92,8 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		index ++;
 		if(index < this.animationSet.getAnimations().size()) {
-			((Animation)this.animationSet.getAnimations().get(index)).setAnimationListener(this);
-			target.startAnimation((Animation)this.animationSet.getAnimations().get(index));
+			this.animationSet.getAnimations().get(index).setAnimationListener(this);
+			target.startAnimation(this.animationSet.getAnimations().get(index));
 		}else {
 			// After the final pass, a zero translate replaces the running animation. The offsets
 			// are then committed to the data position and the layout.
@@ -124,8 +124,8 @@ public class ChainedAnimationListener implements Animation.AnimationListener {
 				// Restarts the chain from the first child.
 				index = 0;
 				repeatCount ++;
-				((Animation)this.animationSet.getAnimations().get(index)).setAnimationListener(this);
-				target.startAnimation((Animation)this.animationSet.getAnimations().get(index));
+				this.animationSet.getAnimations().get(index).setAnimationListener(this);
+				target.startAnimation(this.animationSet.getAnimations().get(index));
 				
 				if(target instanceof Controllable){
 					((Controllable) target).notifyFinished();

@@ -2,7 +2,6 @@ package com.wellavo.android.animation;
 
 import android.os.CountDownTimer;
 import android.view.View;
-import android.view.animation.Animation;
 
 /**
  * Starts the owner's current child animation once the countdown ends. Ticks do nothing.
@@ -25,7 +24,7 @@ public class DelayStarter extends CountDownTimer {
 	public void onFinish() {
 		// The target becomes visible only when the animation actually starts.
 		owner.target.setVisibility(View.VISIBLE);
-		owner.target.startAnimation((Animation)owner.animationSet.getAnimations().get(owner.index));
+		owner.target.startAnimation(owner.animationSet.getAnimations().get(owner.index));
 
 	}
 	
