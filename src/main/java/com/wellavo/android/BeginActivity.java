@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.wellavo.android.attribute.BookDataLoader;
 import com.wellavo.android.attribute.model.Book;
-import com.wellavo.android.attribute.model.PageSize;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.ActivityRegistry;
@@ -111,10 +110,10 @@ public class BeginActivity extends Activity
         
         try
         {
-        	// Page index 1 gives the sample size. With fewer than two pages, a non-PageSize entry
+        	// Page index 1 gives the sample size. With fewer than two pages
         	// or a non-numeric size, the earlier sample values stay.
-        	ScreenConfig.sampleWidth = Integer.valueOf( ((PageSize)book.getPages().get( 1 )).width );
-        	ScreenConfig.sampleHeight = Integer.valueOf( ((PageSize)book.getPages().get( 1 )).height );
+        	ScreenConfig.sampleWidth = Integer.valueOf( book.getPages().get( 1 ).width );
+        	ScreenConfig.sampleHeight = Integer.valueOf( book.getPages().get( 1 ).height );
         }
         catch( Exception e )
         {
