@@ -1,10 +1,13 @@
 package com.wellavo.android.controller;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -97,11 +100,11 @@ public class BookController
   private AbstractPageFlipView secondaryFlipView;
 
   /**
-   * 8 is View.GONE. Hiding the gallery this way also turns auto-play off.
+   * Hiding the gallery this way also turns auto-play off.
    */
   final void hideGallery()
   {
-    this.gallery.setVisibility(8);
+    this.gallery.setVisibility(View.GONE);
     this.gallery.hideIndicator();
     ScreenConfig.autoPlay = false;
   }
@@ -313,8 +316,7 @@ public class BookController
       localComponentData.setSourcePath(this.book.getBookInfo().backgroundMusic);
       localComponentData.loop = true;
       this.audioComponent = new AudioComponent(getActivity(), localComponentData);
-      // 0 is fully transparent.
-      this.audioComponent.setBackgroundColor(0);
+      this.audioComponent.setBackgroundColor(Color.TRANSPARENT);
       this.audioComponent.load();
       this.audioComponent.setData(localComponentData);
       this.audioComponent.refresh();
@@ -396,7 +398,7 @@ public class BookController
 
   /**
    * position is the page's position in the current section. 0 hides the back button and the last
-   * position hides the forward button. 4 (INVISIBLE) keeps their layout space, and 8 (GONE) drops
+   * position hides the forward button. INVISIBLE keeps their layout space, and GONE drops
    * it.
    */
   public void updateNavButtons(int position)
@@ -417,11 +419,11 @@ public class BookController
         {
           if (position == 0)
           {
-            this.prevButton.setVisibility(4);
+            this.prevButton.setVisibility(View.INVISIBLE);
           }
           else
           {
-            this.prevButton.setVisibility(0);
+            this.prevButton.setVisibility(View.VISIBLE);
             this.prevButton.bringToFront();
           }
         }
@@ -431,27 +433,27 @@ public class BookController
           // shows both buttons.
           if (position == -1 + this.currentSection.pageIds.size())
           {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
           }
           else
           {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.bringToFront();
           }
         }
         if (this.sectionButton != null)
-          this.sectionButton.setVisibility(0);
+          this.sectionButton.setVisibility(View.VISIBLE);
         if (this.galleryToggleButton != null)
-          this.galleryToggleButton.setVisibility(0);
+          this.galleryToggleButton.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.prevButton.setVisibility(8);
-        this.nextButton.setVisibility(8);
+        this.prevButton.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.GONE);
         if (this.sectionButton != null)
-          this.sectionButton.setVisibility(8);
+          this.sectionButton.setVisibility(View.GONE);
         if (this.galleryToggleButton != null)
-          this.galleryToggleButton.setVisibility(8);
+          this.galleryToggleButton.setVisibility(View.GONE);
       }
     }
     catch (Exception localException)
@@ -936,18 +938,18 @@ public class BookController
   }
 
   /**
-   * 17 is Gravity.CENTER, 1 is VERTICAL and -16777216 is opaque black (0xFF000000). The text
+   * A centred vertical column of black text and a progress bar. The text
    * starts empty, and the progress bar is 100 by 100 px.
    */
   public LinearLayout createLoadingView()
   {
     LinearLayout localLinearLayout = new LinearLayout(this.activity);
-    localLinearLayout.setGravity(17);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setGravity(Gravity.CENTER);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     ProgressBar localProgressBar = new ProgressBar(this.activity);
     localProgressBar.setMax(100);
     TextView localTextView = new TextView(this.activity);
-    localTextView.setTextColor(-16777216);
+    localTextView.setTextColor(Color.BLACK);
     localLinearLayout.addView(localTextView);
     localLinearLayout.addView(localProgressBar, new LinearLayout.LayoutParams(100, 100));
     return localLinearLayout;
@@ -971,8 +973,7 @@ public class BookController
       PageData localPageData = getPageData(pageId);
       if ((ScreenConfig.landscape) && (localPageData.getOrientation().equals(ViewPage.PORTRAIT)) && (localPageData.getLinkPageId().equals("")))
       {
-        // 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.activity.resetLayout();
         this.activity.rebuildLayout();
         ScreenConfig.landscape = false;
@@ -982,7 +983,7 @@ public class BookController
       {
         if (localPageData.getLinkPageId().equals(""))
         {
-          this.activity.setRequestedOrientation(0);
+          this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
           this.activity.resetLayout();
           this.activity.rebuildLayout();
           ScreenConfig.landscape = true;

@@ -21,7 +21,7 @@ class GalleryItemClickListener
   {
     try
     {
-      this.owner.gallery.setVisibility(8);
+      this.owner.gallery.setVisibility(View.GONE);
       this.owner.gallery.hideIndicator();
       PlaybackController.getInstance().galleryOpen = false;
       // The item position is read as an index into the current section's page ids, so items must

@@ -21,11 +21,11 @@ class GalleryToggleListener
     if (!this.owner.galleryLoading)
       try
       {
-        // 0 is View.VISIBLE and 8 is View.GONE. An open gallery is closed and playback of the page
+        // An open gallery is closed and playback of the page
         // resumes.
-        if (this.owner.gallery.getVisibility() == 0)
+        if (this.owner.gallery.getVisibility() == View.VISIBLE)
         {
-          this.owner.gallery.setVisibility(8);
+          this.owner.gallery.setVisibility(View.GONE);
           this.owner.gallery.hideIndicator();
           this.owner.startPlay();
           return;
@@ -40,7 +40,7 @@ class GalleryToggleListener
         // This is set before the gallery is shown and filled, so further clicks are ignored while
         // it stays set.
         this.owner.galleryLoading = true;
-        this.owner.gallery.setVisibility(0);
+        this.owner.gallery.setVisibility(View.VISIBLE);
         this.owner.gallery.bringToFront();
         this.owner.setupGallery();
         // The page's components are paused rather than stopped, so closing the gallery can resume
