@@ -524,90 +524,90 @@ public class BookController
    * first. Anything else targets a component on the current page. Every exception is logged and
    * swallowed.
    */
-  public void runBehavior(BehaviorData paramBehaviorData)
+  public void runBehavior(BehaviorData behavior)
   {
     try
     {
-      if (paramBehaviorData.functionName.matches("FUNCTION_GOTO_PAGE"))
+      if (behavior.functionName.matches("FUNCTION_GOTO_PAGE"))
       {
-        navigateToPage(paramBehaviorData.functionValue);
+        navigateToPage(behavior.functionValue);
       }
-      else if ((!paramBehaviorData.functionName.matches("FUNCTION_GOTO_LASETPAGE")) && (!paramBehaviorData.functionName.matches("FUNCTION_BACK_LASTPAGE")))
+      else if ((!behavior.functionName.matches("FUNCTION_GOTO_LASETPAGE")) && (!behavior.functionName.matches("FUNCTION_BACK_LASTPAGE")))
       {
-        if (paramBehaviorData.functionName.matches("FUNCTION_DISABLE_AUTO_PLAY_BOOK"))
+        if (behavior.functionName.matches("FUNCTION_DISABLE_AUTO_PLAY_BOOK"))
         {
           ScreenConfig.autoPlay = false;
         }
-        else if (paramBehaviorData.functionName.matches("FUNCTION_AUTO_PLAY_BOOK"))
+        else if (behavior.functionName.matches("FUNCTION_AUTO_PLAY_BOOK"))
         {
           ScreenConfig.autoPlay = true;
         }
-        else if (paramBehaviorData.functionName.matches("FUNCTION_PAGE_CHANGE"))
+        else if (behavior.functionName.matches("FUNCTION_PAGE_CHANGE"))
         {
-          scheduleShowPage(paramBehaviorData.functionValue);
+          scheduleShowPage(behavior.functionValue);
         }
-        else if (paramBehaviorData.functionName.matches("FUNCTION_PLAY_BACKGROUND_MUSIC"))
+        else if (behavior.functionName.matches("FUNCTION_PLAY_BACKGROUND_MUSIC"))
         {
           getInstance().playBackgroundMusic();
         }
-        else if (paramBehaviorData.functionName.matches("FUNCTION_STOP_BACKGROUND_MUSIC"))
+        else if (behavior.functionName.matches("FUNCTION_STOP_BACKGROUND_MUSIC"))
         {
           // Stop and pause both only pause the music. With no music component this throws, and the
           // catch below handles it.
           getInstance().getAudioComponent().pause();
         }
-        else if (paramBehaviorData.functionName.matches("FUNCTION_PAUSE_BACKGROUND_MUSIC"))
+        else if (behavior.functionName.matches("FUNCTION_PAUSE_BACKGROUND_MUSIC"))
         {
           getInstance().getAudioComponent().pause();
         }
         else
         {
-          ViewComponent localViewComponent = this.currentPage.findComponent(paramBehaviorData.componentId);
-          if (localViewComponent == null)
+          ViewComponent component = this.currentPage.findComponent(behavior.componentId);
+          if (component == null)
           {
             // The fallback id is written back into the behavior, so later runs use the alternate
             // id directly.
-            paramBehaviorData.componentId = paramBehaviorData.alternateComponentId;
-            localViewComponent = this.currentPage.findComponent(paramBehaviorData.componentId);
+            behavior.componentId = behavior.alternateComponentId;
+            component = this.currentPage.findComponent(behavior.componentId);
           }
-          if (localViewComponent != null)
+          if (component != null)
           {
             // Each name is tested in turn rather than in an else-chain, but at most one can match.
-            if (paramBehaviorData.functionName.matches("FUNCTION_PLAY_ANIMATION"))
-              localViewComponent.start2();
-            if (paramBehaviorData.functionName.matches("FUNCTION_STOP_ANIMATION"))
-              localViewComponent.finish();
-            if (paramBehaviorData.functionName.matches("FUNCTION_PLAY_VIDEO_AUDIO"))
-              localViewComponent.refresh();
-            if (paramBehaviorData.functionName.matches("FUNCTION_HIDE"))
-              localViewComponent.hide();
-            if (paramBehaviorData.functionName.matches("FUNCTION_STOP_VIDEO_AUDIO"))
-              localViewComponent.recycle();
-            if (paramBehaviorData.functionName.matches("FUNCTION_PAUSE_VIDEO_AUDIO"))
-              localViewComponent.pause();
-            if (paramBehaviorData.functionName.matches("FUNCTION_SHOW"))
-              localViewComponent.show2();
-            if (paramBehaviorData.functionName.matches("FUNCTION_RESUME_VIDEO_AUDIO"))
-              localViewComponent.resume();
-            if ((paramBehaviorData.functionName.matches("FUNCTION_CHANGE_SIZE")) && (ScrollTextViewComponent.class.isInstance(localViewComponent)))
-              ((ScrollTextViewComponent)localViewComponent).changeSize(paramBehaviorData.functionValue);
-            if (paramBehaviorData.functionName.matches("FUNCTION_GOTO_URL"))
+            if (behavior.functionName.matches("FUNCTION_PLAY_ANIMATION"))
+              component.start2();
+            if (behavior.functionName.matches("FUNCTION_STOP_ANIMATION"))
+              component.finish();
+            if (behavior.functionName.matches("FUNCTION_PLAY_VIDEO_AUDIO"))
+              component.refresh();
+            if (behavior.functionName.matches("FUNCTION_HIDE"))
+              component.hide();
+            if (behavior.functionName.matches("FUNCTION_STOP_VIDEO_AUDIO"))
+              component.recycle();
+            if (behavior.functionName.matches("FUNCTION_PAUSE_VIDEO_AUDIO"))
+              component.pause();
+            if (behavior.functionName.matches("FUNCTION_SHOW"))
+              component.show2();
+            if (behavior.functionName.matches("FUNCTION_RESUME_VIDEO_AUDIO"))
+              component.resume();
+            if ((behavior.functionName.matches("FUNCTION_CHANGE_SIZE")) && (ScrollTextViewComponent.class.isInstance(component)))
+              ((ScrollTextViewComponent)component).changeSize(behavior.functionValue);
+            if (behavior.functionName.matches("FUNCTION_GOTO_URL"))
             {
               try
               {
-                if (paramBehaviorData.functionValue.startsWith("pdffile://"))
+                if (behavior.functionValue.startsWith("pdffile://"))
                 {
                   MediaManager.getInstance().stopAll();
-                  String pdfPath = paramBehaviorData.functionValue.substring(10, paramBehaviorData.functionValue.length());
+                  String pdfPath = behavior.functionValue.substring(10, behavior.functionValue.length());
                   ResourceLoader.getInstance().prepareFile(this.currentPage.getContext(), pdfPath);
                   Uri localUri = Uri.fromFile(ResourceLoader.getInstance().getFile(this.currentPage.getContext(), pdfPath));
                   Intent pdfIntent = new Intent("android.intent.action.VIEW", localUri);
                   pdfIntent.setClass(this.currentPage.getContext(), MuPDFActivity.class);
                   this.currentPage.getContext().startActivity(pdfIntent);
                 }
-                else if (!paramBehaviorData.functionValue.startsWith("video://"))
+                else if (!behavior.functionValue.startsWith("video://"))
                 {
-                  String url = paramBehaviorData.functionValue;
+                  String url = behavior.functionValue;
                   Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                   this.currentPage.getContext().startActivity(urlIntent);
                 }
@@ -652,11 +652,11 @@ public class BookController
    * First display of a given page. It makes the page's section current and starts playback and
    * music. The page becomes the anchor for flipByDirection.
    */
-  public void openPage(ViewPage paramViewPage, PageData paramPageData)
+  public void openPage(ViewPage page, PageData pageData)
   {
-    this.currentPage = paramViewPage;
-    this.currentPage.setPageData(paramPageData);
-    String pageId = paramPageData.getId();
+    this.currentPage = page;
+    this.currentPage.setPageData(pageData);
+    String pageId = pageData.getId();
     findPageIndex(pageId);
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
     startPlay();
@@ -672,9 +672,9 @@ public class BookController
   /**
    * Without sections, the given view is shown with the data it already holds.
    */
-  public void openPageById(ViewPage paramViewPage, String pageId)
+  public void openPageById(ViewPage page, String pageId)
   {
-    this.currentPage = paramViewPage;
+    this.currentPage = page;
     int position = findPageIndex(pageId);
     // When sections exist, loadPage replaces the given view with a new ViewPage, and the argument
     // only supplies the context.
@@ -716,23 +716,23 @@ public class BookController
   }
 
   /**
-   * Runs every behavior of the component whose eventName equals eventName. A behavior whose
+   * Runs every behavior of the component whose eventName equals the one given. A behavior whose
    * target is not on the page is redirected to this component, and that change stays in the
    * behavior. Always returns false.
    */
-  public boolean runContainerBehavior(ComponentData paramComponentData, String eventName)
+  public boolean runContainerBehavior(ComponentData componentData, String eventName)
   {
     try
     {
-      if ((paramComponentData.behaviors != null) && (paramComponentData.behaviors.size() != 0))
+      if ((componentData.behaviors != null) && (componentData.behaviors.size() != 0))
       {
-        for (BehaviorData localBehaviorData : paramComponentData.behaviors)
+        for (BehaviorData behavior : componentData.behaviors)
         {
-          if (eventName.equals(localBehaviorData.eventName))
+          if (eventName.equals(behavior.eventName))
           {
-            if (this.currentPage.findComponent(localBehaviorData.componentId) == null)
-              localBehaviorData.componentId = paramComponentData.componentId;
-            runBehavior(localBehaviorData);
+            if (this.currentPage.findComponent(behavior.componentId) == null)
+              behavior.componentId = componentData.componentId;
+            runBehavior(behavior);
           }
         }
         return false;
@@ -789,12 +789,12 @@ public class BookController
     this.overlayLayout = paramRelativeLayout;
   }
 
-  public void replacePage(ViewPage paramViewPage)
+  public void replacePage(ViewPage page)
   {
-    this.currentPage = paramViewPage;
+    this.currentPage = page;
     getPageLayout().addView(this.currentPage, this.currentPage.getPageLayoutParams());
-    paramViewPage.prepareComponents();
-    paramViewPage.playComponents();
+    page.prepareComponents();
+    page.playComponents();
   }
 
   public void setSecondaryFlipView(AbstractPageFlipView paramAbstractPageFlipView)
