@@ -31,7 +31,7 @@ public class AnimationPlayer implements Animation.AnimationListener {
 		
 	}
 
-	public void playAnimation(ArrayList<AnimationItem> animations, View imageView, int width, int height){
+	public void playAnimation(ArrayList<AnimationItem> animations, View imageView, int x, int y){
 		
 		AnimationBuilder animationBuilder = new AnimationBuilder(animations);
 		AnimationSet animationSet = animationBuilder.buildAnimationSet(
@@ -39,8 +39,8 @@ public class AnimationPlayer implements Animation.AnimationListener {
 				imageView.getLayoutParams().height,
 				ScreenConfig.screenWidth,
 				ScreenConfig.screenHeight,
-				width, 
-				height);
+				x, 
+				y);
 		
 		// With no built set, nothing plays and visibility is left unchanged.
 		if (animationSet == null) {
