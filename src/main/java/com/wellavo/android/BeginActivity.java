@@ -76,15 +76,15 @@ public class BeginActivity extends Activity
 		{
 			ScreenConfig.landscape = false;
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
-			ScreenConfig.shortSide = AppConfig.display.getWidth();
-			ScreenConfig.longSide = AppConfig.display.getHeight();
+			ScreenConfig.requestedWidth = AppConfig.display.getWidth();
+			ScreenConfig.requestedHeight = AppConfig.display.getHeight();
 		}
 		else 
 		{
 			ScreenConfig.landscape = true;
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
-			ScreenConfig.shortSide = AppConfig.display.getHeight();
-			ScreenConfig.longSide = AppConfig.display.getWidth();
+			ScreenConfig.requestedWidth = AppConfig.display.getHeight();
+			ScreenConfig.requestedHeight = AppConfig.display.getWidth();
 		}
 		
 		// This block runs after the one above and overrides its orientation and sides with the
@@ -92,19 +92,19 @@ public class BeginActivity extends Activity
 		if ( ScreenConfig.landscape )
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
-			ScreenConfig.shortSide = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
-			ScreenConfig.longSide = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedWidth = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedHeight = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
 		}
 		else
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
-			ScreenConfig.shortSide = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
-			ScreenConfig.longSide = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedWidth = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedHeight = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
 		}
 		
 		// A portrait 480x800 display gives screenWidth 480 and screenHeight 800.
-		ScreenConfig.screenHeight = ScreenConfig.longSide;
-		ScreenConfig.screenWidth = ScreenConfig.shortSide;
+		ScreenConfig.screenHeight = ScreenConfig.requestedHeight;
+		ScreenConfig.screenWidth = ScreenConfig.requestedWidth;
 		
         BookController.getInstance().setBook( book );
         

@@ -32,8 +32,8 @@ public class WellavoReader extends WellavoActivity
 		ScreenConfig.horVerMode = false; //非横竖屏双向模式
 		// The sides and page size match what BeginActivity derives from a 480x800 portrait
 		// display.
-		ScreenConfig.shortSide = 480; 
-		ScreenConfig.longSide = 800;
+		ScreenConfig.requestedWidth = 480; 
+		ScreenConfig.requestedHeight = 800;
 		ScreenConfig.sampleWidth = 320;
 		ScreenConfig.sampleHeight = 280;
 		ScreenConfig.scale = 1.0f; //缩放大小比为1:1

@@ -21,8 +21,8 @@ public class ScreenConfig {
 	public static boolean horVerMode = false;
 	public static boolean landscape = false;
 	/** The screen's width and height in the requested orientation, set at start. */
-	public static int shortSide;
-	public static int longSide;
+	public static int requestedWidth;
+	public static int requestedHeight;
 	public static int screenWidth;
 	public static int screenHeight;
 	/** The size of a page of the book (its thumbnail's proportions). */
