@@ -477,14 +477,14 @@ public class BookController
     this.pageFlipView.startFlip(fromPosition < toPosition, new FlipFinishCallback(this));
   }
 
-  public void setOverlayView(View paramView)
+  public void setOverlayView(View overlayView)
   {
-    this.overlayView = paramView;
+    this.overlayView = overlayView;
   }
 
-  public void setWindowManager(WindowManager paramWindowManager)
+  public void setWindowManager(WindowManager windowManager)
   {
-    this.windowManager = paramWindowManager;
+    this.windowManager = windowManager;
   }
 
   /**
@@ -508,14 +508,14 @@ public class BookController
   /**
    * The layout must be a WellavoRelativeLayout, or the cast throws.
    */
-  public void setPageLayout(RelativeLayout paramRelativeLayout)
+  public void setPageLayout(RelativeLayout pageLayout)
   {
-    this.pageLayout = ((WellavoRelativeLayout)paramRelativeLayout);
+    this.pageLayout = ((WellavoRelativeLayout)pageLayout);
   }
 
-  public void setActivity(WellavoActivity paramWellavoActivity)
+  public void setActivity(WellavoActivity activity)
   {
-    this.activity = paramWellavoActivity;
+    this.activity = activity;
   }
 
   /**
@@ -633,9 +633,9 @@ public class BookController
     }
   }
 
-  public void setBook(Book paramBook)
+  public void setBook(Book book)
   {
-    this.book = paramBook;
+    this.book = book;
   }
 
   /**
@@ -690,19 +690,19 @@ public class BookController
     this.visiblePage = this.currentPage;
   }
 
-  public void setAudioComponent(AudioComponent paramAudioComponent)
+  public void setAudioComponent(AudioComponent audioComponent)
   {
-    this.audioComponent = paramAudioComponent;
+    this.audioComponent = audioComponent;
   }
 
-  public void setGallery(AbstractGalley paramAbstractGalley)
+  public void setGallery(AbstractGalley gallery)
   {
-    this.gallery = paramAbstractGalley;
+    this.gallery = gallery;
   }
 
-  public void setPageFlipView(AbstractPageFlipView paramAbstractPageFlipView)
+  public void setPageFlipView(AbstractPageFlipView pageFlipView)
   {
-    this.pageFlipView = paramAbstractPageFlipView;
+    this.pageFlipView = pageFlipView;
   }
 
   /**
@@ -784,9 +784,9 @@ public class BookController
     }
   }
 
-  public void setOverlayLayout(RelativeLayout paramRelativeLayout)
+  public void setOverlayLayout(RelativeLayout overlayLayout)
   {
-    this.overlayLayout = paramRelativeLayout;
+    this.overlayLayout = overlayLayout;
   }
 
   public void replacePage(ViewPage page)
@@ -797,9 +797,9 @@ public class BookController
     page.playComponents();
   }
 
-  public void setSecondaryFlipView(AbstractPageFlipView paramAbstractPageFlipView)
+  public void setSecondaryFlipView(AbstractPageFlipView secondaryFlipView)
   {
-    this.secondaryFlipView = paramAbstractPageFlipView;
+    this.secondaryFlipView = secondaryFlipView;
   }
 
   /**
@@ -832,9 +832,9 @@ public class BookController
     flipToNextPage();
   }
 
-  public void setCurrentPage(ViewPage paramViewPage)
+  public void setCurrentPage(ViewPage page)
   {
-    this.currentPage = paramViewPage;
+    this.currentPage = page;
   }
 
   /**
