@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.wellavo.android.attribute.BookDataLoader;
 import com.wellavo.android.attribute.model.Book;
-import com.wellavo.android.attribute.model.PageSize;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.config.ScreenConfig;
 import com.wellavo.android.controller.ActivityRegistry;
@@ -77,15 +76,15 @@ public class BeginActivity extends Activity
 		{
 			ScreenConfig.landscape = false;
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
-			ScreenConfig.shortSide = AppConfig.display.getWidth();
-			ScreenConfig.longSide = AppConfig.display.getHeight();
+			ScreenConfig.requestedWidth = AppConfig.display.getWidth();
+			ScreenConfig.requestedHeight = AppConfig.display.getHeight();
 		}
 		else 
 		{
 			ScreenConfig.landscape = true;
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
-			ScreenConfig.shortSide = AppConfig.display.getHeight();
-			ScreenConfig.longSide = AppConfig.display.getWidth();
+			ScreenConfig.requestedWidth = AppConfig.display.getHeight();
+			ScreenConfig.requestedHeight = AppConfig.display.getWidth();
 		}
 		
 		// This block runs after the one above and overrides its orientation and sides with the
@@ -93,28 +92,28 @@ public class BeginActivity extends Activity
 		if ( ScreenConfig.landscape )
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
-			ScreenConfig.shortSide = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
-			ScreenConfig.longSide = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedWidth = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedHeight = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
 		}
 		else
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
-			ScreenConfig.shortSide = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
-			ScreenConfig.longSide = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedWidth = Math.min( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
+			ScreenConfig.requestedHeight = Math.max( AppConfig.display.getHeight(), AppConfig.display.getWidth() );
 		}
 		
 		// A portrait 480x800 display gives screenWidth 480 and screenHeight 800.
-		ScreenConfig.screenHeight = ScreenConfig.longSide;
-		ScreenConfig.screenWidth = ScreenConfig.shortSide;
+		ScreenConfig.screenHeight = ScreenConfig.requestedHeight;
+		ScreenConfig.screenWidth = ScreenConfig.requestedWidth;
 		
         BookController.getInstance().setBook( book );
         
         try
         {
-        	// Page index 1 gives the sample size. With fewer than two pages, a non-PageSize entry
+        	// Page index 1 gives the sample size. With fewer than two pages
         	// or a non-numeric size, the earlier sample values stay.
-        	ScreenConfig.sampleWidth = Integer.valueOf( ((PageSize)book.getPages().get( 1 )).width );
-        	ScreenConfig.sampleHeight = Integer.valueOf( ((PageSize)book.getPages().get( 1 )).height );
+        	ScreenConfig.sampleWidth = Integer.valueOf( book.getPages().get( 1 ).width );
+        	ScreenConfig.sampleHeight = Integer.valueOf( book.getPages().get( 1 ).height );
         }
         catch( Exception e )
         {
